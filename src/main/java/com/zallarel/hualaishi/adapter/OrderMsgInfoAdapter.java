@@ -1,0 +1,36 @@
+package com.zallarel.hualaishi.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tz.fivecourier.R;
+import com.zallarel.hualaishi.bean.result.HttpResultOrderMsgInfo;
+
+import java.util.List;
+
+/**
+ * Binds one order message per row, filling the date and content views in the supplied row layout.
+ */
+public class OrderMsgInfoAdapter extends BaseArrayAdapter<HttpResultOrderMsgInfo>{
+	
+	public OrderMsgInfoAdapter(Context context, int layid,List<HttpResultOrderMsgInfo> list) {
+		super(context, layid, list);
+	}
+
+	/**
+	 * The parameter is Object, so the cast below relies on the list holding only
+	 * HttpResultOrderMsgInfo items.
+	 */
+	@Override
+	public void bindView(Object obj, int position, View view) {
+		HttpResultOrderMsgInfo  msgInfo = (HttpResultOrderMsgInfo) obj;
+		
+		TextView tv_date = (TextView) view.findViewById(R.id.tv_msg_date);
+		TextView tv_content = (TextView) view.findViewById(R.id.tv_msg_content);
+		
+		tv_date.setText(msgInfo.getMsg_date());
+		tv_content.setText(msgInfo.getMsg_content());
+	}
+
+}
