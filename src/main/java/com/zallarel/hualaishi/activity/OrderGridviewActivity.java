@@ -46,7 +46,7 @@ public class OrderGridviewActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				goodList = (ArrayList<HttpResultOrderMatergood>) initMaterGoodList(typeList.get(position). getMgTypeid());
+				goodList = (ArrayList<HttpResultOrderMatergood>) initMaterGoodList(typeList.get(position). getMgTypeid().intValue());
 				MgTypename = typeList.get(position). getMgTypename().toString();
 
 			}

@@ -111,7 +111,6 @@ public class PersonUpdatePasswordActivity extends BaseActivity implements
 	/**
 	 * Override本地验证回调方法
 	 */
-	@Override
 	public void preValidation() {
 
 	}
@@ -124,7 +123,7 @@ public class PersonUpdatePasswordActivity extends BaseActivity implements
 	 * @see com.mobsandgeeks.saripaar.Validator.ValidationListener#onSuccess()
 	 */
 	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		// Reached only after every annotated rule passes: required and 6 to 16 letters or digits.
 		doUpdatepwd();
 	}
@@ -134,7 +133,7 @@ public class PersonUpdatePasswordActivity extends BaseActivity implements
 	 *      com.mobsandgeeks.saripaar.Rule)
 	 */
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String errorMessage = failedRule.getFailureMessage();
 
 		if (failedView instanceof EditText) {
@@ -149,7 +148,6 @@ public class PersonUpdatePasswordActivity extends BaseActivity implements
 	/**
 	 * @see com.mobsandgeeks.saripaar.Validator.ValidationListener#onValidationCancelled()
 	 */
-	@Override
 	public void onValidationCancelled() {
 
 	}

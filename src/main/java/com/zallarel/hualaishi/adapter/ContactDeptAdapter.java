@@ -19,7 +19,7 @@ public class ContactDeptAdapter extends BaseArrayAdapter<HttpResultCommunicate> 
 	}
 
 	@Override
-	public void bindView(Object obj, int position, View view) {
+	public void bindView(HttpResultCommunicate obj, int position, View view) {
 		HttpResultCommunicate data = (HttpResultCommunicate) obj;
 		TextView tv_deptname = (TextView) view.findViewById(R.id.tv_deptname);
 		TextView tv_num = (TextView) view.findViewById(R.id.tv_num);

@@ -175,10 +175,4 @@ public class EmploeeAdapter extends BaseArrayAdapter<HttpResultUnderingData> {
 		});
 	}
 
-	@Override
-	public void bindView(Object obj, int position, View view) {
-		// Routes the base class's untyped call to the typed overload; the items must be
-		// HttpResultUnderingData.
-		bindView((HttpResultUnderingData) obj, position, view);
-	}
 }

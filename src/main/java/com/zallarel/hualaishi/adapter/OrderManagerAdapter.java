@@ -24,7 +24,7 @@ public class OrderManagerAdapter extends BaseArrayAdapter<HttpResultOrderMsgInfo
 	 * holds anything else.
 	 */
 	@Override
-	public void bindView(Object obj, int position, View view) {
+	public void bindView(HttpResultOrderMsgInfo obj, int position, View view) {
 		HttpResultOrderMsgInfo  msgInfo = (HttpResultOrderMsgInfo) obj;
 		
 		TextView tv_date = (TextView) view.findViewById(R.id.tv_msg_date);

@@ -23,7 +23,7 @@ public class OrderMsgInfoAdapter extends BaseArrayAdapter<HttpResultOrderMsgInfo
 	 * HttpResultOrderMsgInfo items.
 	 */
 	@Override
-	public void bindView(Object obj, int position, View view) {
+	public void bindView(HttpResultOrderMsgInfo obj, int position, View view) {
 		HttpResultOrderMsgInfo  msgInfo = (HttpResultOrderMsgInfo) obj;
 		
 		TextView tv_date = (TextView) view.findViewById(R.id.tv_msg_date);

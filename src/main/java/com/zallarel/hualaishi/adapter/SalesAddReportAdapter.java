@@ -210,9 +210,5 @@ Context context;
 		
 	}
 	
-	@Override
-	public void bindView(Object obj, int i, View view) {
-		bindView((HttpResultScrapDetail) obj, i, view);
-	}
 
 }

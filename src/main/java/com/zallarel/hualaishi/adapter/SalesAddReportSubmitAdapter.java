@@ -139,9 +139,5 @@ Context context;
 		
 	}
 	
-	@Override
-	public void bindView(Object obj, int i, View view) {
-		bindView((HttpRequestScrapAddReport) obj, i, view);
-	}
 	
 }

@@ -96,10 +96,6 @@ public class SalesReportAdapter extends BaseArrayAdapter<HttpResultScrapManager>
 	    
 	}
 
-	@Override
-	public void bindView(Object obj, int i, View view) {
-		bindView((HttpResultScrapManager) obj, i, view);
-	}
 
 	
 }

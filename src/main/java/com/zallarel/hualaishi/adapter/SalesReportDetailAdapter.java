@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Adapter for the detail page of one report: one row per goods item with its picture and name.
  */
-public class SalesReportDetailAdapter extends BaseArrayAdapter<HttpResultScrapManager> {
+public class SalesReportDetailAdapter extends BaseArrayAdapter<HttpResultScrapDetail> {
 	
 	private DisplayImageOptions options;
 	List<HttpResultScrapDetail> datalist;
@@ -66,9 +66,5 @@ public class SalesReportDetailAdapter extends BaseArrayAdapter<HttpResultScrapMa
 	    
 	}
 
-	@Override
-	public void bindView(Object obj, int i, View view) {
-		bindView((HttpResultScrapDetail) obj, i, view);
-	}
 	
 }

@@ -19,6 +19,8 @@ public class ResponseParams4UserLogin extends BaseResponseParams {
     private String userId;
     @SerializedName("state")
     private String state;
+    @SerializedName("signResult")
+    private String signResult;// 签约协议页面(html),不为空时展示
     /**
      * 账户ID	taccountId
      * 用户名	userName
@@ -60,6 +62,10 @@ public class ResponseParams4UserLogin extends BaseResponseParams {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getSignResult() {
+        return signResult;
     }
 
     public String[] getParamNames() {

@@ -22,7 +22,7 @@ public class EmployeeListAdapter extends BaseArrayAdapter<HttpResultEmployee>{
 	}
 
 	@Override
-	public void bindView(Object obj, int position, View view) {
+	public void bindView(HttpResultEmployee obj, int position, View view) {
 		   // The cast assumes every list item is an HttpResultEmployee.
 		   HttpResultEmployee info=(HttpResultEmployee) obj;
 

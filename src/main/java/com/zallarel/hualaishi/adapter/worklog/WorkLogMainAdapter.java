@@ -112,11 +112,6 @@ public class WorkLogMainAdapter extends BaseArrayAdapter<HttpResultWorkLogDetail
 		});
 	}
 
-	@Override
-	public void bindView(Object obj, int position, View view) {
-		// Items must be HttpResultWorkLogDetail, or the cast throws ClassCastException.
-		bindView((HttpResultWorkLogDetail) obj, position, view);
-	}
 
 	/**
 	 * Holds the row's views; one is created on every bind.

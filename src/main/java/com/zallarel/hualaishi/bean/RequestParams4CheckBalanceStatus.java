@@ -1,0 +1,107 @@
+package com.zallarel.hualaishi.bean;
+
+/**
+ * 查询余额状态请求参数
+ */
+public class RequestParams4CheckBalanceStatus extends BaseRequestParams {
+
+	private String formatID;
+	private String ksn;
+	private String encTracks;// 加密磁道数据
+	private String track1Length;
+	private String track2Length;
+	private String track3Length;
+	private String randomNumber;// 随机数
+	private String maskedPAN;// 屏蔽后的卡号
+	private String expiryDate;// 有效期
+	private String cardHolderName;// 持卡人姓名
+	private String currencyCode;// 币种
+
+	public String getFormatID() {
+		return formatID;
+	}
+
+	public void setFormatID(String formatID) {
+		this.formatID = formatID;
+	}
+
+	public String getKsn() {
+		return ksn;
+	}
+
+	public void setKsn(String ksn) {
+		this.ksn = ksn;
+	}
+
+	public String getEncTracks() {
+		return encTracks;
+	}
+
+	public void setEncTracks(String encTracks) {
+		this.encTracks = encTracks;
+	}
+
+	public String getTrack1Length() {
+		return track1Length;
+	}
+
+	public void setTrack1Length(String track1Length) {
+		this.track1Length = track1Length;
+	}
+
+	public String getTrack2Length() {
+		return track2Length;
+	}
+
+	public void setTrack2Length(String track2Length) {
+		this.track2Length = track2Length;
+	}
+
+	public String getTrack3Length() {
+		return track3Length;
+	}
+
+	public void setTrack3Length(String track3Length) {
+		this.track3Length = track3Length;
+	}
+
+	public String getRandomNumber() {
+		return randomNumber;
+	}
+
+	public void setRandomNumber(String randomNumber) {
+		this.randomNumber = randomNumber;
+	}
+
+	public String getMaskedPAN() {
+		return maskedPAN;
+	}
+
+	public void setMaskedPAN(String maskedPAN) {
+		this.maskedPAN = maskedPAN;
+	}
+
+	public String getExpiryDate() {
+		return expiryDate;
+	}
+
+	public void setExpiryDate(String expiryDate) {
+		this.expiryDate = expiryDate;
+	}
+
+	public String getCardHolderName() {
+		return cardHolderName;
+	}
+
+	public void setCardHolderName(String cardHolderName) {
+		this.cardHolderName = cardHolderName;
+	}
+
+	public String getCurrencyCode() {
+		return currencyCode;
+	}
+
+	public void setCurrencyCode(String currencyCode) {
+		this.currencyCode = currencyCode;
+	}
+}
