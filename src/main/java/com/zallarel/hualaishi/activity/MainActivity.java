@@ -192,8 +192,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (event.getRepeatCount() == 0))
+		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
 			dialog(this);
+			return true; // 由对话框决定是否退出，不再交给默认的返回处理(会直接关闭页面)
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -8,6 +8,13 @@ import com.loopj.android.http.RequestParams;
 public class HttpClient {
 	
   private static AsyncHttpClient client = new AsyncHttpClient();
+
+  static {
+      // 系统代理设置（http.proxyHost/http.proxyPort）同样用于本客户端
+      String proxyHost = System.getProperty("http.proxyHost");
+      if (proxyHost != null && proxyHost.length() > 0)
+          client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+  }
 	
   public static void get(String host,String url, RequestParams params,AsyncHttpResponseHandler responseHandler) {
       client.get(getAbsoluteUrl(host,url), params, responseHandler);

@@ -1,0 +1,93 @@
+package com.zallarel.hualaishi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.tz.fivecourier.R;
+import com.zallarel.hualaishi.activity.LoginActivity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+/** The shared rule: starts the backend stand-in once per JVM and waits for the app's replies. */
+public class Phone extends ExternalResource {
+
+	private static final long LIMIT_MS = 15000;
+	public Backend backend;
+
+	@Override
+	protected void before() throws Exception {
+		backend = Backend.start();
+	}
+
+	/** Logs in through the login screen as a person would; returns the Intent of the screen it opened. */
+	public Intent login(String account, String password) throws Exception {
+		Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+				LoginActivity.class));
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((TextView) activity.findViewById(R.id.login_account)).setText(account);
+		((TextView) activity.findViewById(R.id.login_password)).setText(password);
+		activity.findViewById(R.id.login_btn).performClick();
+		settle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The texts a person sees under the view, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown())
+			return texts;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
+	/** Runs the main looper until the condition holds; false when the limit passed first. */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + LIMIT_MS;
+		while (System.currentTimeMillis() < end) {
+			// the looper's clock moves with real time, so delayed posts run as on a phone
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			if (condition.call())
+				return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/**
+	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
+	 * and no post is due within two seconds; requests sent while it runs reach the backend well within
+	 * its first 300 ms.
+	 */
+	public void settle() throws Exception {
+		final long start = System.currentTimeMillis();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+				return System.currentTimeMillis() - start >= 300 && backend.quiet(300)
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
+			}
+		});
+	}
+}

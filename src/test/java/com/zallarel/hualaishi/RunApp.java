@@ -1,0 +1,240 @@
+package com.zallarel.hualaishi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
+ * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms"),
+ * printing each screen's texts, toasts and dialogs and writing target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+	@Rule
+	public Phone phone = new Phone();
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private int toasts, dialogs, screen;
+
+	@Test
+	public void run() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0);
+		launcher.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+		start(launcher);
+		show("start");
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			if (step.trim().length() > 0) {
+				perform(step.trim().split("\\s+", 3));
+				show(step.trim());
+			}
+		}
+	}
+
+	private void perform(String[] step) throws Exception {
+		String word = step[0];
+		if (word.equals("type")) {
+			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
+		} else if (word.equals("click")) {
+			find(step[1]).performClick();
+		} else if (word.equals("item")) {
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			int n = Integer.parseInt(step[2]);
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		} else if (word.equals("button")) {
+			String text = join(step, 1);
+			View button = findText(top(), text);
+			if (button == null)
+				throw new IllegalArgumentException("no button " + text);
+			button.performClick();
+		} else if (word.equals("back")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				dialog.onBackPressed();
+			} else {
+				Activity activity = current();
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
+		} else if (word.equals("wait")) {
+			final long end = System.currentTimeMillis() + Long.parseLong(step[1]);
+			Phone.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return System.currentTimeMillis() >= end;
+				}
+			});
+		} else {
+			throw new IllegalArgumentException("unknown step " + word);
+		}
+	}
+
+	private static String join(String[] parts, int from) {
+		StringBuilder text = new StringBuilder();
+		for (int i = from; i < parts.length; i++)
+			text.append(i > from ? " " : "").append(parts[i]);
+		return text.toString();
+	}
+
+	private void start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private Activity current() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Waits for the replies, then follows started and finished activities until nothing moves. */
+	private void follow() throws Exception {
+		boolean moved = true;
+		while (moved) {
+			phone.settle();
+			moved = false;
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				if (!stack.isEmpty())
+					stack.get(stack.size() - 1).pause().stop();
+				start(next);
+				moved = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					boolean wasTop = i == stack.size() - 1;
+					stack.remove(i).pause().stop().destroy();
+					if (wasTop && !stack.isEmpty())
+						stack.get(stack.size() - 1).restart().resume();
+					moved = true;
+				}
+			}
+		}
+	}
+
+	/** The topmost window's views: a showing popup or dialog, else the activity. */
+	private View top() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			return popup.getContentView().getRootView();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			return dialog.getWindow().getDecorView();
+		return current().getWindow().getDecorView();
+	}
+
+	private View find(String idName) throws Exception {
+		int id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
+		View view = top().findViewById(id);
+		if (view == null)
+			throw new IllegalArgumentException("no view " + idName + " on this screen");
+		return view;
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private void show(String step) throws Exception {
+		follow();
+		System.out.println("== " + step + " -> " + (stack.isEmpty() ? "(no activity)" : current().getClass().getName()));
+		if (stack.isEmpty())
+			return;
+		View root = top();
+		print(root);
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		List<Dialog> open = ShadowDialog.getShownDialogs();
+		for (; dialogs < open.size(); dialogs++) {
+			Dialog dialog = open.get(dialogs);
+			if (dialog instanceof AlertDialog)
+				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / "
+						+ shadowOf((AlertDialog) dialog).getMessage());
+			else
+				System.out.println("dialog: " + dialog.getClass().getName());
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d.png", screen)));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("screen: target/screens/" + String.format("%02d.png", screen));
+		}
+		screen++;
+	}
+
+	private static void print(View view) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0)
+				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	private static String name(View view) {
+		if (view.getId() == View.NO_ID)
+			return "-";
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return "#" + view.getId();
+		}
+	}
+}
