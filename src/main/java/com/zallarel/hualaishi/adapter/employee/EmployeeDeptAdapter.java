@@ -1,13 +1,11 @@
 package com.zallarel.hualaishi.adapter.employee;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tz.fivecourier.R;
+import com.zallarel.hualaishi.adapter.BaseArrayAdapter;
 import com.zallarel.hualaishi.bean.result.HttpResultDepartment;
 
 import java.util.ArrayList;
@@ -15,38 +13,14 @@ import java.util.ArrayList;
 /**
  * 添加员工时选择门店（部门）的列表：每行显示门店名称。
  */
-public class EmployeeDeptAdapter extends BaseAdapter {
-
-	private ArrayList<HttpResultDepartment> list;
-	private LayoutInflater inflater;
+public class EmployeeDeptAdapter extends BaseArrayAdapter<HttpResultDepartment> {
 
 	public EmployeeDeptAdapter(ArrayList<HttpResultDepartment> list, Activity activity) {
-		this.list = list;
-		this.inflater = LayoutInflater.from(activity);
+		super(activity, R.layout.item_locat_place, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_locat_place, parent, false);
-		}
-		TextView tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-		tv_address.setText(list.get(position).getDepName());
-		return convertView;
+	public void bindView(HttpResultDepartment obj, int position, View view) {
+		((TextView) view.findViewById(R.id.tv_address)).setText(obj.getDepName());
 	}
 }
