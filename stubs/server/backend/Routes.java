@@ -1,6 +1,7 @@
 // Stand-in for the app's backend servers: the endpoints Backend serves, each doing the real work on the
-// in-memory data seeded from stubs/backend-data.json. One private method per endpoint, registered in
-// install(); own backend paths are /demo/app/... (post) and /demo-app/app/... (post1).
+// in-memory data seeded from stubs/backend-data.json. One method per endpoint, registered in install();
+// each area's endpoints sit in a subclass of their own (XxxRoutes), with the helpers below.
+// Own backend paths are /demo/app/... (post) and /demo-app/app/... (post1).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,10 +22,10 @@ import java.util.Map;
 import backend.Backend.Request;
 import backend.Backend.Route;
 
-public final class Routes {
+public class Routes {
 
 	/** A reply that ends a call early (unknown account, bad signature...). */
-	private static final class Refusal extends RuntimeException {
+	static final class Refusal extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 		final Object reply;
 
@@ -34,7 +35,7 @@ public final class Routes {
 	}
 
 	/** A route that answers a Refusal's reply and handles one call at a time on the shared data. */
-	private abstract class Call implements Route {
+	abstract class Call implements Route {
 		public Object handle(Request request) {
 			synchronized (data) {
 				try {
@@ -48,10 +49,10 @@ public final class Routes {
 		abstract Object answer(Request request);
 	}
 
-	private final Backend backend;
-	private final JsonObject data;
+	final Backend backend;
+	final JsonObject data;
 
-	private Routes(Backend backend) {
+	Routes(Backend backend) {
 		this.backend = backend;
 		this.data = backend.data;
 	}
@@ -60,7 +61,7 @@ public final class Routes {
 		new Routes(backend).install();
 	}
 
-	private void install() {
+	void install() {
 		on("/example-app/app/mobile/checkVersion", new Call() {
 			Object answer(Request r) {
 				return checkVersion(r);
@@ -93,7 +94,7 @@ public final class Routes {
 		});
 	}
 
-	private void on(String path, Route route) {
+	void on(String path, Route route) {
 		backend.route(path, route);
 	}
 
@@ -277,7 +278,7 @@ public final class Routes {
 	// ---------------------------------------------------------------- helpers
 
 	/** The employee whose useraccount the call carries, after checking md5text; refuses otherwise. */
-	private JsonObject account(Request r) {
+	JsonObject account(Request r) {
 		String account = r.get("useraccount");
 		JsonObject emp = account == null ? null : find(list("employees"), "useraccount", account);
 		if (emp == null)
@@ -287,25 +288,25 @@ public final class Routes {
 	}
 
 	/** md5text must be MD5(account+imei+timestr). */
-	private static void checkSign(Request r, String account) {
+	static void checkSign(Request r, String account) {
 		if (!md5(account + r.get("imei") + r.get("timestr")).equals(r.get("md5text")))
 			throw new Refusal(Backend.reply(1, "签名错误", null));
 	}
 
 	/** The employee with that emp_id; refuses when unknown. */
-	private JsonObject employee(String empId) {
+	JsonObject employee(String empId) {
 		JsonObject emp = find(list("employees"), "emp_id", empId);
 		if (emp == null)
 			throw new Refusal(Backend.reply(1, "员工不存在", null));
 		return emp;
 	}
 
-	private JsonArray list(String name) {
+	JsonArray list(String name) {
 		return backend.list(name);
 	}
 
 	/** The first object in list whose field, as text, equals value. */
-	private static JsonObject find(JsonArray list, String field, String value) {
+	static JsonObject find(JsonArray list, String field, String value) {
 		if (value == null)
 			return null;
 		for (JsonElement e : list) {
@@ -317,12 +318,12 @@ public final class Routes {
 	}
 
 	/** A field as text; "" when absent or null. */
-	private static String str(JsonObject o, String field) {
+	static String str(JsonObject o, String field) {
 		JsonElement e = o.get(field);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private static String today() {
+	static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 

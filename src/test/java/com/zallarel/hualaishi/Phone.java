@@ -2,10 +2,15 @@ package com.zallarel.hualaishi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.activity.LoginActivity;
@@ -18,6 +23,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +67,22 @@ public class Phone extends ExternalResource {
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
+	}
+
+	/**
+	 * Plays the camera: writes a small picture to the EXTRA_OUTPUT file of the camera intent and hands
+	 * RESULT_OK to the activity that asked for it.
+	 */
+	public static void takePhoto(Activity asker, Intent camera) throws Exception {
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(0x33, 0x99, 0xcc));
+		File file = new File(output.getPath());
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Runs the main looper until the condition holds; false when the limit passed first. */

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +39,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
- * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms"),
- * printing each screen's texts, toasts and dialogs and writing target/screens/NN.png.
+ * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
+ * texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,9 @@ public class RunApp {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private int toasts, dialogs, screen;
+	/** The last camera intent and the activity that asked for it. */
+	private Intent camera;
+	private Activity cameraAsker;
 
 	@Test
 	public void run() throws Exception {
@@ -99,6 +107,27 @@ public class RunApp {
 					return System.currentTimeMillis() >= end;
 				}
 			});
+		} else if (word.equals("open")) {
+			String[] args = join(step, 1).split("\\s+");
+			// a class under activity/ may be named from there: "NoticeActivity", "pay.MyWalletTransferActivity"
+			String name = args[0].startsWith("com.") ? args[0] : "com.zallarel.hualaishi.activity." + args[0];
+			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+			for (int i = 1; i < args.length; i++)
+				intent.putExtra(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+			if (!stack.isEmpty())
+				stack.get(stack.size() - 1).pause().stop();
+			start(intent);
+		} else if (word.equals("photo")) {
+			if (camera == null)
+				throw new IllegalStateException("no camera intent yet");
+			Phone.takePhoto(cameraAsker, camera);
+			camera = null;
+		} else if (word.equals("location")) {
+			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
+		} else if (word.equals("date")) {
+			String[] ymd = step[2].split("-");
+			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
+					Integer.parseInt(ymd[2]));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
 		}
@@ -131,7 +160,11 @@ public class RunApp {
 			phone.settle();
 			moved = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
+			if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+				camera = next;
+				cameraAsker = current();
+				System.out.println("camera: waiting for the photo step");
+			} else if (next != null && next.getComponent() != null) {
 				if (!stack.isEmpty())
 					stack.get(stack.size() - 1).pause().stop();
 				start(next);
