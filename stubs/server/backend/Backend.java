@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -39,13 +41,15 @@ public final class Backend {
 		public String method, path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public byte[] body = new byte[0];
+		/** The file parts of a multipart/form-data post, by field name. */
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		public String get(String name) {
 			return params.get(name);
 		}
 	}
 
-	/** A route answers an object that is sent as JSON, or a String sent as it is. */
+	/** A route answers an object that is sent as JSON, a String sent as it is, or the bytes of an image. */
 	public interface Route {
 		Object handle(Request request);
 	}
@@ -110,8 +114,9 @@ public final class Backend {
 		accept.start();
 	}
 
-	public void route(String path, Route route) {
-		routes.put(path, route);
+	/** Serves path with route; answers the route that served it before, if any. */
+	public Route route(String path, Route route) {
+		return routes.put(path, route);
 	}
 
 	/** The list called name in the data file. */
@@ -181,12 +186,15 @@ public final class Backend {
 			String type = headers.get("content-type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
+			else if (type != null && type.startsWith("multipart/form-data"))
+				parseMultipart(request, type.substring(type.indexOf("boundary=") + 9));
 		}
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
 		String status = reply == null ? "404 Not Found" : "200 OK";
-		String type = reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
-		byte[] body = reply == null ? new byte[0]
+		String type = reply instanceof byte[] ? "image/png"
+				: reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+		byte[] body = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
 				: (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -207,6 +215,24 @@ public final class Backend {
 			} catch (java.io.UnsupportedEncodingException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** Text parts go to params, file parts (those with a filename) to files. */
+	private static void parseMultipart(Request request, String boundary) {
+		// ISO-8859-1 keeps every byte as one char, so file parts come back unchanged
+		String body = new String(request.body, StandardCharsets.ISO_8859_1);
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
+			int start = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (start < 0 || !name.find() || name.start() > start)
+				continue;
+			byte[] value = part.substring(start + 4, Math.max(start + 4, part.length() - 2))
+					.getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, start).contains("filename="))
+				request.files.put(name.group(1), value);
+			else
+				request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

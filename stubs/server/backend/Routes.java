@@ -59,6 +59,8 @@ public class Routes {
 
 	public static void install(Backend backend) {
 		new Routes(backend).install();
+		new RevenueRoutes(backend).install();
+		new CollectionRoutes(backend).install();
 	}
 
 	void install() {

@@ -115,6 +115,7 @@ public class FanctionRevenueReportActivity extends BaseActivity implements
 	@Override
 	public void initListener() {
 		btn_back.setOnClickListener(this);
+		findViewById(R.id.tv_search).setOnClickListener(this);
 		my_left_img.setOnClickListener(this);
 		my_right_img.setOnClickListener(this);
 		lv.setXListViewListener(this);
@@ -166,6 +167,7 @@ public class FanctionRevenueReportActivity extends BaseActivity implements
 
 	private void chooseDate() {
 		list.clear();
+		count = 1;
 		dateStr = sdformat.format(c.getTime());
 		my_time.setText(""+dateStr);
 		orderreport(dateStr, count);

@@ -73,7 +73,9 @@ import com.zallarel.hualaishi.utils.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class DialogShow extends DialogFragment implements OnClickListener {
@@ -497,13 +499,12 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 			et_report_riqi = (TextView) view.findViewById(R.id.et_report_riqi);
 			datePicker = (DatePicker) view
 					.findViewById(R.id.datePicker_undering);
-			Time time = new Time("GMT+8");
-			time.setToNow();
+			Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 			// 初始化选中的日期
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-			QueryDate = new StringBuilder().append(time.year).append("-")
-					.append((time.month + 1)).append("-").append(time.monthDay)
+			QueryDate = new StringBuilder().append(time.get(Calendar.YEAR)).append("-")
+					.append((time.get(Calendar.MONTH) + 1)).append("-").append(time.get(Calendar.DAY_OF_MONTH))
 					.toString();
 			try {
 				start = sdf.parse(QueryDate);
@@ -512,16 +513,14 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 				e1.printStackTrace();
 			}
 
-			QueryDate1 = new StringBuilder().append(time.year).append("-")
-					.append((time.month + 1)).append("-").append(time.monthDay)
-					.toString();
+			QueryDate1 = QueryDate;
 			try {
 				end = sdf.parse(QueryDate1);
 			} catch (ParseException e1) {
 
 				e1.printStackTrace();
 			}
-			datePicker.init(time.year, time.month, time.monthDay,
+			datePicker.init(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH),
 					new DatePicker.OnDateChangedListener() {
 
 						@Override
