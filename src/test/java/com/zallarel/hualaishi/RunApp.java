@@ -173,12 +173,25 @@ public class RunApp {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					stack.remove(i).pause().stop().destroy();
-					if (wasTop && !stack.isEmpty())
-						stack.get(stack.size() - 1).restart().resume();
+					Activity done = stack.remove(i).pause().stop().destroy().get();
+					if (wasTop && !stack.isEmpty()) {
+						ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+						if (shadowOf(done).getResultIntent() != null)
+							deliverResult(below.get(), done);
+						below.resume();
+					}
 					moved = true;
 				}
 			}
+		}
+	}
+
+	/** Hands a finished screen's result to the one that started it for a result, as the system would. */
+	private static void deliverResult(Activity asker, Activity done) {
+		try {
+			shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} catch (NullPointerException notStartedForResult) {
+			// it was started with startActivity: nobody waits for its result
 		}
 	}
 
