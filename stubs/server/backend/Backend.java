@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -39,6 +41,8 @@ public final class Backend {
 		public String method, path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public byte[] body = new byte[0];
+		/** The file parts of a multipart form, by field name. */
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		public String get(String name) {
 			return params.get(name);
@@ -181,6 +185,8 @@ public final class Backend {
 			String type = headers.get("content-type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
+			else if (type != null && type.startsWith("multipart/form-data"))
+				parseMultipart(request, type.substring(type.indexOf("boundary=") + 9));
 		}
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
@@ -207,6 +213,23 @@ public final class Backend {
 			} catch (java.io.UnsupportedEncodingException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** multipart/form-data: text parts become params, file parts files. */
+	private static void parseMultipart(Request request, String boundary) {
+		String body = new String(request.body, StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (split < 0 || !name.find())
+				continue;
+			// the part's value ends with the CRLF before the next boundary
+			byte[] value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, split).contains("filename="))
+				request.files.put(name.group(1), value);
+			else
+				request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

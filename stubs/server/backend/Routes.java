@@ -59,6 +59,7 @@ public class Routes {
 
 	public static void install(Backend backend) {
 		new Routes(backend).install();
+		new AttendanceRoutes(backend).install();
 	}
 
 	void install() {
@@ -187,7 +188,7 @@ public class Routes {
 	 * A sign-in (worktype 1) opens a group at its point; a sign-out (worktype 2) closes the last open
 	 * group of that point, or makes a group of its own.
 	 */
-	private List<Map<String, Object>> recordGroups(List<JsonObject> records) {
+	List<Map<String, Object>> recordGroups(List<JsonObject> records) {
 		List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
 		for (JsonObject record : records) {
 			String addrId = str(record, "addr_id");

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -22,13 +27,20 @@ import android.widget.TextView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.zallarel.hualaishi.http.HttpClient;
 
 import backend.Backend;
 
@@ -37,10 +49,64 @@ public class Phone extends ExternalResource {
 
 	private static final long LIMIT_MS = 15000;
 	public Backend backend;
+	private JsonObject saved;
 
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
+		saved = backend.data.deepCopy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** Puts back the backend's data as it was before the test. */
+	@Override
+	protected void after() {
+		for (String key : saved.keySet())
+			backend.data.add(key, saved.get(key));
+	}
+
+	/**
+	 * The phone's media scanner, which Android asks for a camera intent's file:// output (old target
+	 * SDKs): it keeps the file's Uri.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Logs in through the login screen as a person would; returns the Intent of the screen it opened. */
@@ -99,18 +165,29 @@ public class Phone extends ExternalResource {
 	}
 
 	/**
-	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds; requests sent while it runs reach the backend well within
-	 * its first 300 ms.
+	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
+	 * while and no post is due within two seconds.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-				return System.currentTimeMillis() - start >= 300 && backend.quiet(300)
+				return System.currentTimeMillis() - start >= 300 && backend.quiet(300) && requests() == 0
 						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
 			}
 		});
+	}
+
+	/** The app's HttpClient requests not yet answered (a busy machine may not have sent them yet). */
+	private static int requests() {
+		try {
+			Field client = HttpClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			return pool.getActiveCount() + pool.getQueue().size();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.loopj.android.http.RequestParams;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.bean.result.BaseReturnInfo;
+import com.zallarel.hualaishi.bean.result.HttpResultAddrRecordStatusPojo;
 import com.zallarel.hualaishi.common.BaseActivity;
 import com.zallarel.hualaishi.http.HttpClient;
 import com.zallarel.hualaishi.http.MyJsonHttpResponseHandler;
@@ -165,9 +166,13 @@ public class CheckingAdditionalRemarksActivity extends BaseActivity implements V
 					&& et_explain.getText().toString() != null) {
 				ll = new LatLng(latitude, longitude);
 				if (CheckingMainActivity.listatte.size()!=0) {
-					center = new LatLng(Double.parseDouble(CheckingMainActivity.listatte.get(0)
-							.getLatitude()), Double
-							.parseDouble(CheckingMainActivity.listatte.get(0).getLongitude()));
+					HttpResultAddrRecordStatusPojo point = CheckingMainActivity.listatte.get(0);
+					for (HttpResultAddrRecordStatusPojo p : CheckingMainActivity.listatte) {
+						if (addr_id.equals(p.getAddress_id() + ""))
+							point = p; // 量到打卡的那个考勤点
+					}
+					center = new LatLng(Double.parseDouble(point.getLatitude()), Double
+							.parseDouble(point.getLongitude()));
 
 					double ddd = GpsUtil.getDistance(ll, center);
 					String str = ComparatorCustomer.getStrDistance((int) ddd).replaceAll("km", "");
@@ -253,7 +258,8 @@ public class CheckingAdditionalRemarksActivity extends BaseActivity implements V
 		params.put("atte_address", atte_address);
 		params.put("remark", et_explain.getText().toString());
 		try {
-			params.put("img1", file_1);
+			if (!isPhoto) // 拍了照（没有取消）才上传
+				params.put("img1", file_1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -326,10 +326,8 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 					if (!tv_locationName.getText().toString().equals("")) {
 						ll = new LatLng(latitude, longitude);
 						center = new LatLng(
-								Double.parseDouble(CheckingMainActivity.listatte
-										.get(0).getLatitude()),
-								Double.parseDouble(CheckingMainActivity.listatte
-										.get(0).getLongitude()));
+								Double.parseDouble(recordStatusPojo.getLatitude()),
+								Double.parseDouble(recordStatusPojo.getLongitude()));
 						int dis = (int) GpsUtil.getDistance(ll, center);
 						String dd = ComparatorCustomer.getStrDistance(dis)
 								.replaceAll("km", "");
@@ -475,7 +473,6 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 					if (!"".equals(content.getText().toString())) {
 						onRemark(atte1.getRecord_id() + "", content.getText()
 								.toString(), 5);
-						dismiss();
 					} else {
 						ToastUtil.showShort(context, "不能为空");
 					}
@@ -1085,7 +1082,7 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		// 退出时销毁定位
-		if (flag == 2) {
+		if (flag == 2 || flag == 8) {
 			mLocClient.stop();
 			// 关闭定位图层
 			mBaiduMap.setMyLocationEnabled(false);
