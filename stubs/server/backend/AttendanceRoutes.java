@@ -1,6 +1,7 @@
 // Stand-in for the attendance part of the app's backend: clocking in and out at the attendance points
-// (kept as records per employee and day), explanations, a person's month built from those records,
-// store-location requests and day hours set by a leader.
+// (kept as records per employee and day), explanations, a person's month and the subordinates' months
+// built from those records, store-location requests, day hours set by a leader, the department's
+// shifts (with their HTML day page) and the store patrols planned per employee and day.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -29,13 +30,16 @@ class AttendanceRoutes extends Routes {
 
 	@Override
 	void install() {
-		// seeded records name their day as days_ago: they fall on the days just before the run
-		for (JsonElement e : list("attendance_records")) {
-			JsonObject record = e.getAsJsonObject();
-			if (record.has("days_ago")) {
-				Calendar day = Calendar.getInstance();
-				day.add(Calendar.DATE, -record.remove("days_ago").getAsInt());
-				record.addProperty("record_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+		// seeded records and patrols name their day as days_ago: the days just before the run
+		String[][] dated = { { "attendance_records", "record_date" }, { "supervise_plans", "es_date" } };
+		for (String[] kind : dated) {
+			for (JsonElement e : list(kind[0])) {
+				JsonObject item = e.getAsJsonObject();
+				if (item.has("days_ago")) {
+					Calendar day = Calendar.getInstance();
+					day.add(Calendar.DATE, -item.remove("days_ago").getAsInt());
+					item.addProperty(kind[1], new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+				}
 			}
 		}
 		on("/demo/app/atteRecord/clock", new Call() {
@@ -51,6 +55,56 @@ class AttendanceRoutes extends Routes {
 		on("/demo-app/app/atte/appAttendance/getPersonalAtte", new Call() {
 			Object answer(Request r) {
 				return personalAtte(r);
+			}
+		});
+		on("/demo-app/app/atte/appAttendance/getSubordinatesAtte", new Call() {
+			Object answer(Request r) {
+				return subordinatesAtte(r);
+			}
+		});
+		on("/demo/app/appCommunicate/getEmpByDepid", new Call() {
+			Object answer(Request r) {
+				return empByDepid(r);
+			}
+		});
+		on("/demo/app/scheduling/save", new Call() {
+			Object answer(Request r) {
+				return saveSchedule(r);
+			}
+		});
+		on("/zallarel/app/scheduling/listPage.do", new Call() {
+			Object answer(Request r) {
+				return schedulePage(r);
+			}
+		});
+		on("/demo/app/appSupervise/getSuperviseContacts", new Call() {
+			Object answer(Request r) {
+				return superviseContacts(r);
+			}
+		});
+		on("/demo/app/appSupervise/superviseList", new Call() {
+			Object answer(Request r) {
+				return superviseMonth(r);
+			}
+		});
+		on("/demo/app/appSupervise/supervisedayList", new Call() {
+			Object answer(Request r) {
+				return superviseDay(r);
+			}
+		});
+		on("/demo/app/appSupervise/deleteSupervise", new Call() {
+			Object answer(Request r) {
+				return deleteSupervise(r);
+			}
+		});
+		on("/demo/app/appSupervise/addresssList", new Call() {
+			Object answer(Request r) {
+				return superviseStores(r);
+			}
+		});
+		on("/demo/app/appSupervise/saveSupervise", new Call() {
+			Object answer(Request r) {
+				return saveSupervise(r);
 			}
 		});
 		on("/demo-app/app/atte/addressApply/add", new Call() {
@@ -140,17 +194,71 @@ class AttendanceRoutes extends Routes {
 		JsonObject of = employee(r.get("empId"));
 		if (of != emp && !hasRight(emp, "atte:staff:view"))
 			return Backend.reply(1, "没有查看下属考勤的权限", null);
-		String month = r.get("statisticalTime") + "-", today = today();
+		int[] counts = new int[9];
+		List<Map<String, Object>> days = days(of, r.get("statisticalTime") + "-01", r.get("statisticalTime") + "-31", counts);
+		Map<String, Object> atte = counters(counts);
+		atte.put("empId", str(of, "emp_id"));
+		atte.put("apdaList", days);
+		return Backend.ok(atte);
+	}
+
+	/**
+	 * POST1 AUTH + empId (the leader), pageno (10 a page), statisticalTime (yyyy-MM), and the filter
+	 * signState (a status name; "全部" or none for all), empName, startTime, endTime (yyyy-M-d, in place
+	 * of the month): one row a subordinate (the others of the leader's department) with the counts and
+	 * hours. Needs atte:staff:view.
+	 */
+	private Object subordinatesAtte(Request r) {
+		JsonObject emp = account(r);
+		if (!hasRight(emp, "atte:staff:view"))
+			return Backend.reply(1, "没有查看下属考勤的权限", null);
+		String from = r.get("statisticalTime") + "-01", to = r.get("statisticalTime") + "-31";
+		if (!isEmpty(r.get("startTime")) || !isEmpty(r.get("endTime"))) {
+			from = isEmpty(r.get("startTime")) ? "0000-00-00" : day(r.get("startTime"));
+			to = isEmpty(r.get("endTime")) ? "9999-99-99" : day(r.get("endTime"));
+		}
+		List<String> names = java.util.Arrays.asList("正常", "迟到", "早退", "未打卡", "请假", "出差", "异常", "旷工");
+		String[] fields = { "normalnum", "latenum", "eleavenum", "noattenum", "leavenum", "gooutnum", "abnormalnum", "absennum" };
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : list("employees")) {
+			JsonObject of = e.getAsJsonObject();
+			if (of == emp || !str(of, "dept_id").equals(str(emp, "dept_id"))
+					|| !isEmpty(r.get("empName")) && !str(of, "username").equals(r.get("empName")))
+				continue;
+			int[] counts = new int[9];
+			double hours = 0;
+			for (Map<String, Object> day : days(of, from, to, counts))
+				hours += Double.parseDouble((String) day.get("sumWorkTime"));
+			Map<String, Object> row = counters(counts);
+			int status = names.indexOf(r.get("signState"));
+			if (status >= 0 && "0".equals(row.get(fields[status])))
+				continue;
+			row.put("empId", str(of, "emp_id"));
+			row.put("empName", str(of, "username"));
+			row.put("sumWorkTime", decimal(hours));
+			rows.add(row);
+		}
+		int page = Integer.parseInt(r.get("pageno"));
+		return Backend.ok(rows.subList(Math.min((page - 1) * 10, rows.size()), Math.min(page * 10, rows.size())));
+	}
+
+	/**
+	 * The employee's days from..to (yyyy-MM-dd, both included), newest first, each with its record
+	 * groups and hours (as a leader set them, else the signed-in time by half hours); counts gets
+	 * the records by status (1..8), a past group missing a clock counting as 未打卡.
+	 */
+	private List<Map<String, Object>> days(JsonObject of, String from, String to, int[] counts) {
+		String today = today();
 		Map<String, List<JsonObject>> days = new TreeMap<String, List<JsonObject>>(Collections.reverseOrder());
 		for (JsonElement e : list("attendance_records")) {
 			JsonObject record = e.getAsJsonObject();
-			if (str(record, "emp_id").equals(str(of, "emp_id")) && str(record, "record_date").startsWith(month)) {
-				if (!days.containsKey(str(record, "record_date")))
-					days.put(str(record, "record_date"), new ArrayList<JsonObject>());
-				days.get(str(record, "record_date")).add(record);
+			String date = str(record, "record_date");
+			if (str(record, "emp_id").equals(str(of, "emp_id")) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+				if (!days.containsKey(date))
+					days.put(date, new ArrayList<JsonObject>());
+				days.get(date).add(record);
 			}
 		}
-		int[] counts = new int[9]; // by record_status, 1..8
 		List<Map<String, Object>> apdaList = new ArrayList<Map<String, Object>>();
 		for (Map.Entry<String, List<JsonObject>> day : days.entrySet()) {
 			List<Map<String, Object>> groups = recordGroups(day.getValue());
@@ -173,8 +281,12 @@ class AttendanceRoutes extends Routes {
 			item.put("record_list", groups);
 			apdaList.add(item);
 		}
+		return apdaList;
+	}
+
+	/** The counts by status under the names the beans read. */
+	private static Map<String, Object> counters(int[] counts) {
 		Map<String, Object> atte = new LinkedHashMap<String, Object>();
-		atte.put("empId", str(of, "emp_id"));
 		atte.put("normalnum", String.valueOf(counts[1]));
 		atte.put("latenum", String.valueOf(counts[2]));
 		atte.put("eleavenum", String.valueOf(counts[3]));
@@ -183,8 +295,7 @@ class AttendanceRoutes extends Routes {
 		atte.put("gooutnum", String.valueOf(counts[6]));
 		atte.put("abnormalnum", String.valueOf(counts[7]));
 		atte.put("absennum", String.valueOf(counts[8]));
-		atte.put("apdaList", apdaList);
-		return Backend.ok(atte);
+		return atte;
 	}
 
 	/** POST1 AUTH + empId, longitude, latitude, atteAddress: asks for the store's location to be set there. */
@@ -237,6 +348,194 @@ class AttendanceRoutes extends Routes {
 		return Backend.ok(null);
 	}
 
+	/** POST AUTH + dep_id: the department's employees as contacts. */
+	private Object empByDepid(Request r) {
+		account(r);
+		JsonObject dept = find(list("departments"), "dept_id", r.get("dep_id"));
+		if (dept == null)
+			return Backend.reply(1, "部门不存在", null);
+		List<Map<String, Object>> staff = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : list("employees")) {
+			if (str(e.getAsJsonObject(), "dept_id").equals(str(dept, "dept_id")))
+				staff.add(contact(e.getAsJsonObject(), dept));
+		}
+		return Backend.ok(staff);
+	}
+
+	/**
+	 * POST AUTH + emp_id, sr_date, rule_start, rule_end ("yyyy-MM-dd,HH:mm"), user_id: the employee's
+	 * shift that day (one a day: a new one replaces it), for someone of the caller's department;
+	 * needs atte:binding:shop:add; the sign-in before the sign-out.
+	 */
+	private Object saveSchedule(Request r) {
+		JsonObject emp = account(r);
+		if (!hasRight(emp, "atte:binding:shop:add"))
+			return Backend.reply(1, "无权限添加", null);
+		JsonObject of = find(list("employees"), "emp_id", r.get("emp_id"));
+		if (of == null || !str(of, "dept_id").equals(str(emp, "dept_id")))
+			return Backend.reply(1, "请选择本店员工", null);
+		String start = r.get("rule_start"), end = r.get("rule_end");
+		if (start == null || end == null || !start.matches("\\d{4}-\\d{2}-\\d{2},\\d{2}:\\d{2}")
+				|| !end.matches("\\d{4}-\\d{2}-\\d{2},\\d{2}:\\d{2}") || start.compareTo(end) >= 0)
+			return Backend.reply(1, "排班时间不正确", null);
+		JsonObject shift = null;
+		for (JsonElement e : list("schedules")) {
+			JsonObject s = e.getAsJsonObject();
+			if (str(s, "emp_id").equals(str(of, "emp_id")) && str(s, "sr_date").equals(r.get("sr_date")))
+				shift = s;
+		}
+		if (shift == null) {
+			shift = new JsonObject();
+			list("schedules").add(shift);
+		}
+		shift.addProperty("emp_id", str(of, "emp_id"));
+		shift.addProperty("dept_id", str(of, "dept_id"));
+		shift.addProperty("sr_date", r.get("sr_date"));
+		shift.addProperty("rule_start", start);
+		shift.addProperty("rule_end", end);
+		return Backend.reply(0, "排班成功", null);
+	}
+
+	/** GET AUTH + dep_id, sr_date, user_id: the department's shifts of the day as an HTML page. */
+	private Object schedulePage(Request r) {
+		account(r);
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+				.append(r.get("sr_date")).append(" 排班</h3><table>");
+		int count = 0;
+		for (JsonElement e : list("schedules")) {
+			JsonObject shift = e.getAsJsonObject();
+			if (str(shift, "dept_id").equals(r.get("dep_id")) && str(shift, "sr_date").equals(r.get("sr_date"))) {
+				page.append("<tr><td>").append(str(employee(str(shift, "emp_id")), "username")).append("</td><td>")
+						.append(str(shift, "rule_start").replace(',', ' ')).append(" - ")
+						.append(str(shift, "rule_end").replace(',', ' ')).append("</td></tr>");
+				count++;
+			}
+		}
+		return page.append("</table>").append(count == 0 ? "<p>当天没有排班</p>" : "").append("</body></html>").toString();
+	}
+
+	/** POST AUTH + dep_id, emp_id: the people whose store patrols the caller plans (the department); needs atte:binding:sup:view. */
+	private Object superviseContacts(Request r) {
+		JsonObject emp = account(r);
+		if (!hasRight(emp, "atte:binding:sup:view"))
+			return Backend.reply(1, "没有查看巡店日历的权限", null);
+		return empByDepid(r);
+	}
+
+	/** POST AUTH + date (yyyy-MM), emp_id: the days with planned patrols, as 已排. */
+	private Object superviseMonth(Request r) {
+		account(r);
+		List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
+		List<String> seen = new ArrayList<String>();
+		for (JsonObject plan : plans(r.get("emp_id"), r.get("date") + "-")) {
+			if (!seen.contains(str(plan, "es_date"))) {
+				seen.add(str(plan, "es_date"));
+				Map<String, Object> day = new LinkedHashMap<String, Object>();
+				day.put("date", str(plan, "es_date"));
+				day.put("scheduling", "已排");
+				days.add(day);
+			}
+		}
+		return Backend.ok(days);
+	}
+
+	/** POST AUTH + date (yyyy-MM-dd), emp_id: the stores planned that day. */
+	private Object superviseDay(Request r) {
+		account(r);
+		List<Map<String, Object>> stores = new ArrayList<Map<String, Object>>();
+		for (JsonObject plan : plans(r.get("emp_id"), r.get("date"))) {
+			Map<String, Object> store = new LinkedHashMap<String, Object>();
+			store.put("esId", str(plan, "es_id"));
+			store.put("addrName", str(find(list("attendance_points"), "address_id", str(plan, "addr_id")), "addr_name"));
+			stores.add(store);
+		}
+		return Backend.ok(stores);
+	}
+
+	/** POST AUTH + es_id: removes a planned store of today or later; needs atte:binding:sup:del. */
+	private Object deleteSupervise(Request r) {
+		JsonObject emp = account(r);
+		if (!hasRight(emp, "atte:binding:sup:del"))
+			return Backend.reply(1, "抱歉,您没权限删除", null);
+		JsonObject plan = find(list("supervise_plans"), "es_id", r.get("es_id"));
+		if (plan == null)
+			return Backend.reply(1, "巡店计划不存在", null);
+		if (str(plan, "es_date").compareTo(today()) < 0)
+			return Backend.reply(1, "不能删除过期的巡店计划", null);
+		list("supervise_plans").remove(plan);
+		return Backend.ok(null);
+	}
+
+	/** POST AUTH + comp_id, emp_id, date: the stores (attendance points) not yet planned for the employee that day. */
+	private Object superviseStores(Request r) {
+		account(r);
+		List<String> planned = new ArrayList<String>();
+		for (JsonObject plan : plans(r.get("emp_id"), r.get("date")))
+			planned.add(str(plan, "addr_id"));
+		List<Map<String, Object>> stores = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : list("attendance_points")) {
+			JsonObject point = e.getAsJsonObject();
+			if (!planned.contains(str(point, "address_id"))) {
+				Map<String, Object> store = new LinkedHashMap<String, Object>();
+				store.put("id", point.get("address_id").getAsInt());
+				store.put("name", str(point, "addr_name"));
+				stores.add(store);
+			}
+		}
+		return Backend.ok(stores);
+	}
+
+	/** POST AUTH + emp_id, esDate, addrIds ("201,203"): plans those stores that day (today or later); needs atte:binding:sup:add. */
+	private Object saveSupervise(Request r) {
+		JsonObject emp = account(r);
+		if (!hasRight(emp, "atte:binding:sup:add"))
+			return Backend.reply(1, "抱歉,您没权限增加", null);
+		JsonObject of = employee(r.get("emp_id"));
+		String date = r.get("esDate");
+		if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}") || date.compareTo(today()) < 0)
+			return Backend.reply(1, "巡店日期必须大于等于今天", null);
+		List<JsonObject> stores = new ArrayList<JsonObject>();
+		for (String id : (r.get("addrIds") == null ? "" : r.get("addrIds")).split(",")) {
+			JsonObject point = find(list("attendance_points"), "address_id", id.trim());
+			if (point == null)
+				return Backend.reply(1, "请选择门店！", null);
+			stores.add(point);
+		}
+		int id = 1;
+		for (JsonElement e : list("supervise_plans"))
+			id = Math.max(id, e.getAsJsonObject().get("es_id").getAsInt() + 1);
+		for (JsonObject point : stores) {
+			if (planned(str(of, "emp_id"), date, str(point, "address_id")))
+				continue;
+			JsonObject plan = new JsonObject();
+			plan.addProperty("es_id", String.valueOf(id++));
+			plan.addProperty("emp_id", str(of, "emp_id"));
+			plan.addProperty("es_date", date);
+			plan.addProperty("addr_id", str(point, "address_id"));
+			list("supervise_plans").add(plan);
+		}
+		return Backend.ok(null);
+	}
+
+	/** The employee's patrol plans whose date starts with day (a day or a month with its "-"). */
+	private List<JsonObject> plans(String empId, String day) {
+		List<JsonObject> plans = new ArrayList<JsonObject>();
+		for (JsonElement e : list("supervise_plans")) {
+			JsonObject plan = e.getAsJsonObject();
+			if (str(plan, "emp_id").equals(empId) && day != null && str(plan, "es_date").startsWith(day))
+				plans.add(plan);
+		}
+		return plans;
+	}
+
+	private boolean planned(String empId, String day, String addrId) {
+		for (JsonObject plan : plans(empId, day)) {
+			if (str(plan, "addr_id").equals(addrId))
+				return true;
+		}
+		return false;
+	}
+
 	/** The employee's records of that day, in the order they were made. */
 	private List<JsonObject> records(String empId, String day) {
 		List<JsonObject> records = new ArrayList<JsonObject>();
@@ -268,6 +567,20 @@ class AttendanceRoutes extends Routes {
 		double dLng = Math.toRadians(Double.parseDouble(str(point, "longitude")) - longitude);
 		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
 		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
+	/** "2016-3-5" as "2016-03-05". */
+	private static String day(String date) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			return format.format(format.parse(date));
+		} catch (ParseException e) {
+			throw new Refusal(Backend.reply(1, "日期不正确", null));
+		}
 	}
 
 	private static int minutes(String hhmm) {

@@ -241,7 +241,7 @@ public class Routes {
 	}
 
 	/** An employee as HttpResultEmpCommunicate. */
-	private Map<String, Object> contact(JsonObject emp, JsonObject dept) {
+	Map<String, Object> contact(JsonObject emp, JsonObject dept) {
 		Map<String, Object> contact = new LinkedHashMap<String, Object>();
 		contact.put("emp_id", str(emp, "emp_id"));
 		contact.put("emp_name", str(emp, "username"));

@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
 
@@ -33,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,7 +46,7 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; hold id n; time id HH:mm"), printing each screen's
  * texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,11 @@ public class RunApp {
 			int n = Integer.parseInt(step[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		} else if (word.equals("hold")) {
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			int n = Integer.parseInt(step[2]);
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n,
+					list.getAdapter().getItemId(n));
 		} else if (word.equals("button")) {
 			String text = join(step, 1);
 			View button = findText(top(), text);
@@ -128,6 +139,11 @@ public class RunApp {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("time")) {
+			String[] hm = step[2].split(":");
+			TimePicker picker = (TimePicker) find(step[1]);
+			picker.setCurrentHour(Integer.parseInt(hm[0]));
+			picker.setCurrentMinute(Integer.parseInt(hm[1]));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
 		}
@@ -173,19 +189,25 @@ public class RunApp {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					stack.remove(i).pause().stop().destroy();
-					if (wasTop && !stack.isEmpty())
+					Activity finished = stack.remove(i).pause().stop().destroy().get();
+					if (wasTop && !stack.isEmpty()) {
+						try { // the result goes to the activity that started it for one
+							shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+									shadowOf(finished).getResultIntent());
+						} catch (RuntimeException startedWithoutResult) {
+						}
 						stack.get(stack.size() - 1).restart().resume();
+					}
 					moved = true;
 				}
 			}
 		}
 	}
 
-	/** The topmost window's views: a showing popup or dialog, else the activity. */
+	/** The topmost window's views: a showing popup of the top activity or a dialog, else the activity. */
 	private View top() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
+		if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current())
 			return popup.getContentView().getRootView();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
@@ -247,7 +269,7 @@ public class RunApp {
 		screen++;
 	}
 
-	private static void print(View view) {
+	private static void print(View view) throws IOException {
 		if (!view.isShown())
 			return;
 		if (view instanceof TextView) {
@@ -255,10 +277,20 @@ public class RunApp {
 			if (text != null && text.length() > 0)
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null)
+			System.out.println(name(view) + ": " + page(shadowOf((WebView) view).getLastLoadedUrl()));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
 		}
+	}
+
+	/** A web view's page (Robolectric loads none): its URL and its text, fetched through the proxy setting. */
+	private static String page(String url) throws IOException {
+		InputStream in = new URL(url).openStream();
+		String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		in.close();
+		return url + " -> " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 	}
 
 	private static String name(View view) {

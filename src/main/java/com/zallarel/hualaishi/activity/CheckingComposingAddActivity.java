@@ -257,8 +257,8 @@ public class CheckingComposingAddActivity extends BaseActivity implements View.O
 								tv_qiantui_time.getText().toString().replace(" ", ","));
 					}
 
-				} catch (ParseException e) {
-					e.printStackTrace();
+				} catch (ParseException e) { // 还没选的时间解析不了
+					ToastUtil.showShort(this, "".equals(tv_qianka_time.getText().toString()) ? "请选择签卡时间" : "请选择签退时间");
 				}
 
 			}

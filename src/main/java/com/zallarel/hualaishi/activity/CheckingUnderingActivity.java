@@ -3,6 +3,7 @@ package com.zallarel.hualaishi.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.adapter.EmploeeAdapter;
+import com.zallarel.hualaishi.bean.request.RequestUnderingScreen;
 import com.zallarel.hualaishi.bean.result.HttpResultMyChecking;
 import com.zallarel.hualaishi.bean.result.HttpResultRecordGroup;
 import com.zallarel.hualaishi.bean.result.HttpResultUnderingData;
@@ -73,6 +75,7 @@ public class CheckingUnderingActivity extends BaseActivity implements XListView.
 	private Handler mHandler;
 	TextView business_n, leave_n;
 	PopupWindowShow popupWindow;
+	RequestUnderingScreen screenData; // 筛选条件，没有为 null
 	SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM");
 	Calendar calendar = Calendar.getInstance();
 
@@ -209,6 +212,12 @@ public class CheckingUnderingActivity extends BaseActivity implements XListView.
 
 		params.put("pageno", count);
 		params.put("statisticalTime", dateStr);
+		if (screenData != null) {
+			params.put("signState", screenData.getSign_state());
+			params.put("empName", screenData.getEmploee_name());
+			params.put("startTime", screenData.getStart_time());
+			params.put("endTime", screenData.getEnd_time());
+		}
 
 		myDialog = ProgressDialog.show(CheckingUnderingActivity.this, "", "加载中，请稍候...", true);
 		// Dismisses the dialog after five seconds from a background thread, even if the response
@@ -316,6 +325,24 @@ public class CheckingUnderingActivity extends BaseActivity implements XListView.
 			}
 		}, 2000);
 
+	}
+
+	/** 筛选框"确定"：按筛选条件重新加载 */
+	public void screen(RequestUnderingScreen screenData) {
+		this.screenData = screenData;
+		chooseDate();
+	}
+
+	/** 筛选框里选人：把选中的员工交给筛选框的 handler */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1 && data != null) {
+			Message msg = PopupWindowShow.handler.obtainMessage(1);
+			msg.getData().putString("name", data.getStringExtra("Emp_name"));
+			msg.getData().putString("id", data.getStringExtra("Emp_id"));
+			msg.sendToTarget();
+		}
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.activity.CheckingComposingEmpContactsActivity;
+import com.zallarel.hualaishi.activity.CheckingUnderingActivity;
 import com.zallarel.hualaishi.activity.SalesReportActivity;
 import com.zallarel.hualaishi.activity.ScrapManagerActivity;
 import com.zallarel.hualaishi.bean.request.RequestUnderingScreen;
@@ -93,6 +94,7 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 	// 1: 选择开始时间, 2: 选择结束时间
 	int dateTarget;
 	int flag1 = 3;
+	String sign_state = ""; // 下属考勤筛选选中的状态
 
 	/**
 	 * Static, so it writes into whichever undering_screen_choose_tx was found by the most recently
@@ -381,6 +383,7 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 		for (int i = 0; i < idarr.length; i++) {
 			if (getId == idarr[i]) {
 				TextView textView = (TextView) view.findViewById(getId);
+				sign_state = textView.getText().toString();
 				textView.setBackgroundResource(R.drawable.newkaoqin_opt_choos_bg_selector);
 				textView.setTextColor(view.getResources().getColor(
 						R.color.white));
@@ -453,13 +456,17 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 				popupWindow.dismiss();
 				break;
 			case R.id.undering_screen_ok:
+				((CheckingUnderingActivity) uca).screen(new RequestUnderingScreen(sign_state,
+						undering_screen_choose_tx.getText().toString(), startdate, enddate));
 				popupWindow.dismiss();
 				break;
-			case R.id.scrap_screen_starttime_img:
+			case R.id.undering_screen_starttime_img:
 				undering_date.setVisibility(View.VISIBLE);
+				dateTarget = 1;
 				break;
-			case R.id.scrap_screen_endtime_img:
+			case R.id.undering_screen_endtime_img:
 				undering_date.setVisibility(View.VISIBLE);
+				dateTarget = 2;
 				break;
 				
 			case R.id.btn_date_cancel:
@@ -469,6 +476,12 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 			case R.id.btn_date_ok:
 
 				undering_date.setVisibility(View.GONE);
+				if (dateTarget == 1)
+					startdate = date1;
+				else
+					enddate = date1;
+				((TextView) view.findViewById(dateTarget == 1 ? R.id.undering_screen_starttime_tx
+						: R.id.undering_screen_endtime_tx)).setText(date);
 				break;
 
 			}
@@ -630,6 +643,8 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 			screen_ok.setOnClickListener(this);
 			screen_cancel.setOnClickListener(this);
 			undering_screen_rl1.setOnClickListener(this);
+			date_ok.setOnClickListener(this);
+			date_cancel.setOnClickListener(this);
 		} else {
 			/** 报废管理 **/
 			if (screenType == 3) {
@@ -699,7 +714,7 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 										intent.putExtra("contactsList", contactsList);
 									    intent.setClass(PopupWindowShow.this.context,
 										CheckingComposingEmpContactsActivity.class);
-										PopupWindowShow.this.context.startActivity(intent);
+										uca.startActivityForResult(intent, 1); // 选中的员工经 handler 回到筛选框
 									}
 								}
 							}

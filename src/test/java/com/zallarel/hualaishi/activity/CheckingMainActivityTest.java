@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +17,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.Phone;
+import com.zallarel.hualaishi.bean.request.AddFanction;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,16 @@ public class CheckingMainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, phone.login("13800000001", "123456")).setup().get();
 		phone.settle();
 		return main;
+	}
+
+	/** Taps the home grid's tile of that name; the Intent it started. */
+	static Intent tile(MainActivity main, String name) {
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_checking_manager);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((AddFanction) grid.getItemAtPosition(i)).getName()))
+				grid.performItemClick(grid.getChildAt(i), i, i);
+		}
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private void switchTo(MainActivity main, int row) throws Exception {
@@ -143,5 +156,22 @@ public class CheckingMainActivityTest {
 		assertFalse(record.get("pic").isJsonNull());
 		assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(remarks.isFinishing());
+	}
+
+	@Test
+	public void homeGridShowsTheChosenFunctions() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, phone.login("13800000002", "123456")).setup();
+		phone.settle();
+		CheckingWorkAddActivity add = Robolectric.buildActivity(CheckingWorkAddActivity.class, tile(home.get(), "添加")).setup().get();
+		AdapterView<?> list = (AdapterView<?>) add.findViewById(R.id.fanction_listview);
+		assertEquals("[我的考勤, 查看本人每月考勤, 工作日志, 记录每天的工作, 通讯录, 公司同事联系方式]", Phone.texts(list).toString());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Phone.texts(list.getChildAt(i)).contains("我的考勤"))
+				list.getChildAt(i).findViewById(R.id.checkbox_fanction).performClick();
+		}
+		home.pause().stop().restart().resume();
+		AdapterView<?> grid = (AdapterView<?>) home.get().findViewById(R.id.gridview_checking_manager);
+		assertEquals(3, grid.getCount());
+		assertEquals("工作日志", ((AddFanction) grid.getItemAtPosition(0)).getName());
 	}
 }

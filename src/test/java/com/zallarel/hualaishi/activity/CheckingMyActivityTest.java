@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -18,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.Phone;
 import com.zallarel.hualaishi.adapter.EmploeeAdapter;
-import com.zallarel.hualaishi.bean.request.AddFanction;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -113,13 +110,7 @@ public class CheckingMyActivityTest {
 		records().add(record("1003", "202", 1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(last.getTime()), "09:40", 2));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, phone.login("13800000003", "123456")).setup().get();
 		phone.settle();
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_checking_manager);
-		Adapter tiles = grid.getAdapter();
-		for (int i = 0; i < tiles.getCount(); i++) {
-			if ("我的考勤".equals(((AddFanction) tiles.getItem(i)).getName()))
-				grid.performItemClick(grid.getChildAt(i), i, i);
-		}
-		CheckingMyActivity my = month(shadowOf(main).getNextStartedActivity());
+		CheckingMyActivity my = month(CheckingMainActivityTest.tile(main, "我的考勤"));
 		assertEquals(new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()), text(my, R.id.my_time));
 		assertEquals("[1, 0, 0, 0, 1, 0]", counters(my));
 		List<String> days = Phone.texts(my.findViewById(R.id.my_listview));
@@ -191,10 +182,9 @@ public class CheckingMyActivityTest {
 	public void subordinatesDayHoursAreEdited() throws Exception {
 		records().add(record("1002", "201", 1, today(), "08:50", 1));
 		records().add(record("1002", "201", 2, today(), "18:00", 1));
-		phone.login("13800000001", "123456");
-		EmploeeAdapter.EmploeeAdapter_FLAG = 1; // as the subordinates' list sets it when it opens a month
-		CheckingMyActivity my = month(own().putExtra("empid", "1002").putExtra("empname", "李娜")
-				.putExtra("dateStr", new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date())));
+		CheckingUnderingActivity under = CheckingUnderingActivityTest.subordinates(phone);
+		under.findViewById(R.id.item_underling_see_detail).performClick();
+		CheckingMyActivity my = month(shadowOf(under).getNextStartedActivity());
 		assertEquals("李娜", text(my, R.id.tv_top_text));
 		assertTrue(Phone.texts(my.findViewById(R.id.my_listview)).contains("当日工时 9 小时"));
 
