@@ -85,6 +85,26 @@ public class Phone extends ExternalResource {
 		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/**
+	 * Delivers a broadcast to the app's push receiver as the Getui service would: a JSON payload
+	 * (action 10001, with a task and message id), or else a client id (action 10002).
+	 */
+	public static void push(String payloadOrClientId) throws Exception {
+		String app = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = new Intent("com.igexin.sdk.action." + app).setPackage(app);
+		if (payloadOrClientId.startsWith("{")) {
+			intent.putExtra("action", 10001);
+			intent.putExtra("payload", payloadOrClientId.getBytes("UTF-8"));
+			intent.putExtra("taskid", "task-" + SystemClock.uptimeMillis());
+			intent.putExtra("messageid", "message-" + SystemClock.uptimeMillis());
+		} else {
+			intent.putExtra("action", 10002);
+			intent.putExtra("clientid", payloadOrClientId);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; false when the limit passed first. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + LIMIT_MS;

@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -40,8 +42,8 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
- * texts, toasts and dialogs and writing target/screens/NN.png.
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid"), printing
+ * each screen's texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +81,13 @@ public class RunApp {
 		if (word.equals("type")) {
 			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
 		} else if (word.equals("click")) {
-			find(step[1]).performClick();
+			// a tap lands on the view, or on the nearest clickable view holding it (a list's footer)
+			View view = find(step[1]);
+			while (!view.isClickable() && view.getParent() instanceof View)
+				view = (View) view.getParent();
+			view.performClick();
+		} else if (word.equals("item") && find(step[1]) instanceof ViewPager) {
+			((ViewPager) find(step[1])).setCurrentItem(Integer.parseInt(step[2])); // swiped to page n
 		} else if (word.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(step[1]);
 			int n = Integer.parseInt(step[2]);
@@ -128,6 +136,8 @@ public class RunApp {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("push")) {
+			Phone.push(join(step, 1));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
 		}
@@ -196,6 +206,9 @@ public class RunApp {
 	private View find(String idName) throws Exception {
 		int id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
 		View view = top().findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && (dialog == null || !dialog.isShowing())) // a popup that is not modal: an EditText's error
+			view = current().getWindow().getDecorView().findViewById(id);
 		if (view == null)
 			throw new IllegalArgumentException("no view " + idName + " on this screen");
 		return view;
@@ -255,6 +268,8 @@ public class RunApp {
 			if (text != null && text.length() > 0)
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
+		if (view instanceof WebView) // WebViews load nothing here: the page they were handed
+			System.out.println(name(view) + ": " + shadowOf((WebView) view).getLastLoadedUrl());
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));

@@ -77,10 +77,7 @@ public class MessageActivity extends BaseFragment implements XListView.IXListVie
 						startActivity(intent);
 					}else if (message.getId().equals("10") || message.getId().equals("11")) {// 跳商品订单详情
 						if (!Settings.getAccountId().equals("")) {
-							dataBase.open();
-							orderid = dataBase.getMessageData().get((int) id)
-									.getOid();
-							dataBase.close();
+							orderid = message.getOid();
 							intent = new Intent(context,
 									MallOrdMangerDetailsActivity.class);
 							intent.putExtra("orderid", orderid);

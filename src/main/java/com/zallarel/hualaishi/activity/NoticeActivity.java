@@ -112,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 						}
 						// 判断是否还能显示加载更多
-						if (notice_list.size() < 20) {
+						if (result.data.size() < 20) {
 							listView_notice.setPullLoadEnable(false);
 						} else {
 							listView_notice.setPullLoadEnable(true);
