@@ -60,6 +60,7 @@ public class Routes {
 	public static void install(Backend backend) {
 		new Routes(backend).install();
 		new PersonRoutes(backend).install();
+		new MallRoutes(backend).install();
 	}
 
 	void install() {

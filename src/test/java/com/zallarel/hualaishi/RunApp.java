@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -42,8 +45,8 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid"), printing
- * each screen's texts, toasts and dialogs and writing target/screens/NN.png.
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
+ * fullscreen id"), printing each screen's texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +139,15 @@ public class RunApp {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("fullscreen")) {
+			// a page's video goes full screen: the WebView hands its WebChromeClient the video's view
+			WebView page = (WebView) find(step[1]);
+			View video = new View(page.getContext());
+			video.setBackgroundColor(Color.BLACK);
+			shadowOf(page).getWebChromeClient().onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+				public void onCustomViewHidden() {
+				}
+			});
 		} else if (word.equals("push")) {
 			Phone.push(join(step, 1));
 		} else {
@@ -234,6 +246,8 @@ public class RunApp {
 			return;
 		View root = top();
 		print(root);
+		if (current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			System.out.println("orientation: landscape");
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

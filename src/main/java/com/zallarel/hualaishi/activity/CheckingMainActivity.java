@@ -454,6 +454,8 @@ public class CheckingMainActivity extends BaseFragment implements
 							HttpHtmlBaseInfo result) {
 						if (result != null && result.code==0) {
 							info= result.info;
+							gridViewAdapter = new CheckingGridViewAdapter(getActivity(), data_list,info,R.layout.item_work_gridview);
+							draggridview.setAdapter(gridViewAdapter);
 						}
 					}
 					@Override

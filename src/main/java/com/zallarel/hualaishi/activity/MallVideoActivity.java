@@ -181,6 +181,7 @@ public class MallVideoActivity extends BaseActivity implements View.OnClickListe
 	              
 	            // Hide the custom view.  
 	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);         
+	            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	            xCustomView.setVisibility(View.GONE);  
 	             
 	            // Remove the custom view from its container.  
