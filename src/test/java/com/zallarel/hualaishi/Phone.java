@@ -120,16 +120,17 @@ public class Phone extends ExternalResource {
 
 	/**
 	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds; requests sent while it runs reach the backend well within
-	 * its first 300 ms.
+	 * and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's blink, a
+	 * countdown); requests sent while it runs reach the backend well within its first 300 ms.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-				return System.currentTimeMillis() - start >= 300 && backend.quiet(300)
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
+				long passed = System.currentTimeMillis() - start;
+				return passed >= 300 && backend.quiet(300)
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
 			}
 		});
 	}
