@@ -151,6 +151,26 @@ public class Phone extends ExternalResource {
 		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/**
+	 * Delivers a broadcast to the app's push receiver as the Getui service would: a JSON payload
+	 * (action 10001, with a task and message id), or else a client id (action 10002).
+	 */
+	public static void push(String payloadOrClientId) throws Exception {
+		String app = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = new Intent("com.igexin.sdk.action." + app).setPackage(app);
+		if (payloadOrClientId.startsWith("{")) {
+			intent.putExtra("action", 10001);
+			intent.putExtra("payload", payloadOrClientId.getBytes("UTF-8"));
+			intent.putExtra("taskid", "task-" + SystemClock.uptimeMillis());
+			intent.putExtra("messageid", "message-" + SystemClock.uptimeMillis());
+		} else {
+			intent.putExtra("action", 10002);
+			intent.putExtra("clientid", payloadOrClientId);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; false when the limit passed first. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + LIMIT_MS;
@@ -166,15 +186,17 @@ public class Phone extends ExternalResource {
 
 	/**
 	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
-	 * while and no post is due within two seconds.
+	 * while and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
+	 * blink, a countdown).
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-				return System.currentTimeMillis() - start >= 300 && backend.quiet(300) && requests() == 0
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
+				long passed = System.currentTimeMillis() - start;
+				return passed >= 300 && backend.quiet(300) && requests() == 0
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
 			}
 		});
 	}
