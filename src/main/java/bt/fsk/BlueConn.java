@@ -399,16 +399,16 @@ public class BlueConn {
 				        	}
 				        }
 				        
-				        // recvBuf[3] is the fourth body byte. Alive and wait frames return
-				        // straight away, and the return drops any bytes left in this read buffer.
+				        // recvBuf[3] is the fourth body byte. Alive and wait frames end here; the
+				        // bytes after them in this read buffer are read on.
 				        if(recvBuf[3]==0x01){
 				        	HXPos.getObj().SendTestBlueToothAliveAck();
 				        	recvState = 0;
-				        	return;
+				        	break;
 				        }
 				        else if(recvBuf[3] == 0x20){ //等待后台交易
 				        	recvState = 0;
-				        	return;
+				        	break;
 				        }else if(recvBuf[3] == 0x08){
 				        	// Unlike the two branches above, this one falls through and is also
 				        	// delivered as data below.

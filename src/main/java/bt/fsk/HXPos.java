@@ -276,8 +276,8 @@ public class HXPos {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			// Callbacks run on the thread of this Handler. FSK error and log messages call
-			// mFskEvent without a null check, unlike the other cases.
+			// Callbacks run on the thread of this Handler. mFskEvent is null while StartAutoTest
+			// runs, so each case checks it.
 			case MSG_RECV_STATUS_OK:
 				if(mFskEvent!=null){
 					byte[] rawData=(byte[])msg.obj;
@@ -286,7 +286,9 @@ public class HXPos {
 				break;
 			
 			case MSG_RECV_FSK_ERROR:
-				mFskEvent.onRecvData(1,null);
+				if(mFskEvent!=null){
+					mFskEvent.onRecvData(1,null);
+				}
 				break;
 				
 			case MSG_UPDATE_PBOC_CERT:
@@ -308,7 +310,9 @@ public class HXPos {
 				break;
 			case FSK_LOG:
 				String log=(String)msg.obj;
-				mFskEvent.OnLogInfo(log);
+				if(mFskEvent!=null){
+					mFskEvent.OnLogInfo(log);
+				}
 				break;
 			case PHONE_PLUGED:
 				if(mFskEvent!=null){
@@ -1672,8 +1676,8 @@ public class HXPos {
 		// The merchant number must be exactly 15 characters and the terminal number exactly 8.
 		// They are written over the IC command templates starting at offset 6.
 		if(termNo.length()!=8 || MerchNo.length()!=15){
-			errMsg="终端号码必须是15位，商户号码必须是8位";
-			dlog("voc", "终端号码必须是15位，商户号码必须是8位");
+			errMsg="终端号码必须是8位，商户号码必须是15位";
+			dlog("voc", errMsg);
 			return -1;
 		}
 		byte[] cmdbuf=new byte[MAX_CMD_BUF_LEN];
@@ -2030,9 +2034,11 @@ public class HXPos {
 	/**
 	 * Byte 0 stays 0 and byte 1 is CMD_SAVE_BIG_DATA, which is the same header the other command
 	 * builders write. In Bluetooth mode the return value is the frame sequence number that replies
-	 * are matched against.
+	 * are matched against, and the receive flag is cleared first (voice clears it on every send), so
+	 * that waitRecv only sees a frame that came after this one.
 	 */
 	private static int sendVCmd(byte[] cmd){
+		BlueConn.getObj().dataReceived=false;
 		byte[] cmdbuf=new byte[cmd.length+2];
 		cmdbuf[1]=CMD_SAVE_BIG_DATA;
 		System.arraycopy(cmd, 0, cmdbuf, 2, cmd.length);
@@ -3147,7 +3153,7 @@ public class HXPos {
 	 */
 	public int DataReceived(){
 		if(commMode==COMM_BLUE){
-			if(BlueConn.getObj().dataReceived==false){
+			if(BlueConn.getObj().dataReceived){
 				return 1;
 			}else{
 				return 0;
