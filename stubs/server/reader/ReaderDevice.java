@@ -32,6 +32,8 @@ public class ReaderDevice {
 
 	/** The factory master key, the one the bank issues working keys under. */
 	static final byte[] FACTORY_TMK = "1111111111111111".getBytes();
+	/** The IC card's own key, for its cryptograms. */
+	static final byte[] CARD_KEY = Util.HexToBin("00112233445566778899AABBCCDDEEFF");
 
 	public byte[] hardNo = Util.HexToBin("5247423132000001"), psamNo = Util.HexToBin("1000000000005678");
 	public String termNo = "00000000", merchNo = "000000000000000";
@@ -46,10 +48,17 @@ public class ReaderDevice {
 	byte[] bigBuf, bigId, bigCrc;
 	boolean[] bigGot;
 	public int certs, bankParas;
-	/** The card in the swiper (track 2 and 3 digits, 'D' the separator) and what the person typed. */
-	volatile String track2, track3, typed;
+	/** The card in the swiper (track 2 and 3 digits, 'D' the separator), the IC card's PAN, what the person typed. */
+	volatile String track2, track3, ic, typed;
+	/** Trades that ended on the reader, and what its screen showed last. */
+	public volatile int ended;
+	public volatile String screen;
+	private boolean trading;
+	private String pin;
+	private int seqOut = 0x8000, atc;
+	private volatile long lastActivity;
 
-	private final LinkedBlockingQueue<Object[]> commands = new LinkedBlockingQueue<Object[]>();
+	private final LinkedBlockingQueue<Runnable> commands = new LinkedBlockingQueue<Runnable>();
 	public Link link;
 	private byte[] last;
 	private int lastSeq;
@@ -62,10 +71,11 @@ public class ReaderDevice {
 			public void run() {
 				while (true) {
 					try {
-						Object[] command = commands.take();
-						answer((byte[]) command[0], (Integer) command[1]);
+						commands.take().run();
 					} catch (InterruptedException e) {
 						return;
+					} catch (RuntimeException e) {
+						say("fault: " + e);
 					}
 				}
 			}
@@ -79,14 +89,19 @@ public class ReaderDevice {
 	}
 
 	/** A frame from the phone: handled in turn on the device's own thread. */
-	void receive(byte[] payload, int seq) {
-		commands.add(new Object[] { payload, seq });
+	void receive(final byte[] payload, final int seq) {
+		lastActivity = System.currentTimeMillis();
+		commands.add(new Runnable() {
+			public void run() {
+				answer(payload, seq);
+			}
+		});
 	}
 
 	/** A person swipes a card: PAN, expiry YYMM and service code make track 2. */
 	public void swipe(String pan) {
-		track2 = pan + "D2512101" + "0000000000";
-		track3 = "99" + pan + "D1561560000000000000003000000214000025121D000000000000D000000000000D00000000";
+		track2 = pan + "D4912101" + "0000000000";
+		track3 = "99" + pan + "D1561560000000000000003000000214000049121D000000000000D000000000000D00000000";
 		say("card swiped " + pan);
 	}
 
@@ -95,11 +110,133 @@ public class ReaderDevice {
 		typed = keys;
 	}
 
+	/** A person inserts an IC card. */
+	public void insert(String pan) {
+		ic = pan;
+		say("IC card inserted " + pan);
+	}
+
+	/**
+	 * A person starts a trade on the reader (0x22 purchase, 0x01 balance) with the card in it and the
+	 * PIN typed: a swiped card goes to the phone as a trade request (0x25), an IC card as its records
+	 * (0x19) and dynamic data (0x1B), after which the phone asks for the card's cryptogram (0x1C).
+	 */
+	public void trade(final int type, final String fen) {
+		commands.add(new Runnable() {
+			public void run() {
+				trading = true;
+				pin = typed;
+				typed = null;
+				if (ic != null) {
+					icCard(type, fen);
+					return;
+				}
+				say("screen: 请刷卡");
+				if (!waitFor(30, "card")) {
+					end("交易超时");
+					return;
+				}
+				String pan = track2.substring(0, track2.indexOf('D'));
+				Reply r = new Reply(0x25);
+				r.add(4, track(track2));
+				r.add(5, track(track3));
+				r.add(11, track2.substring(pan.length() + 1, pan.length() + 5).getBytes());
+				r.add(2, pinBlock(pan));
+				if (fen != null)
+					r.add(3, fen.getBytes());
+				r.add(24, new byte[] { 2 });
+				r.add(23, new byte[] { (byte) type });
+				send(r.bytes(), seqOut++);
+			}
+		});
+	}
+
+	/** The IC card's records, the last with the reader's own terminal data; the first goes into static data. */
+	private void icCard(int type, String fen) {
+		String pan = ic, amount = String.format("%012d", fen == null ? 0 : Long.parseLong(fen));
+		String[] records = { "5A08" + pan + "5F24034912315F25032001015F340101" + "5711" + pan + "D49121010000000000"
+				+ "9F0702FF005F280201569F0802002082027C00" + "8C159F02069F03069F1A0295055F2A029A039C019F3704",
+				"4F08A0000003330101018F01019F3201039F470103",
+				"9F0206" + amount + "9C01" + String.format("%02X", type) + "9F3704" + String.format("%08X", new Random().nextInt()) };
+		ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+		for (int i = 0; i < records.length; i++) {
+			byte[] rec = Util.HexToBin("70" + String.format("%02X", records[i].length() / 2) + records[i]);
+			chunk.write((i == 0 ? 0x10 : 0) | rec.length >> 8);
+			chunk.write(rec.length);
+			chunk.write(rec, 0, rec.length);
+		}
+		byte[] c = chunk.toByteArray();
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		f.write(0);
+		f.write(0x19);
+		f.write(1);
+		f.write(c.length >> 8);
+		f.write(c.length);
+		f.write(c, 0, c.length);
+		f.write(new byte[2], 0, 2);
+		send(f.toByteArray(), seqOut++);
+		byte[] dynamic = new byte[8];
+		new Random().nextBytes(dynamic);
+		send(Reply.concat(new byte[] { 0, 0x1B, 8 }, dynamic), seqOut++);
+	}
+
+	/** The PIN block of the typed PIN under the PIN key, or one zero byte when none was typed. */
+	private byte[] pinBlock(String pan) {
+		if (pin == null || keys[1] == null)
+			return new byte[1];
+		return DESede.DesPin(pin, Util.HexToBin(pan.length() % 2 == 1 ? pan + "F" : pan), keys[1]);
+	}
+
+	/** The trade is over: the screen shows how, the card is taken out. */
+	private void end(String shown) {
+		say("screen: " + shown);
+		screen = shown;
+		track2 = ic = null;
+		trading = false;
+		ended++;
+	}
+
+	/**
+	 * A person asks the reader itself for the balance of the swiped card: it builds the 8583 with its
+	 * own numbers and MAC key and has the phone relay it to the bank (0x28), then reads the answer (0x29).
+	 */
+	public void relayBalance() {
+		commands.add(new Runnable() {
+			public void run() {
+				trading = true;
+				pin = typed;
+				typed = null;
+				say("screen: 请刷卡");
+				if (!waitFor(30, "card")) {
+					end("交易超时");
+					return;
+				}
+				bank.Iso8583 m = new bank.Iso8583();
+				m.head = Util.HexToBin("6000000004603100311203");
+				m.type = "0200";
+				m.putDigits(3, "310000").putDigits(11, String.format("%06d", seqOut++ % 1000000)).putDigits(22, "021")
+						.putDigits(25, "00").putDigits(35, track2).put(41, termNo).put(42, merchNo).put(49, "156");
+				if (pin != null)
+					m.put(52, pinBlock(track2.substring(0, track2.indexOf('D'))));
+				m.putDigits(53, "2610000000000000").putDigits(60, "01000001000").put(64, new byte[8]);
+				byte[] b = m.bytes();
+				m.put(64, keys[2] == null ? new byte[8] : DESede.CalPosMac(b, 13, b.length - 21, keys[2]));
+				send(Reply.concat(new byte[] { 0, 0x28 }, m.bytes()), seqOut++);
+			}
+		});
+	}
+
 	static void say(String text) {
 		System.out.println("reader: " + text);
 	}
 
+	/** True when no frame came or went for ms. */
+	public boolean quiet(long ms) {
+		return System.currentTimeMillis() - lastActivity >= ms;
+	}
+
 	void send(byte[] payload, int seq) {
+		lastActivity = System.currentTimeMillis();
 		last = payload;
 		lastSeq = seq;
 		link.send(payload, seq);
@@ -131,7 +268,7 @@ public class ReaderDevice {
 
 	/** One reply: result and fields, in the order they are added. */
 	static class Reply {
-		final int cmd;
+		int cmd;
 		int result = OK;
 		boolean send = true;
 		final ByteArrayOutputStream fields = new ByteArrayOutputStream();
@@ -148,6 +285,12 @@ public class ReaderDevice {
 			fields.write(value.length);
 			fields.write(value, 0, value.length);
 			count++;
+		}
+
+		static byte[] concat(byte[] a, byte[] b) {
+			byte[] res = Arrays.copyOf(a, a.length + b.length);
+			System.arraycopy(b, 0, res, a.length, b.length);
+			return res;
 		}
 
 		byte[] bytes() {
@@ -247,7 +390,10 @@ public class ReaderDevice {
 			return o;
 		}
 		case 0x0B: // show: [t][how][n][text n]
-			say("screen: " + gb(p, at + 3, p[at + 2]));
+			if (trading)
+				end(gb(p, at + 3, p[at + 2]).trim());
+			else
+				say("screen: " + gb(p, at + 3, p[at + 2]));
 			return 0;
 		case 0x2C: // main screen: [background][n][text n]
 			say("main screen: " + gb(p, at + 2, p[at + 1]));
@@ -380,6 +526,33 @@ public class ReaderDevice {
 		case 0x31:
 			bigData(p, at, r);
 			return 0;
+		case 0x28: // the phone's 8583 for the bank: [len 2][8583]; the reader acks with its MAC
+			r.cmd = 0x27;
+			r.add(26, Arrays.copyOfRange(p, p.length - 8, p.length));
+			return 0;
+		case 0x29: { // the bank's answer to a trade: [8583]
+			bank.Iso8583 a = bank.Iso8583.parse(Arrays.copyOfRange(p, at, p.length));
+			String code = a.text(39);
+			end(a.fields.containsKey(54) ? String.format("余额 %.2f 元", Long.parseLong(a.text(54).substring(8)) / 100.0)
+					: code.equals("00") ? "交易成功" : "交易失败 " + code);
+			r.send = false;
+			return 0;
+		}
+		case 0x1F: // the end of an IC trade: [len][55][39 2]
+			end("交易结束 " + (p.length >= at + 3 + p[at] ? new String(p, at + 1 + p[at], 2) : ""));
+			r.send = false;
+			return 0;
+		case 0x1C: { // the card's first cryptogram: [len][80 AE P1 00 Lc CDOL1 data]
+			byte[] cdol = Arrays.copyOfRange(p, at + 6, at + 1 + p[at]);
+			byte[] ac = DESede.encrypt3(DESede.MacBufPad8(cdol, 0, cdol.length), CARD_KEY);
+			atc++;
+			r.add(19, Reply.concat(new byte[] { (byte) 0x80, 18, p[at + 3], (byte) (atc >> 8), (byte) atc },
+					Reply.concat(ac, Util.HexToBin("07010103A00000"))));
+			String pan = ic == null ? "" : ic;
+			r.add(2, pinBlock(pan));
+			r.add(4, track(pan + "D49121010000000000"));
+			return 0;
+		}
 		default:
 			r.result = NOT_SUPPORTED;
 			return 0;

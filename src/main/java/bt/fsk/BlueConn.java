@@ -128,7 +128,7 @@ public class BlueConn {
 	boolean FindAndBondPosThreadRunFlag = false;
 	Map<String, BluetoothDevice> mFindedPos = new HashMap<String, BluetoothDevice>();
 	private long lastRecvAliveTick;
-	public boolean dataReceived = false;
+	public volatile boolean dataReceived = false; // polled by other threads in busy loops
 	
 	ArrayList<byte[]> mSendList = new ArrayList<byte[]>();
 	

@@ -3122,8 +3122,8 @@ public class HXPos {
 		 
 	}
 	public void setTermAndMerchNo(String term,String merch){
-		PosPara.MerchNo=term;
-		PosPara.TermNo=merch;
+		PosPara.MerchNo=merch;
+		PosPara.TermNo=term;
 	}
 	public void setPosP(String ip,int port){
 		PosPara.BankIP=ip;

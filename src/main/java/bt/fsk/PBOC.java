@@ -299,11 +299,12 @@ public class PBOC {
 		if (ResultData.generateAcRetData[2] == (byte) 0x80) {
 			TPos.getObj().pin = ResultData.pin;
 			TPos.getObj().desCD2 = ResultData.cd2;
+			TPos.getObj().desCD3 = ResultData.cd3;
 			TPos.getObj().cardType = 1;// 接触卡
 			TPos.getObj().havePin = 1;
 			TPos.getObj().mainAcctf2 = (byte[])tlvICCardDataMap.get("5A");
-			TPos.getObj().f14 = (byte[])tlvICCardDataMap.get("5F24");
-			TPos.getObj().f23 = (byte[])tlvICCardDataMap.get("5F34");
+			TPos.getObj().cardValidDate = (byte[])tlvICCardDataMap.get("5F24");
+			TPos.getObj().cardSeqNumber = (byte[])tlvICCardDataMap.get("5F34");
 			TPos.getObj().money = (byte[])tlvICCardDataMap.get("9F02");
 			
 
@@ -1074,6 +1075,7 @@ private boolean checkFKHCert(byte[] cert) {
     		int k=3;
     		System.arraycopy(data, k, GenAcRetData.atc, 0, 2);
     		System.out.println("应用交易计数器(ATC):"+Util.BinToHex(GenAcRetData.atc, 0, 2));
+    		tlvICCardDataMap.put("9F36", GenAcRetData.atc);
     		k+=2;
     		System.arraycopy(data, k, GenAcRetData.appEncData, 0, 8);
     		System.out.println("应用密文(AC):"+Util.BinToHex(GenAcRetData.appEncData, 0, 8));

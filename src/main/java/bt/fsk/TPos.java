@@ -115,7 +115,6 @@ public class TPos {
 
     byte[] mainAcctf2;
     byte[] f22;
-    byte[] f14, f23; //IC卡有效期(5F24), 卡序列号(5F34)
 
     public byte[] pici = new byte[3];
 

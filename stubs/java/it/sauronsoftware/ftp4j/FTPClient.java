@@ -1,6 +1,7 @@
 // Stand-in for ftp4j (not served by any registry): the ftp4j FTPClient calls the code makes,
 // handed on to commons-net's FTPClient, which does the work. Passive mode and binary transfers,
-// as ftp4j's defaults; failures are thrown as IOException.
+// as ftp4j's defaults; failures are thrown as IOException. Java's standard ftp.proxyHost and
+// ftp.proxyPort, when set, name the server to reach instead of the host the code names.
 package it.sauronsoftware.ftp4j;
 
 import java.io.File;
@@ -16,9 +17,13 @@ public class FTPClient {
 
 	private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
 
-	/** 连接到 host 的21端口 */
+	/** 连接到 host 的21端口 (或 ftp.proxyHost:ftp.proxyPort) */
 	public void connect(String host) throws IOException {
-		ftp.connect(host);
+		String proxy = System.getProperty("ftp.proxyHost");
+		if (proxy != null)
+			ftp.connect(proxy, Integer.parseInt(System.getProperty("ftp.proxyPort", "21")));
+		else
+			ftp.connect(host);
 		if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
 			String reply = ftp.getReplyString();
 			ftp.disconnect();

@@ -1,11 +1,7 @@
 package com.zallarel.hualaishi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.newland.me.cardread.SwipeCardRequest;
 import com.newland.mtype.ModuleType;
@@ -15,21 +11,14 @@ import com.newland.mtypex.codec.FieldCodec;
 import com.newland.mtypex.proto.FieldSpec;
 import com.newland.mtypex.proto.RequestCommand;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import bt.fsk.BlueConn;
 import bt.fsk.DESede;
 import bt.fsk.HXPos;
-import bt.fsk.HeadPhoneService;
 import bt.fsk.OpPara;
 import bt.fsk.PosPara;
 import bt.fsk.PrintLines;
@@ -39,54 +28,22 @@ import bt.fsk.Util;
 import bt.fsk.listener.BigDataListener;
 import bt.fsk.listener.OnUpdatePBOCParaListener;
 import bt.fsk.listener.PosEvent;
-import reader.ReaderBluetooth;
-import reader.ReaderDevice;
-import reader.ReaderJack;
 
 /**
  * The card-reader library's example: an Activity that does the host's part (HXPos.init, TPos.LoadPara,
- * Start) and then runs library calls by name (RunReader passes those of -Dcalls), printing OnPosConnect,
- * OnLogInfo and each reply as HXPos.Parse gives it, and waiting for what each call answers. A few words
- * are a person's acts instead: plug and unplug the reader, swipe a card, type on its keypad.
+ * the bank's address, Start) and then makes the library calls it is given by name (RunReader gives
+ * those of -Dcalls), printing OnPosConnect, OnLogInfo, each reply as HXPos.Parse gives it and what the
+ * listeners hear.
  */
 public class ReaderExample extends Activity implements PosEvent {
 
-	public static ReaderDevice reader;
 	public final List<HXPos.PosData> replies = new ArrayList<HXPos.PosData>();
 	public final List<Integer> finished = new ArrayList<Integer>();
 	public boolean connected;
-	/** Callbacks so far: replies, connection changes and listeners' ends. */
-	public int events;
-	/** The clear MAC key of the working keys the example loaded, to check the reader's MAC against. */
+	/** Callbacks so far: replies, connection changes and listeners' ends; and the uploads reported. */
+	public int events, uploads;
+	/** The clear MAC key of the working keys it loaded, to check the reader's MAC against. */
 	private byte[] macKey;
-
-	/** Starts the reader stand-in on the link and the example Activity. */
-	public static ReaderExample start(String link) throws Exception {
-		HXPos pos = HXPos.getObj();
-		if (pos != null) {
-			// a fresh phone after an earlier run in this JVM: the library stays made, but that run's
-			// receivers went with its application, its reader is unplugged, and its links let go
-			HeadPhoneService.registed = false;
-			pos.headPhonePluged = false;
-			pos.closeRec();
-			BlueConn.getObj().close();
-			while (BlueConn.getObj().mainThreadRun == 1 || BlueConn.getObj().mainThreadRun == 3)
-				Thread.sleep(50);
-			Thread.sleep(100);
-		}
-		reader = new ReaderDevice();
-		if (link.equals("jack"))
-			ReaderJack.plugInto(reader);
-		else
-			ReaderBluetooth.pair(reader);
-		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ReaderExample.class.getName())
-				.putExtra("link", link);
-		ReaderExample host = Robolectric.buildActivity(ReaderExample.class, intent).setup().get();
-		// Bluetooth connects by itself; the jack waits for the plug
-		if (link.equals("bluetooth"))
-			host.await(false, 0, 20000);
-		return host;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +57,7 @@ public class ReaderExample extends Activity implements PosEvent {
 			HXPos.getObj().setWnd(this);
 		}
 		TPos.getObj().LoadPara(this);
+		HXPos.getObj().setPosP("127.0.0.1", getIntent().getIntExtra("bank", PosPara.BankPort));
 		HXPos.getObj().Start(mode);
 	}
 
@@ -119,43 +77,39 @@ public class ReaderExample extends Activity implements PosEvent {
 
 	public void OnLogInfo(String info) {
 		System.out.println("OnLogInfo " + info);
+		if (info.startsWith("上传") || info.startsWith("连接失败"))
+			uploads++;
 	}
 
-	/** Runs one word of -Dcalls and waits for what it answers. */
-	public void call(String line) throws Exception {
-		String[] w = line.split("\\s+");
+	private void finish(String what, int code) {
+		System.out.println(what + " " + code);
+		finished.add(code);
+		events++;
+	}
+
+	/** The last reply, as HXPos.Parse gave it. */
+	public HXPos.PosData last() {
+		return replies.get(replies.size() - 1);
+	}
+
+	/** Makes the library call named by w[0], with the example's arguments or those after it. */
+	public void call(String[] w) throws Exception {
 		String word = w[0];
 		HXPos pos = HXPos.getObj();
-		System.out.println("== " + line);
-		boolean toListener = word.equals("UploadPBOCPara") || word.equals("UpdatePBOCPara");
-		int before = toListener ? finished.size() : events;
-		long limit = 30000;
-		if (word.equals("swipe")) {
-			reader.swipe(w.length > 1 ? w[1] : "6222020000000001");
-			return;
-		} else if (word.equals("type")) {
-			reader.type(w[1]);
-			return;
-		} else if (word.equals("plug") || word.equals("unplug")) {
-			sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", word.equals("plug") ? 1 : 0)
-					.putExtra("microphone", 1));
-		} else if (word.equals("wait")) {
-			await(false, Integer.MAX_VALUE, Long.parseLong(w[1]));
-			return;
-		} else if (word.equals("close")) {
+		if (word.equals("close")) {
 			pos.close();
-			if (pos.getCommMode() == HXPos.COMM_VOC || !connected)
-				return;
 		} else if (word.equals("StartAutoTest")) {
 			pos.StartAutoTest();
-			CharSequence shown = "";
-			while (pos.mpDialog.isShowing()) {
-				await(false, Integer.MAX_VALUE, 100);
-				if (!shown.equals(shadowOf(pos.mpDialog).getMessage()))
-					System.out.println("速度匹配: " + (shown = shadowOf(pos.mpDialog).getMessage()));
-			}
-			System.out.println("saved setting: " + getSharedPreferences("ytfskpara", 0).getAll());
-			return;
+		} else if (word.equals("StartAutoTest2")) {
+			pos.StartAutoTest2();
+		} else if (word.equals("setTermAndMerchNo")) {
+			pos.setTermAndMerchNo(w[1], w[2]);
+		} else if (word.equals("singIn")) {
+			pos.singIn(null, null);
+		} else if (word.equals("testAlive")) {
+			TPos.getObj().testAlive();
+		} else if (word.equals("DownLoadICParaFromPOSP")) {
+			pos.DownLoadICParaFromPOSP(this);
 		} else if (word.equals("SendSwipeCard")) {
 			pos.SendSwipeCard((byte) 30, (byte) 3, null, true, true, false, null, HXPos.DES_TRACK_NONE);
 		} else if (word.equals("SendInputPass")) {
@@ -169,16 +123,14 @@ public class ReaderExample extends Activity implements PosEvent {
 					new OpPara(HXPos.CMD_SWIPECARD, OpPara.NewSwipeCardOpParam((byte) 30, (byte) 3, null, true, true, false, null, HXPos.DES_TRACK_NONE)),
 					new OpPara(HXPos.CMD_INPUTPASS, OpPara.NewInputPassParam((byte) 30, (byte) 1, null, HXPos.INPUTPASS_WITH_PAN_FROM_SWIPE_CARD, null, null)) });
 		} else if (word.equals("SendShowInfo")) {
-			pos.SendShowInfo((byte) 10, HXPos.DLG_SHOWINFO_SHOWSEC, line.substring(word.length()).trim());
+			pos.SendShowInfo((byte) 10, HXPos.DLG_SHOWINFO_SHOWSEC, w[1]);
 		} else if (word.equals("SendReadNo")) {
 			pos.SendReadNo();
 		} else if (word.equals("SendReadTermAndMerchNo")) {
 			pos.SendReadTermAndMerchNo(HXPos.IC_SRC_PSAM, 0x19, 0x18);
 		} else if (word.equals("SendSaveMerchAndTermNo")) {
-			if (pos.SendSaveMerchAndTermNo(w[1], w[2], HXPos.IC_SRC_PSAM) < 0) {
+			if (pos.SendSaveMerchAndTermNo(w[1], w[2], HXPos.IC_SRC_PSAM) < 0)
 				System.out.println("refused: " + HXPos.errMsg);
-				return;
-			}
 		} else if (word.equals("SendReadGeneralData")) {
 			pos.SendReadGeneralData(Byte.parseByte(w[1]));
 		} else if (word.equals("SendSaveGeneralData")) {
@@ -224,16 +176,14 @@ public class ReaderExample extends Activity implements PosEvent {
 			pos.SendSavePosPara(pm);
 		} else if (word.equals("UpdatePBOCClear")) {
 			pos.UpdatePBOCClear();
-			return;
-		} else if (word.equals("UpdatePBOCAddPara") || word.equals("UpdatePBOCAddBankPara")) {
-			for (byte[] entry : entries(w, word.endsWith("BankPara") ? "pboc_aid8383342kdk" : "pboc_cert8383342kdk"))
-				if (word.endsWith("BankPara"))
-					pos.UpdatePBOCAddBankPara(entry);
-				else
-					pos.UpdatePBOCAddPara(entry);
-			return;
+		} else if (word.equals("UpdatePBOCAddPara")) {
+			for (byte[] entry : entries(w, "pboc_cert8383342kdk"))
+				pos.UpdatePBOCAddPara(entry);
+		} else if (word.equals("UpdatePBOCAddBankPara")) {
+			for (byte[] entry : entries(w, "pboc_aid8383342kdk"))
+				pos.UpdatePBOCAddBankPara(entry);
 		} else if (word.equals("UploadPBOCPara")) {
-			BigDataListener listener = new BigDataListener() {
+			pos.UploadPBOCPara(new BigDataListener() {
 				public void OnProgress(int type, int progress) {
 					System.out.println("OnProgress " + type + "/" + progress);
 				}
@@ -241,16 +191,10 @@ public class ReaderExample extends Activity implements PosEvent {
 				public void OnFinish(int type) {
 					finish("OnFinish", type);
 				}
-			};
-			pos.UploadPBOCPara(listener);
-			limit = 60000;
+			});
 		} else if (word.equals("BigBufSend")) {
-			// bulk data of the size named, e.g. a program image; its listener is UploadPBOCPara's, so watch the status
+			// bulk data of the size named, e.g. a program image
 			pos.BigBufSend(new byte[Integer.parseInt(w[1])], HXPos.BIGBUF_PROG);
-			while (pos.BigBufGetSendStatus() == HXPos.BIG_DATA_SENDING)
-				await(false, Integer.MAX_VALUE, 100);
-			System.out.println("BigBufGetSendStatus " + pos.BigBufGetSendStatus() + ", packets " + pos.BigBufGetTotaoPakCnt());
-			return;
 		} else if (word.equals("UpdatePBOCPara")) {
 			pos.UpdatePBOCPara(w[1].equals("cert") ? HXPos.FIELD_PBOC_CERT : HXPos.FIELD_PBOC_AID, new OnUpdatePBOCParaListener() {
 				public void onFinish(int error) {
@@ -263,41 +207,9 @@ public class ReaderExample extends Activity implements PosEvent {
 					"BY_UNIONPAY_MODEL", new WorkingKey(3, null), Util.HexToBin("150612103000"), Util.HexToBin("0102030405060708"),
 					"000000000001".getBytes());
 			System.out.println("SwipeCardRequest " + Util.B2Hex(encode(request)));
-			return;
 		} else {
 			throw new IllegalArgumentException("unknown call " + word);
 		}
-		if (!await(toListener, before, limit))
-			System.out.println("(no answer)");
-	}
-
-	private void finish(String what, int code) {
-		System.out.println(what + " " + code);
-		finished.add(code);
-		events++;
-	}
-
-	/**
-	 * Runs the main looper until a callback comes after the `before` first ones (a listener's when
-	 * toListener), then a little longer for what follows it; false when the limit passed first.
-	 */
-	public boolean await(boolean toListener, int before, long limit) throws Exception {
-		long end = System.currentTimeMillis() + limit;
-		while (System.currentTimeMillis() < end && (toListener ? finished.size() : events) <= before) {
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-		boolean answered = (toListener ? finished.size() : events) > before;
-		for (int i = 0; answered && i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
-		}
-		return answered;
-	}
-
-	/** The last reply, as HXPos.Parse gave it. */
-	public HXPos.PosData last() {
-		return replies.get(replies.size() - 1);
 	}
 
 	/** A key's check value: the first 4 bytes of its encryption of zeros. */
@@ -318,9 +230,8 @@ public class ReaderExample extends Activity implements PosEvent {
 		List<byte[]> list = new ArrayList<byte[]>();
 		for (int i = 1; i < w.length; i++)
 			list.add(Util.HexToBin(w[i]));
-		Map<String, ?> stored = getSharedPreferences(prefs, 0).getAll();
-		for (int i = 0; w.length == 1 && stored.containsKey("data" + i); i++)
-			list.add(Util.HexToBin((String) stored.get("data" + i)));
+		for (int i = 0; w.length == 1 && getSharedPreferences(prefs, 0).contains("data" + i); i++)
+			list.add(Util.HexToBin(getSharedPreferences(prefs, 0).getString("data" + i, "")));
 		return list;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.zallarel.hualaishi.ReaderExample;
+import com.zallarel.hualaishi.RunReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +37,16 @@ public class ReaderCommandsTest {
 
 	@Before
 	public void connect() throws Exception {
-		host = ReaderExample.start("bluetooth");
+		host = RunReader.start("bluetooth");
 	}
 
 	@After
 	public void close() throws Exception {
-		host.call("close");
+		RunReader.step(host, "close");
 	}
 
 	private HXPos.PosData call(String line) throws Exception {
-		host.call(line);
+		RunReader.step(host, line);
 		return host.last();
 	}
 
@@ -55,39 +56,39 @@ public class ReaderCommandsTest {
 
 	@Test
 	public void deviceCommandsAnswerFromTheReader() throws Exception {
-		host.call("swipe 6222020000000001");
+		RunReader.step(host, "swipe 6222020000000001");
 		HXPos.PosData card = call("SendSwipeCard");
 		assertEquals("6222020000000001", text(card.cardMingWen));
-		assertEquals("2512", text(card.cardValidDate));
-		assertEquals("226222020000000001D2512101", Util.B2Hex(card.cd2).substring(0, 26));
-		host.call("SendUpdateKey");
-		host.call("type 123456");
+		assertEquals("4912", text(card.cardValidDate));
+		assertEquals("226222020000000001D4912101", Util.B2Hex(card.cd2).substring(0, 26));
+		RunReader.step(host, "SendUpdateKey");
+		RunReader.step(host, "type 123456");
 		assertArrayEquals(DESede.DesPin("123456", Util.HexToBin("6222020000000001"),
 				Util.HexToBin("0123456789ABCDEFFEDCBA9876543210")), call("SendInputPass").pin);
-		host.call("type 100");
+		RunReader.step(host, "type 100");
 		assertEquals("100", text(call("SendInputMoney").money));
-		host.call("type 13800000001");
+		RunReader.step(host, "type 13800000001");
 		assertEquals("13800000001", text(call("SendUserInput").userInput));
-		host.call("swipe 6222020000000002");
-		host.call("type 888888");
+		RunReader.step(host, "swipe 6222020000000002");
+		RunReader.step(host, "type 888888");
 		HXPos.PosData combined = call("SendZuHe");
 		assertEquals("6222020000000002", text(combined.cardMingWen));
 		assertEquals(8, combined.pin.length);
 		assertEquals(HXPos.RESULT_OK, call("SendShowInfo 欢迎使用").result);
 		assertEquals("1000000000005678", Util.B2Hex(call("SendReadNo").psamNo));
-		host.call("SendSaveMerchAndTermNo 123456789012345 12345678");
+		RunReader.step(host, "SendSaveMerchAndTermNo 123456789012345 12345678");
 		HXPos.PosData numbers = call("SendReadTermAndMerchNo");
 		assertEquals("12345678", text(numbers.TermNo));
 		assertEquals("123456789012345", text(numbers.MerchNo));
-		host.call("SendSaveGeneralData 38 PD000123");
+		RunReader.step(host, "SendSaveGeneralData 38 PD000123");
 		assertEquals("PD000123", text(call("SendReadGeneralData 38").userPDNo));
 	}
 
 	@Test
 	public void printUsesTheSavedTemplates() throws Exception {
-		host.call("SendSavePrintTemplate");
+		RunReader.step(host, "SendSavePrintTemplate");
 		assertEquals(HXPos.RESULT_OK, call("SendPrint").result);
-		assertEquals(Arrays.asList("商户名称:测试商户", "卡号:6222********0001", "金额:RMB 1.00"), ReaderExample.reader.printed);
+		assertEquals(Arrays.asList("商户名称:测试商户", "卡号:6222********0001", "金额:RMB 1.00"), RunReader.reader.printed);
 	}
 
 	@Test
@@ -104,32 +105,33 @@ public class ReaderCommandsTest {
 
 	@Test
 	public void caKeysAidsAndBulkDataReachTheReader() throws Exception {
-		host.call("UpdatePBOCAddPara " + CA_KEY);
-		host.call("UpdatePBOCAddBankPara " + AID);
-		host.call("UploadPBOCPara");
+		RunReader.step(host, "UpdatePBOCClear");
+		RunReader.step(host, "UpdatePBOCAddPara " + CA_KEY);
+		RunReader.step(host, "UpdatePBOCAddBankPara " + AID);
+		RunReader.step(host, "UploadPBOCPara");
 		assertEquals(HXPos.SUCC_SAVE_BIG_DATA, finished());
-		host.call("UpdatePBOCPara cert");
+		RunReader.step(host, "UpdatePBOCPara cert");
 		assertEquals(HXPos.SUCC_SAVE_CERT_PARA, finished());
-		host.call("UpdatePBOCPara aid");
+		RunReader.step(host, "UpdatePBOCPara aid");
 		assertEquals(HXPos.SUCC_SAVE_BANK_PARA, finished());
-		assertEquals(1, ReaderExample.reader.certs);
-		assertEquals(1, ReaderExample.reader.bankParas);
-		host.call("BigBufSend 700");
+		assertEquals(1, RunReader.reader.certs);
+		assertEquals(1, RunReader.reader.bankParas);
+		RunReader.step(host, "BigBufSend 700");
 		assertEquals(HXPos.BIG_DATA_SENDOK, HXPos.getObj().BigBufGetSendStatus());
 		assertEquals(3, HXPos.getObj().BigBufGetTotaoPakCnt());
 	}
 
 	@Test
 	public void savingParametersBeforeUploadingIsRefused() throws Exception {
-		host.call("UpdatePBOCClear");
-		host.call("UpdatePBOCPara cert");
+		RunReader.step(host, "UpdatePBOCClear");
+		RunReader.step(host, "UpdatePBOCPara cert");
 		assertEquals(HXPos.ERR_NO_CERT_DATA, finished());
 	}
 
 	@Test
 	public void terminalParameterImageIsSavedAndReadBack() throws Exception {
-		host.call("SendSavePosPara");
-		host.call("SendCmd 2B");
+		RunReader.step(host, "SendSavePosPara");
+		RunReader.step(host, "SendCmd 2B");
 		PosPara.PosParams saved = new PosPara.PosParams();
 		saved.CopyBuf(host.last().posPara, 0, host.last().posPara.length);
 		assertEquals("123456789012345", new String(saved.MerchNo, 0, 15));

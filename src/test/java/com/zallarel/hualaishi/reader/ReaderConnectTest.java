@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import com.zallarel.hualaishi.ReaderExample;
+import com.zallarel.hualaishi.RunReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,42 +30,53 @@ public class ReaderConnectTest {
 
 	@After
 	public void close() throws Exception {
-		host.call("close");
+		RunReader.step(host, "close");
 	}
 
 	@Test
 	public void bluetoothFindsTheBondedReaderAndClosing() throws Exception {
-		host = ReaderExample.start("bluetooth");
+		host = RunReader.start("bluetooth");
 		assertTrue(host.connected);
 		assertTrue(HXPos.getObj().IsBluePosBonded());
-		host.call("SendReadNo");
+		RunReader.step(host, "SendReadNo");
 		assertEquals("5247423132000001", Util.B2Hex(host.last().hardNo));
-		host.call("close");
+		RunReader.step(host, "close");
 		assertFalse(host.connected);
 	}
 
 	@Test
 	public void jackStartsWithThePlug() throws Exception {
-		host = ReaderExample.start("jack");
+		host = RunReader.start("jack");
 		assertFalse(host.connected);
-		host.call("plug");
+		RunReader.step(host, "plug");
 		assertTrue(host.connected);
-		host.call("SendReadNo");
+		RunReader.step(host, "SendReadNo");
 		assertEquals("1000000000005678", Util.B2Hex(host.last().psamNo));
-		host.call("unplug");
+		RunReader.step(host, "unplug");
 		assertFalse(host.connected);
 	}
 
 	@Test
+	public void diagnosticsAreSavedAndUploadedByFtp() throws Exception {
+		host = RunReader.start("jack");
+		RunReader.step(host, "plug");
+		assertTrue(RunReader.step(host, "StartAutoTest2"));
+		File[] received = new File("target/ftp").listFiles();
+		assertEquals(2, received.length);
+		for (File f : received)
+			assertTrue(f.getName(), f.getName().startsWith("ok") && f.length() > 0);
+	}
+
+	@Test
 	public void speedMatchSavesTheSettingThatWorks() throws Exception {
-		host = ReaderExample.start("jack");
-		host.call("plug");
-		host.call("StartAutoTest");
+		host = RunReader.start("jack");
+		RunReader.step(host, "plug");
+		RunReader.step(host, "StartAutoTest");
 		SharedPreferences saved = host.getSharedPreferences("ytfskpara", 0);
 		assertEquals(8, saved.getInt("phoneBit", 0));
 		assertEquals(16, saved.getInt("deviceBit", 0));
 		// the library talks on at the matched speed
-		host.call("SendReadNo");
+		RunReader.step(host, "SendReadNo");
 		assertEquals(0, host.last().result);
 	}
 }

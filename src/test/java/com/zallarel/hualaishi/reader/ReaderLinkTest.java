@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zallarel.hualaishi.ReaderExample;
+import com.zallarel.hualaishi.RunReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,37 +29,37 @@ public class ReaderLinkTest {
 	@After
 	public void close() throws Exception {
 		if (host != null)
-			host.call("close");
+			RunReader.step(host, "close");
 	}
 
 	@Test
 	public void bluetoothFrameWithAWrongCheckIsDropped() throws Exception {
-		host = ReaderExample.start("bluetooth");
-		((ReaderBluetooth) ReaderExample.reader.link).noise = 1;
+		host = RunReader.start("bluetooth");
+		((ReaderBluetooth) RunReader.reader.link).noise = 1;
 		HXPos.getObj().SendReadNo();
-		assertFalse(host.await(false, host.events, 2000));
-		host.call("SendReadNo");
+		assertFalse(RunReader.until(host, "events", host.events, 2000));
+		RunReader.step(host, "SendReadNo");
 		assertEquals(1, host.replies.size());
 		assertEquals("5247423132000001", Util.B2Hex(host.last().hardNo));
 		// a reader that waits for a card in vain answers with a timeout
 		HXPos.getObj().SendSwipeCard((byte) 1, (byte) 3, null, true, true, false, null, HXPos.DES_TRACK_NONE);
-		assertTrue(host.await(false, host.events, 5000));
+		assertTrue(RunReader.until(host, "events", host.events, 5000));
 		assertEquals(HXPos.ERR_TIME_OUT, host.last().result);
 	}
 
 	@Test
 	public void jackAsksAgainForAFrameWithAWrongCheck() throws Exception {
-		host = ReaderExample.start("jack");
-		host.call("plug");
-		((ReaderJack) ReaderExample.reader.link).noise = 1;
-		host.call("SendReadNo");
+		host = RunReader.start("jack");
+		RunReader.step(host, "plug");
+		((ReaderJack) RunReader.reader.link).noise = 1;
+		RunReader.step(host, "SendReadNo");
 		assertEquals(1, host.replies.size());
 		assertEquals("5247423132000001", Util.B2Hex(host.last().hardNo));
 	}
 
 	@Test
 	public void merchantAndTerminalNumbersKeepTheirLengths() throws Exception {
-		host = ReaderExample.start("bluetooth");
+		host = RunReader.start("bluetooth");
 		assertEquals(-1, HXPos.getObj().SendSaveMerchAndTermNo("12345678", "123456789012345", HXPos.IC_SRC_PSAM));
 		assertEquals("终端号码必须是8位，商户号码必须是15位", HXPos.errMsg);
 	}
