@@ -51,7 +51,7 @@ with open(os.path.join(res, 'values/public.xml'), 'w', encoding='utf-8') as out:
 cmd = ['aapt', 'package', '-f', '-M', os.path.join(root, 'src/main/AndroidManifest.xml'), '-S', res,
        '-I', '/usr/share/android-framework-res/framework-res.apk', '-F', os.path.join(root, 'target/resources.ap_')]
 if os.path.isdir(os.path.join(root, 'src/main/assets')):
-    cmd[8:8] = ['-A', os.path.join(root, 'src/main/assets')]
+    cmd[7:7] = ['-A', os.path.join(root, 'src/main/assets')]
 subprocess.run(cmd, check=True)
 
 aar = os.path.join(root, 'target/deps/monitor.aar')

@@ -45,7 +45,7 @@ public final class Backend {
 		}
 	}
 
-	/** A route answers an object that is sent as JSON, or a String sent as it is. */
+	/** A route answers an object that is sent as JSON, a String sent as it is, or PNG bytes. */
 	public interface Route {
 		Object handle(Request request);
 	}
@@ -185,8 +185,9 @@ public final class Backend {
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
 		String status = reply == null ? "404 Not Found" : "200 OK";
-		String type = reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
-		byte[] body = reply == null ? new byte[0]
+		String type = reply instanceof String ? "text/html; charset=utf-8"
+				: reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8";
+		byte[] body = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
 				: (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,13 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
+ * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd"), printing each screen's
  * texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,8 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The Intents of the screens started for a result, to answer the screen below when they finish. */
+	private final Map<Activity, Intent> results = new HashMap<Activity, Intent>();
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
 	private Intent camera;
@@ -122,6 +127,12 @@ public class RunApp {
 				throw new IllegalStateException("no camera intent yet");
 			Phone.takePhoto(cameraAsker, camera);
 			camera = null;
+		} else if (word.equals("sms")) {
+			// plays the phone's inbox: the code the payment platform stand-in last sent to that number
+			for (JsonElement sms : phone.backend.list("pay_sms")) {
+				if (step[2].equals(sms.getAsJsonObject().get("mobileNo").getAsString()))
+					((TextView) find(step[1])).setText(sms.getAsJsonObject().get("code").getAsString());
+			}
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
@@ -160,6 +171,9 @@ public class RunApp {
 			phone.settle();
 			moved = false;
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			// every start is also listed with its request code (-1 for a plain start)
+			boolean forResult = next != null && !stack.isEmpty()
+					&& shadowOf(current()).getNextStartedActivityForResult().requestCode >= 0;
 			if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
 				camera = next;
 				cameraAsker = current();
@@ -168,14 +182,22 @@ public class RunApp {
 				if (!stack.isEmpty())
 					stack.get(stack.size() - 1).pause().stop();
 				start(next);
+				if (forResult)
+					results.put(current(), next);
 				moved = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					stack.remove(i).pause().stop().destroy();
-					if (wasTop && !stack.isEmpty())
+					Activity done = stack.remove(i).pause().stop().destroy().get();
+					Intent request = results.remove(done);
+					if (wasTop && !stack.isEmpty()) {
+						// hands the finished screen's result to the one that asked for it
+						if (request != null)
+							shadowOf(current()).receiveResult(request, shadowOf(done).getResultCode(),
+									shadowOf(done).getResultIntent());
 						stack.get(stack.size() - 1).restart().resume();
+					}
 					moved = true;
 				}
 			}

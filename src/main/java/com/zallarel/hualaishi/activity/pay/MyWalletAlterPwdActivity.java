@@ -62,6 +62,7 @@ public class MyWalletAlterPwdActivity extends BaseActivity implements View.OnCli
 		baseApp = (MyApplication) getApplication();
 		
 		encryptMgr = baseApp.getAdapter(EncryptManager.class);
+		gain_sms = getIntent().getStringExtra("gain_sms");
 		
 	}
 

@@ -44,6 +44,7 @@ public class MyWalletForgotPwdActivity extends BaseActivity implements
 			if (res.getRetCode().equals("0000")){
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), MyWalletAlterPwdActivity.class);
+				intent.putExtra("gain_sms", gain_sms);
 				startActivity(intent);
 				finish();
 			} else {

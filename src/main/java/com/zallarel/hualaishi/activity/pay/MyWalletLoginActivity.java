@@ -122,7 +122,10 @@ public class MyWalletLoginActivity extends BaseActivity implements View.OnClickL
 					response.getParamNames(),
 					response.getMap())) {
 				// 验签成功，存储登录信息到Settings
-				
+				if (!response.getRetCode().equals("0000")) {
+					ToastUtil.showShort(getApplicationContext(), response.getRetMsg());
+					return;
+				}
 				Const.IS_LOGIN = true;
 				SharedPreferences.Editor editor = Settings.getPrefs().edit();
 				editor.putBoolean("logged_in", true);
