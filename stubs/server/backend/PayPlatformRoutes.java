@@ -2,7 +2,8 @@
 // stand-in that never moves money), plus the app backend's /app/user/bindPayInfo that the wallet
 // screens call. The platform reads reqJson (the app's Gson request) from the query, answers by its
 // funCode, and keeps its wallets in memory (stubs/backend-data.json "pay_wallets", keyed by the
-// employee's phone): login and pay passwords, real name, bound cards, balance 0.00. Fields the app
+// employee's phone): login and pay passwords, real name, bound cards, records and earning days, balance
+// 0.00 (a recharge is recorded 处理中; only a balance a test sets can be transferred). Fields the app
 // DES-encrypts are read and written with the request's mobKey by the app's EncryptManager rules
 // (DESede/ECB/PKCS5, Base64); passwords come AES-encrypted by the password field with the key the
 // request carries. The request sign is not checked; replies are signed the way the app verifies.
@@ -18,11 +19,14 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,11 +51,14 @@ class PayPlatformRoutes extends Routes {
 
 	@Override
 	void install() {
-		on("/mobileFront/mobFrontBusiness.do", new Call() {
+		Call platform = new Call() {
 			Object answer(Request r) {
 				return platform(r);
 			}
-		});
+		};
+		on("/mobileFront/mobFrontBusiness.do", platform);
+		on("/mobilePayFront/mobaoPayFrontBusiness.do", platform); // 充值
+		on("/mobilePayFront/mobPayFrontBusiness.do", platform); // 转账
 		for (JsonElement bank : list("pay_banks")) {
 			final String logo = str(bank.getAsJsonObject(), "logo");
 			on(LOGO_PATH + logo + ".png", new Route() {
@@ -179,16 +186,34 @@ class PayPlatformRoutes extends Routes {
 			return userInfo(p);
 		case "0013":
 			return cards(p);
+		case "0016":
+			return earnings(p);
+		case "0017":
+			return earningDays(p);
+		case "0018":
+			return sevenDays(p);
 		case "0019":
 			return checkForgot(p);
 		case "0020":
 			return resetPayPassword(p);
+		case "0309":
+			return recharge(p);
+		case "0503":
+			return transactions(p);
 		case "0504":
 			return changePassword(p);
+		case "0508":
+			return account(p);
 		case "0514":
 			return banks(p);
 		case "0518":
 			return bindCard(p);
+		case "0901":
+			return transferInfo(p);
+		case "0902":
+			return payee(p);
+		case "0903":
+			return transfer(p);
 		default:
 			return p.ret("9997", "不支持的功能码");
 		}
@@ -238,6 +263,8 @@ class PayPlatformRoutes extends Routes {
 		wallet.addProperty("balance", "0.00");
 		wallet.addProperty("lastLoginTime", "");
 		wallet.add("cards", new JsonArray());
+		wallet.add("transactions", new JsonArray());
+		wallet.add("earnings", new JsonArray());
 		list("pay_wallets").add(wallet);
 		p.reply.put("retMsg", "注册成功");
 		p.reply.put("taccountId", str(wallet, "taccountId"));
@@ -368,6 +395,182 @@ class PayPlatformRoutes extends Routes {
 		wallet.addProperty("certCode", certCode);
 		wallet.addProperty("state", "1");
 		return p.ret("0000", "绑卡成功");
+	}
+
+	// ---------------------------------------------------------------- money (never moves)
+
+	/** The pay password that a DES field carries, AES-encrypted with the key in the other one, must be the wallet's. */
+	private void checkPayPassword(Pay p, JsonObject wallet, String field, String keyField) {
+		if (!str(wallet, "payPwd").equals(p.password(field, keyField)))
+			throw new Refusal(p.ret("1002", "支付密码错误"));
+	}
+
+	/** An amount as text with two decimals; refuses what is not a positive number. */
+	private static BigDecimal money(Pay p, String text) {
+		try {
+			BigDecimal amount = new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
+			if (amount.signum() > 0)
+				return amount;
+		} catch (NumberFormatException e) {
+			// refused below
+		}
+		throw new Refusal(p.ret("1013", "金额有误"));
+	}
+
+	/** A transaction record of the wallet, newest last. */
+	private static void record(JsonObject wallet, String type, String label, BigDecimal amount, String state) {
+		JsonObject item = new JsonObject();
+		JsonArray list = wallet.getAsJsonArray("transactions");
+		item.addProperty("acountSeq", str(wallet, "taccountId") + String.format(Locale.US, "%04d", list.size() + 1));
+		item.addProperty("ttransactionDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+		item.addProperty("ttransactionType", type);
+		item.addProperty("ttransactionTypeStr", label);
+		item.addProperty("amt", amount.toPlainString());
+		item.addProperty("freeAmt", "0.00");
+		item.addProperty("balance", str(wallet, "balance"));
+		item.addProperty("state", state);
+		list.add(item);
+	}
+
+	/**
+	 * 0309 (mobaoPayFront) userId, chargeAmt, cardPwd, cardPwdKey, cardId, bankAcct (DES but userId):
+	 * a recharge from a bound card. The bank never pays here: it is recorded 处理中 (YSH002).
+	 */
+	private Object recharge(Pay p) {
+		JsonObject wallet = find(list("pay_wallets"), "userId", p.plain("userId"));
+		if (wallet == null)
+			return p.ret("1001", "钱包账户不存在");
+		BigDecimal amount = money(p, p.des("chargeAmt"));
+		checkPayPassword(p, wallet, "cardPwd", "cardPwdKey");
+		JsonObject card = find(wallet.getAsJsonArray("cards"), "id", p.des("cardId"));
+		if (card == null || !str(card, "cardNo").equals(p.des("bankAcct")))
+			return p.ret("1011", "银行卡未绑定");
+		record(wallet, "2", "充值", amount, "0");
+		return p.ret("YSH002", "处理中");
+	}
+
+	/** 0503 taccountId(DES), startDate, endDate, pageNum, pageSize: the records of those days, newest first. */
+	private Object transactions(Pay p) {
+		JsonObject wallet = p.wallet("taccountId", "taccountId");
+		List<JsonElement> found = new ArrayList<JsonElement>();
+		for (JsonElement e : wallet.getAsJsonArray("transactions")) {
+			String day = str(e.getAsJsonObject(), "ttransactionDate").substring(0, 10);
+			if (day.compareTo(p.plain("startDate")) >= 0 && day.compareTo(p.plain("endDate")) <= 0)
+				found.add(0, e);
+		}
+		int size = Integer.parseInt(p.plain("pageSize")), page = Integer.parseInt(p.plain("pageNum"));
+		p.reply.put("accountList", found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size)));
+		p.reply.put("pageNum", String.valueOf(page));
+		p.reply.put("pageCount", String.valueOf((found.size() + size - 1) / size));
+		return p.reply;
+	}
+
+	/** 0508 taccountId(DES): what may be withdrawn, DES-encrypted. */
+	private Object account(Pay p) {
+		JsonObject wallet = p.wallet("taccountId", "taccountId");
+		p.reply.put("balance", p.enc(str(wallet, "balance")));
+		p.reply.put("balanceCash", p.enc(str(wallet, "balance")));
+		p.reply.put("freezeAmt", p.enc("0.00"));
+		p.reply.put("limitNum", p.enc("3"));
+		return p.reply;
+	}
+
+	/** 0901 taccountId (plain): the balance a transfer may use. */
+	private Object transferInfo(Pay p) {
+		JsonObject wallet = find(list("pay_wallets"), "taccountId", p.plain("taccountId"));
+		if (wallet == null)
+			p.ret("1001", "钱包账户不存在");
+		else {
+			p.reply.put("balance", str(wallet, "balance"));
+			p.reply.put("leftCnt", "10");
+		}
+		return p.signed("seq", "funCode", "retCode", "balance", "leftCnt");
+	}
+
+	/** 0902 toUserId (plain): the name of the wallet a transfer goes to. */
+	private Object payee(Pay p) {
+		JsonObject wallet = find(list("pay_wallets"), "userId", p.plain("toUserId"));
+		if (wallet == null)
+			return p.ret("1001", "收款账户不存在");
+		p.reply.put("merName", str(wallet, "realName").isEmpty() ? str(wallet, "userName") : str(wallet, "realName"));
+		return p.reply;
+	}
+
+	/** 0903 (mobPayFront) userId, toUserId, tranAmt, payPwd, payPwdKey (DES): refused beyond the balance. */
+	private Object transfer(Pay p) {
+		JsonObject from = p.wallet("userId", "userId");
+		JsonObject to = find(list("pay_wallets"), "userId", p.des("toUserId"));
+		if (to == null || to == from)
+			return p.ret("1001", "收款账户不存在");
+		BigDecimal amount = money(p, p.des("tranAmt"));
+		checkPayPassword(p, from, "payPwd", "payPwdKey");
+		BigDecimal balance = new BigDecimal(str(from, "balance"));
+		if (amount.compareTo(balance) > 0)
+			return p.ret("1010", "余额不足");
+		from.addProperty("balance", balance.subtract(amount).toPlainString());
+		to.addProperty("balance", new BigDecimal(str(to, "balance")).add(amount).toPlainString());
+		record(from, "7", "转出", amount, "1");
+		record(to, "7", "转入", amount, "1");
+		return p.ret("0000", "转账成功");
+	}
+
+	// ---------------------------------------------------------------- earnings
+
+	/** The wallet's earning days ({date, profit, sevenIncome}), oldest first. */
+	private JsonArray days(Pay p) {
+		return p.wallet("taccountId", "taccountId").getAsJsonArray("earnings");
+	}
+
+	/** 0016 taccountId(DES): yesterday's and total earnings, the 7-day rate and what the balance would earn. */
+	private Object earnings(Pay p) {
+		JsonObject wallet = p.wallet("taccountId", "taccountId");
+		JsonArray days = wallet.getAsJsonArray("earnings");
+		JsonObject last = days.size() == 0 ? new JsonObject() : days.get(days.size() - 1).getAsJsonObject();
+		BigDecimal sum = BigDecimal.ZERO.setScale(2);
+		for (JsonElement day : days)
+			sum = sum.add(new BigDecimal(str(day.getAsJsonObject(), "profit")));
+		BigDecimal rate = new BigDecimal(str(last, "sevenIncome").isEmpty() ? "0" : str(last, "sevenIncome"));
+		BigDecimal balance = new BigDecimal(str(wallet, "balance"));
+		BigDecimal daily = rate.divide(new BigDecimal("36500"), 10, RoundingMode.HALF_UP);
+		p.reply.put("yestProfit", str(last, "profit").isEmpty() ? "0.00" : str(last, "profit"));
+		p.reply.put("sumProfit", sum.toPlainString());
+		p.reply.put("sevenIncome", rate.toPlainString());
+		p.reply.put("millionOfIncome", daily.multiply(new BigDecimal("10000")).setScale(4, RoundingMode.HALF_UP).toPlainString());
+		p.reply.put("preProfit", balance.multiply(daily).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		p.reply.put("bankProfit", balance.multiply(new BigDecimal("0.35")).divide(new BigDecimal("36500"), 2, RoundingMode.HALF_UP).toPlainString());
+		p.reply.put("totalProfit", balance.multiply(rate).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).toPlainString());
+		return p.reply;
+	}
+
+	/** 0017 taccountId(DES): the earning days, newest first, with their weekday (0 = Sunday). */
+	private Object earningDays(Pay p) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : days(p)) {
+			JsonObject day = e.getAsJsonObject();
+			Calendar date = Calendar.getInstance();
+			date.setTime(java.sql.Date.valueOf(str(day, "date")));
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("incomedate", str(day, "date"));
+			item.put("incomedatewk", String.valueOf(date.get(Calendar.DAY_OF_WEEK) - 1));
+			item.put("profitYesterday", str(day, "profit"));
+			list.add(0, item);
+		}
+		p.reply.put("list", list);
+		return p.reply;
+	}
+
+	/** 0018 taccountId(DES): the 7-day rate of the last seven earning days, oldest first. */
+	private Object sevenDays(Pay p) {
+		JsonArray days = days(p);
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = Math.max(0, days.size() - 7); i < days.size(); i++) {
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("createDt", str(days.get(i).getAsJsonObject(), "date").substring(5));
+			item.put("sevenIncome", str(days.get(i).getAsJsonObject(), "sevenIncome"));
+			list.add(item);
+		}
+		p.reply.put("list", list);
+		return p.reply;
 	}
 
 	/** A 48x48 PNG of one colour (the bank's logo). */

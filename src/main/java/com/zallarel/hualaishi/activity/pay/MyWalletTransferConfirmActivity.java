@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.appwidget.MyApplication;
+import com.zallarel.hualaishi.bean.BaseResponseParams;
 import com.zallarel.hualaishi.common.BaseActivity;
 import com.zallarel.hualaishi.handler.HttpsHandler;
 import com.zallarel.hualaishi.utils.EncryptManager;
@@ -109,6 +111,11 @@ public class MyWalletTransferConfirmActivity extends BaseActivity implements Vie
         @Override
         public void onHttpSuccess(Message msg) {
             super.onHttpSuccess(msg);
+            BaseResponseParams response = new Gson().fromJson(msg.obj.toString(), BaseResponseParams.class);
+            if (!"0000".equals(response.getRetCode())) {
+                ToastUtil.showShort(getApplicationContext(), response.getRetMsg());
+                return;
+            }
 
             Intent intent = new Intent(MyWalletTransferConfirmActivity.this, MyWalletBanlanceOfWithdrawalActivity.class);
             Bundle bundle = new Bundle();

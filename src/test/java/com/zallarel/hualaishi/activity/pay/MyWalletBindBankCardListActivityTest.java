@@ -58,7 +58,7 @@ public class MyWalletBindBankCardListActivityTest {
 		MyWalletBindBankCardInfoActivty bind = next(phone, MyWalletBindBankCardInfoActivty.class);
 		assertEquals("替换银行卡", text(bind, R.id.tv_top_text));
 		bind.findViewById(R.id.tv_bank).performClick();
-		Intent chooserIntent = shadowOf(bind).getNextStartedActivityForResult().intent;
+		Intent chooserIntent = started(MyWalletChooseBankCardActivity.class);
 		MyWalletChooseBankCardActivity chooser = Robolectric.buildActivity(MyWalletChooseBankCardActivity.class, chooserIntent).setup().get();
 		phone.settle();
 		XListView banks = (XListView) chooser.findViewById(R.id.lv_choosebankcard);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -60,6 +61,13 @@ final class Wallet {
 		return next(phone, MyWalletMainActivity.class);
 	}
 
+	/** Logs in to the wallet as 13800000001 and opens the home grid's tile at that position. */
+	static <T extends Activity> T tile(Phone phone, int position, Class<T> type) throws Exception {
+		GridView grid = (GridView) login(phone, "13800000001", "abc123").findViewById(R.id.gridview_mywallet);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return next(phone, type);
+	}
+
 	/** The screen the app started last, which must be of that type; opened as the system would. */
 	static <T extends Activity> T next(Phone phone, Class<T> type) throws Exception {
 		Intent intent = started(type);
@@ -69,10 +77,25 @@ final class Wallet {
 	}
 
 	/** The next Intent the app started, which must be for that type. */
-	static Intent started(Class<? extends Activity> type) {
+	static Intent started(Class<? extends Activity> type) throws Exception {
+		Phone.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** The pay password popup the asker started: types the password, confirms, hands the result back. */
+	static void payPassword(Phone phone, Activity asker, String password) throws Exception {
+		Intent request = started(MyWalletCommonPwdActivity.class);
+		MyWalletCommonPwdActivity popup = Robolectric.buildActivity(MyWalletCommonPwdActivity.class, request).setup().get();
+		type(popup, R.id.wallet_input_pwd_et, password);
+		popup.findViewById(R.id.btn_revenue_ok).performClick();
+		shadowOf(asker).receiveResult(request, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		phone.settle();
 	}
 
 	static void type(Activity activity, int id, String text) {
