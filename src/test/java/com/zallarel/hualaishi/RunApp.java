@@ -26,6 +26,7 @@ import android.widget.TimePicker;
 import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,8 +52,9 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
- * fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts and dialogs and writing
+ * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts and
+ * dialogs and writing
  * target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,7 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The Intents of the screens started for a result, to answer the screen below when they finish. */
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
 	private Intent camera;
@@ -145,6 +148,12 @@ public class RunApp {
 				throw new IllegalStateException("no camera intent yet");
 			Phone.takePhoto(cameraAsker, camera);
 			camera = null;
+		} else if (word.equals("sms")) {
+			// plays the phone's inbox: the code the payment platform stand-in last sent to that number
+			for (JsonElement sms : phone.backend.list("pay_sms")) {
+				if (step[2].equals(sms.getAsJsonObject().get("mobileNo").getAsString()))
+					((TextView) find(step[1])).setText(sms.getAsJsonObject().get("code").getAsString());
+			}
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
