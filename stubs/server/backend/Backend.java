@@ -41,7 +41,7 @@ public final class Backend {
 		public String method, path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public byte[] body = new byte[0];
-		/** The file parts of a multipart/form-data post, by field name. */
+		/** The file parts of a multipart form, by field name. */
 		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		public String get(String name) {
@@ -49,7 +49,7 @@ public final class Backend {
 		}
 	}
 
-	/** A route answers an object that is sent as JSON, a String sent as it is, or the bytes of an image. */
+	/** A route answers an object that is sent as JSON, a String sent as it is, or PNG bytes. */
 	public interface Route {
 		Object handle(Request request);
 	}
@@ -114,9 +114,8 @@ public final class Backend {
 		accept.start();
 	}
 
-	/** Serves path with route; answers the route that served it before, if any. */
-	public Route route(String path, Route route) {
-		return routes.put(path, route);
+	public void route(String path, Route route) {
+		routes.put(path, route);
 	}
 
 	/** The list called name in the data file. */
@@ -192,8 +191,8 @@ public final class Backend {
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
 		String status = reply == null ? "404 Not Found" : "200 OK";
-		String type = reply instanceof byte[] ? "image/png"
-				: reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+		String type = reply instanceof String ? "text/html; charset=utf-8"
+				: reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8";
 		byte[] body = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
 				: (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
@@ -218,18 +217,17 @@ public final class Backend {
 		}
 	}
 
-	/** Text parts go to params, file parts (those with a filename) to files. */
+	/** multipart/form-data: text parts become params, file parts files. */
 	private static void parseMultipart(Request request, String boundary) {
-		// ISO-8859-1 keeps every byte as one char, so file parts come back unchanged
 		String body = new String(request.body, StandardCharsets.ISO_8859_1);
-		for (String part : body.split(Pattern.quote("--" + boundary))) {
-			int start = part.indexOf("\r\n\r\n");
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (start < 0 || !name.find() || name.start() > start)
+			if (split < 0 || !name.find())
 				continue;
-			byte[] value = part.substring(start + 4, Math.max(start + 4, part.length() - 2))
-					.getBytes(StandardCharsets.ISO_8859_1);
-			if (part.substring(0, start).contains("filename="))
+			// the part's value ends with the CRLF before the next boundary
+			byte[] value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, split).contains("filename="))
 				request.files.put(name.group(1), value);
 			else
 				request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));

@@ -7,9 +7,9 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,10 +31,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.zallarel.hualaishi.http.HttpClient;
 
 import backend.Backend;
 
@@ -43,46 +49,61 @@ public class Phone extends ExternalResource {
 
 	private static final long LIMIT_MS = 15000;
 	public Backend backend;
+	private JsonObject saved;
 
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		saved = backend.data.deepCopy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** Puts back the backend's data as it was before the test. */
+	@Override
+	protected void after() {
+		for (String key : saved.keySet())
+			backend.data.add(key, saved.get(key));
 	}
 
 	/**
-	 * The phone's media scanner, as far as starting the camera asks it: a file:// EXTRA_OUTPUT of an
-	 * app that targets an old SDK is scanned (Intent.maybeConvertFileToContentUri); the file stays as it is.
+	 * The phone's media scanner, which Android asks for a camera intent's file:// output (old target
+	 * SDKs): it keeps the file's Uri.
 	 */
 	public static class MediaScanner extends ContentProvider {
 		@Override
-		public Bundle call(String method, String path, Bundle extras) {
+		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return out;
 		}
 
+		@Override
 		public boolean onCreate() {
 			return true;
 		}
 
+		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return null;
 		}
 
+		@Override
 		public String getType(Uri uri) {
 			return null;
 		}
 
+		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
+		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
+		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
@@ -130,6 +151,26 @@ public class Phone extends ExternalResource {
 		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
+	/**
+	 * Delivers a broadcast to the app's push receiver as the Getui service would: a JSON payload
+	 * (action 10001, with a task and message id), or else a client id (action 10002).
+	 */
+	public static void push(String payloadOrClientId) throws Exception {
+		String app = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = new Intent("com.igexin.sdk.action." + app).setPackage(app);
+		if (payloadOrClientId.startsWith("{")) {
+			intent.putExtra("action", 10001);
+			intent.putExtra("payload", payloadOrClientId.getBytes("UTF-8"));
+			intent.putExtra("taskid", "task-" + SystemClock.uptimeMillis());
+			intent.putExtra("messageid", "message-" + SystemClock.uptimeMillis());
+		} else {
+			intent.putExtra("action", 10002);
+			intent.putExtra("clientid", payloadOrClientId);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; false when the limit passed first. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + LIMIT_MS;
@@ -144,18 +185,31 @@ public class Phone extends ExternalResource {
 	}
 
 	/**
-	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds; requests sent while it runs reach the backend well within
-	 * its first 300 ms.
+	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
+	 * while and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
+	 * blink, a countdown).
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-				return System.currentTimeMillis() - start >= 300 && backend.quiet(300)
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
+				long passed = System.currentTimeMillis() - start;
+				return passed >= 300 && backend.quiet(300) && requests() == 0
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
 			}
 		});
+	}
+
+	/** The app's HttpClient requests not yet answered (a busy machine may not have sent them yet). */
+	private static int requests() {
+		try {
+			Field client = HttpClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			return pool.getActiveCount() + pool.getQueue().size();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

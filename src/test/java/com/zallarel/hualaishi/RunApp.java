@@ -6,19 +6,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,8 +52,10 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
- * texts, toasts and dialogs and writing target/screens/NN.png.
+ * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts and
+ * dialogs and writing
+ * target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +65,7 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The Intents of the screens started for a result, to answer the screen below when they finish. */
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
 	private Intent camera;
@@ -79,12 +94,23 @@ public class RunApp {
 		if (word.equals("type")) {
 			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
 		} else if (word.equals("click")) {
-			find(step[1]).performClick();
+			// a tap lands on the view, or on the nearest clickable view holding it (a list's footer)
+			View view = find(step[1]);
+			while (!view.isClickable() && view.getParent() instanceof View)
+				view = (View) view.getParent();
+			view.performClick();
+		} else if (word.equals("item") && find(step[1]) instanceof ViewPager) {
+			((ViewPager) find(step[1])).setCurrentItem(Integer.parseInt(step[2])); // swiped to page n
 		} else if (word.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(step[1]);
 			int n = Integer.parseInt(step[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		} else if (word.equals("hold")) {
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			int n = Integer.parseInt(step[2]);
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n,
+					list.getAdapter().getItemId(n));
 		} else if (word.equals("button")) {
 			String text = join(step, 1);
 			View button = findText(top(), text);
@@ -122,12 +148,34 @@ public class RunApp {
 				throw new IllegalStateException("no camera intent yet");
 			Phone.takePhoto(cameraAsker, camera);
 			camera = null;
+		} else if (word.equals("sms")) {
+			// plays the phone's inbox: the code the payment platform stand-in last sent to that number
+			for (JsonElement sms : phone.backend.list("pay_sms")) {
+				if (step[2].equals(sms.getAsJsonObject().get("mobileNo").getAsString()))
+					((TextView) find(step[1])).setText(sms.getAsJsonObject().get("code").getAsString());
+			}
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("time")) {
+			String[] hm = step[2].split(":");
+			TimePicker picker = (TimePicker) find(step[1]);
+			picker.setCurrentHour(Integer.parseInt(hm[0]));
+			picker.setCurrentMinute(Integer.parseInt(hm[1]));
+		} else if (word.equals("fullscreen")) {
+			// a page's video goes full screen: the WebView hands its WebChromeClient the video's view
+			WebView page = (WebView) find(step[1]);
+			View video = new View(page.getContext());
+			video.setBackgroundColor(Color.BLACK);
+			shadowOf(page).getWebChromeClient().onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+				public void onCustomViewHidden() {
+				}
+			});
+		} else if (word.equals("push")) {
+			Phone.push(join(step, 1));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
 		}
@@ -173,12 +221,14 @@ public class RunApp {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					Activity done = stack.remove(i).pause().stop().destroy().get();
+					Activity finished = stack.remove(i).pause().stop().destroy().get();
 					if (wasTop && !stack.isEmpty()) {
-						ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
-						if (shadowOf(done).getResultIntent() != null)
-							deliverResult(below.get(), done);
-						below.resume();
+						try { // the result goes to the activity that started it for one
+							shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+									shadowOf(finished).getResultIntent());
+						} catch (RuntimeException startedWithoutResult) {
+						}
+						stack.get(stack.size() - 1).restart().resume();
 					}
 					moved = true;
 				}
@@ -186,19 +236,10 @@ public class RunApp {
 		}
 	}
 
-	/** Hands a finished screen's result to the one that started it for a result, as the system would. */
-	private static void deliverResult(Activity asker, Activity done) {
-		try {
-			shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		} catch (NullPointerException notStartedForResult) {
-			// it was started with startActivity: nobody waits for its result
-		}
-	}
-
-	/** The topmost window's views: a showing popup or dialog, else the activity. */
+	/** The topmost window's views: a showing popup of the top activity or a dialog, else the activity. */
 	private View top() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
+		if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current())
 			return popup.getContentView().getRootView();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
@@ -209,6 +250,9 @@ public class RunApp {
 	private View find(String idName) throws Exception {
 		int id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
 		View view = top().findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && (dialog == null || !dialog.isShowing())) // a popup that is not modal: an EditText's error
+			view = current().getWindow().getDecorView().findViewById(id);
 		if (view == null)
 			throw new IllegalArgumentException("no view " + idName + " on this screen");
 		return view;
@@ -234,6 +278,8 @@ public class RunApp {
 			return;
 		View root = top();
 		print(root);
+		if (current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			System.out.println("orientation: landscape");
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -268,9 +314,24 @@ public class RunApp {
 			if (text != null && text.length() > 0)
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
+		if (view instanceof WebView) // WebViews load nothing here: the page they were handed
+			System.out.println(name(view) + ": " + page(shadowOf((WebView) view).getLastLoadedUrl()));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** A web view's URL and the start of its page's text, fetched through the proxy setting. */
+	private static String page(String url) {
+		try {
+			InputStream in = new URL(url).openStream();
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+			String text = html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			return url + " -> " + (text.length() > 200 ? text.substring(0, 200) + "…" : text);
+		} catch (IOException e) { // no URL yet, or no such page
+			return url;
 		}
 	}
 

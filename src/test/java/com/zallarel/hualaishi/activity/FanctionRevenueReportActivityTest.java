@@ -77,12 +77,12 @@ public class FanctionRevenueReportActivityTest extends RevenueScreens {
 		emp.addProperty("user_pay_id", "");
 		assertEquals("归集失败，该帐号未开通！", clickForToast(reports(), R.id.btn_one_summarize));
 
-		emp.addProperty("user_pay_id", "8000001001");
+		emp.addProperty("user_pay_id", "8800000001");
 		phone.backend.list("departments").get(1).getAsJsonObject().remove("depPayUserId");
 		assertTrue(toast(), clickForToast(reports(), R.id.btn_one_summarize).contains("门店未绑定分公司归集信息"));
 
 		phone.backend.list("departments").get(1).getAsJsonObject().addProperty("depPayUserId", "8000000011");
-		phone.backend.list("pay_cards").remove(0);
+		phone.backend.list("pay_wallets").get(0).getAsJsonObject().getAsJsonArray("cards").remove(0);
 		assertEquals("当前无法充值，请先绑定银行卡", clickForToast(reports(), R.id.btn_one_summarize));
 		assertEquals(0, phone.backend.list("pay_orders").size());
 	}
@@ -92,7 +92,7 @@ public class FanctionRevenueReportActivityTest extends RevenueScreens {
 		FanctionRevenueReportActivity screen = reports();
 		assertEquals("未支付", clickForToast(screen, R.id.btn_one_summarize));
 		JsonObject order = phone.backend.list("pay_orders").get(0).getAsJsonObject();
-		assertEquals("12880.00 9001 unpaid", order.get("Amount").getAsString() + " "
+		assertEquals("12880.00 88000000010 unpaid", order.get("Amount").getAsString() + " "
 				+ order.get("cardId").getAsString() + " " + order.get("state").getAsString());
 		assertEquals(0, report("5001").get("busStatus").getAsInt());
 

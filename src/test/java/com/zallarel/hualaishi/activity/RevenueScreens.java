@@ -17,34 +17,19 @@ import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.Phone;
 import com.zallarel.hualaishi.bean.request.AddFanction;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** What the revenue screens' tests share: the phone, the seed data put back after each test, and moving between screens. */
+/** What the revenue screens' tests share: the phone and moving between screens. */
 public abstract class RevenueScreens {
 
 	@Rule
 	public Phone phone = new Phone();
-	private JsonObject seed;
-
-	@Before
-	public void keepSeed() {
-		seed = phone.backend.data.deepCopy();
-	}
-
-	@After
-	public void restoreSeed() {
-		for (Map.Entry<String, JsonElement> e : seed.entrySet())
-			phone.backend.data.add(e.getKey(), e.getValue());
-	}
 
 	/** Logs in and taps the home tab's tile of that name; answers the screen it opened. */
 	<T extends Activity> ActivityController<T> tile(String account, String name, Class<T> type) throws Exception {
