@@ -26,7 +26,10 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,10 +37,11 @@ import javax.net.ssl.SSLSocket;
 
 public final class Backend {
 
-	/** One request as the routes see it: path without host, query and form fields merged. */
+	/** One request as the routes see it: path without host, query and form fields merged; uploaded files by name. */
 	public static final class Request {
 		public String method, path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		public byte[] body = new byte[0];
 
 		public String get(String name) {
@@ -45,7 +49,7 @@ public final class Backend {
 		}
 	}
 
-	/** A route answers an object that is sent as JSON, or a String sent as it is. */
+	/** A route answers an object that is sent as JSON, or a String or byte[] sent as it is. */
 	public interface Route {
 		Object handle(Request request);
 	}
@@ -54,7 +58,7 @@ public final class Backend {
 	private static Backend instance;
 
 	public final JsonObject data;
-	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final ServerSocket server;
 	private final SSLContext tls;
 	private final AtomicInteger open = new AtomicInteger();
@@ -181,12 +185,15 @@ public final class Backend {
 			String type = headers.get("content-type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
+			if (type != null && type.startsWith("multipart/form-data"))
+				parseMultipart(request.body, type.substring(type.indexOf("boundary=") + 9), request);
 		}
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
 		String status = reply == null ? "404 Not Found" : "200 OK";
-		String type = reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
-		byte[] body = reply == null ? new byte[0]
+		String type = reply instanceof byte[] ? "application/octet-stream"
+				: reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+		byte[] body = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
 				: (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -207,6 +214,23 @@ public final class Backend {
 			} catch (java.io.UnsupportedEncodingException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** A multipart form: text parts go to params, parts with a filename to files. */
+	private static void parseMultipart(byte[] body, String boundary, Request into) {
+		String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
+		for (String part : text.split(Pattern.quote("--" + boundary))) {
+			int start = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+			if (start < 0 || !name.find() || name.start() > start)
+				continue;
+			int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
+			byte[] value = part.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, start).contains("filename="))
+				into.files.put(name.group(1), value);
+			else
+				into.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend.Request;
 import backend.Backend.Route;
@@ -49,6 +50,7 @@ public class Routes {
 		abstract Object answer(Request request);
 	}
 
+	private static final AtomicInteger IMAGES = new AtomicInteger();
 	final Backend backend;
 	final JsonObject data;
 
@@ -59,6 +61,7 @@ public class Routes {
 
 	public static void install(Backend backend) {
 		new Routes(backend).install();
+		new PeopleRoutes(backend).install();
 	}
 
 	void install() {
@@ -299,6 +302,17 @@ public class Routes {
 		if (emp == null)
 			throw new Refusal(Backend.reply(1, "员工不存在", null));
 		return emp;
+	}
+
+	/** Keeps an uploaded picture and serves it at the URL returned, in the server's upload folder. */
+	String image(final byte[] picture) {
+		String path = "/app/uploadFiles/uploadImgs/upload" + IMAGES.incrementAndGet() + ".jpg";
+		on(path, new Route() {
+			public Object handle(Request request) {
+				return picture;
+			}
+		});
+		return "http://203.0.113.10:8081" + path;
 	}
 
 	JsonArray list(String name) {

@@ -4,29 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.activity.LoginActivity;
+import com.zallarel.hualaishi.activity.MainActivity;
+import com.zallarel.hualaishi.bean.request.AddFanction;
+import com.zallarel.hualaishi.common.KCalendar;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +55,45 @@ public class Phone extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The phone's media scanner, as far as the camera intent needs it: Android hands a file:// output of
+	 * an app targeting an old SDK to the scanner first; it answers with the file's own Uri.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return scanned;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Logs in through the login screen as a person would; returns the Intent of the screen it opened. */
@@ -53,6 +106,22 @@ public class Phone extends ExternalResource {
 		activity.findViewById(R.id.login_btn).performClick();
 		settle();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Logs in, opens the main screen and taps the home tab's tile of that name; returns the Intent it started. */
+	public Intent tile(String account, String name) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
+		settle();
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_checking_manager);
+		for (int i = 0; i < grid.getCount(); i++) {
+			Object tile = grid.getItemAtPosition(i);
+			if (tile instanceof AddFanction && name.equals(((AddFanction) tile).getName())) {
+				grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+				settle();
+				return shadowOf(main).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no tile " + name);
 	}
 
 	/** The texts a person sees under the view, in order. */
@@ -83,6 +152,28 @@ public class Phone extends ExternalResource {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/**
+	 * Taps the day on the calendar as a finger would, first turning the calendar to the day's month as
+	 * its month buttons do.
+	 */
+	public static void pickDay(KCalendar calendar, String yyyyMMdd) throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(yyyyMMdd));
+		int year = day.get(Calendar.YEAR), month = day.get(Calendar.MONTH) + 1;
+		if (year != calendar.getCalendarYear() || month != calendar.getCalendarMonth())
+			calendar.showCalendar(year, month);
+		Calendar first = Calendar.getInstance();
+		first.clear();
+		first.set(year, month - 1, 1);
+		// the grid starts on the Sunday of the 1st's week, under a weekday row 0.6 cells high
+		int cell = day.get(Calendar.DAY_OF_MONTH) - 1 + first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 6.6f;
+		float x = (cell % 7 + 0.5f) * w, y = (cell / 7 + 1.1f) * h;
+		long now = SystemClock.uptimeMillis();
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Runs the main looper until the condition holds; false when the limit passed first. */

@@ -19,6 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zallarel.hualaishi.common.KCalendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,14 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
- * texts, toasts and dialogs and writing target/screens/NN.png.
+ * texts, toasts, dialogs, results and the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +58,10 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The screens that the app itself started (not the launcher or an open step). */
+	private final Set<Object> byApp = new HashSet<Object>();
+	/** What happened while following, printed under the step. */
+	private final StringBuilder events = new StringBuilder();
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
 	private Intent camera;
@@ -112,8 +123,18 @@ public class RunApp {
 			// a class under activity/ may be named from there: "NoticeActivity", "pay.MyWalletTransferActivity"
 			String name = args[0].startsWith("com.") ? args[0] : "com.zallarel.hualaishi.activity." + args[0];
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-			for (int i = 1; i < args.length; i++)
-				intent.putExtra(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+			for (int i = 1; i < args.length; i++) {
+				String key = args[i].substring(0, args[i].indexOf('=')), value = args[i].substring(args[i].indexOf('=') + 1);
+				// Bean[json array]: a list of that bean (under bean.result unless named in full), as a screen hands it on
+				Matcher list = Pattern.compile("^([\\w.]+)(\\[.*\\])$").matcher(value);
+				if (list.matches()) {
+					String bean = list.group(1).contains(".") ? list.group(1) : "com.zallarel.hualaishi.bean.result." + list.group(1);
+					intent.putExtra(key, (ArrayList<?>) new Gson().fromJson(list.group(2),
+							TypeToken.getParameterized(ArrayList.class, Class.forName(bean)).getType()));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
 			if (!stack.isEmpty())
 				stack.get(stack.size() - 1).pause().stop();
 			start(intent);
@@ -126,7 +147,10 @@ public class RunApp {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
 			String[] ymd = step[2].split("-");
-			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
+			if (find(step[1]) instanceof KCalendar)
+				Phone.pickDay((KCalendar) find(step[1]), step[2]);
+			else
+				((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
@@ -168,11 +192,23 @@ public class RunApp {
 				if (!stack.isEmpty())
 					stack.get(stack.size() - 1).pause().stop();
 				start(next);
+				byApp.add(stack.get(stack.size() - 1));
 				moved = true;
+			} else if (next != null) {
+				events.append("intent: " + next.getAction() + " " + next.getData() + "\n");
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
+				Activity activity = stack.get(i).get();
+				if (activity.isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
+					Intent result = shadowOf(activity).getResultIntent();
+					if (result != null) {
+						events.append("result: " + shadowOf(activity).getResultCode() + " " + result.getExtras() + "\n");
+						// handed back to the screen that started it, as Android does
+						if (i > 0 && byApp.contains(stack.get(i)))
+							shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
+									shadowOf(activity).getResultCode(), result);
+					}
 					stack.remove(i).pause().stop().destroy();
 					if (wasTop && !stack.isEmpty())
 						stack.get(stack.size() - 1).restart().resume();
@@ -219,6 +255,8 @@ public class RunApp {
 		System.out.println("== " + step + " -> " + (stack.isEmpty() ? "(no activity)" : current().getClass().getName()));
 		if (stack.isEmpty())
 			return;
+		System.out.print(events);
+		events.setLength(0);
 		View root = top();
 		print(root);
 		if (ShadowToast.shownToastCount() > toasts) {

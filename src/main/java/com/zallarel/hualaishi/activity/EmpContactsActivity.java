@@ -184,6 +184,8 @@ public class EmpContactsActivity extends BaseActivity implements
 			        quickLocationListAdapter = new ContactsListAdapter(
 			        		EmpContactsActivity.this, list, EmpContactsActivity.this, map);
 			        listMain.setAdapter(quickLocationListAdapter);
+			} else {
+				quickLocationListAdapter.notifyDataSetChanged();// 没有匹配的人员
 			}
 			 
 			break;

@@ -1085,7 +1085,7 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		// 退出时销毁定位
-		if (flag == 2) {
+		if (flag == 2 || flag == 9) {
 			mLocClient.stop();
 			// 关闭定位图层
 			mBaiduMap.setMyLocationEnabled(false);

@@ -109,6 +109,7 @@ public class EmployeeMainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		tv_top_text.setText("在职员工");
+		flag1 = 1;
 		getEmpApply();
 		super.onResume();
 	}
