@@ -3,6 +3,7 @@ package com.zallarel.hualaishi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -57,6 +59,16 @@ public class Phone extends ExternalResource {
 		backend = Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * Closes the dialogs still open, as leaving the app would: screens dismiss their loading dialogs
+	 * from timer threads that outlive the test.
+	 */
+	@Override
+	protected void after() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			dialog.dismiss();
 	}
 
 	/**
