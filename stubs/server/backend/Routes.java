@@ -62,6 +62,8 @@ public class Routes {
 	public static void install(Backend backend) {
 		new Routes(backend).install();
 		new PeopleRoutes(backend).install();
+		new PersonRoutes(backend).install();
+		new MallRoutes(backend).install();
 	}
 
 	void install() {

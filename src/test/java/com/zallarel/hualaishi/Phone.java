@@ -188,6 +188,26 @@ public class Phone extends ExternalResource {
 		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/**
+	 * Delivers a broadcast to the app's push receiver as the Getui service would: a JSON payload
+	 * (action 10001, with a task and message id), or else a client id (action 10002).
+	 */
+	public static void push(String payloadOrClientId) throws Exception {
+		String app = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = new Intent("com.igexin.sdk.action." + app).setPackage(app);
+		if (payloadOrClientId.startsWith("{")) {
+			intent.putExtra("action", 10001);
+			intent.putExtra("payload", payloadOrClientId.getBytes("UTF-8"));
+			intent.putExtra("taskid", "task-" + SystemClock.uptimeMillis());
+			intent.putExtra("messageid", "message-" + SystemClock.uptimeMillis());
+		} else {
+			intent.putExtra("action", 10002);
+			intent.putExtra("clientid", payloadOrClientId);
+		}
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; false when the limit passed first. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + LIMIT_MS;
@@ -203,16 +223,17 @@ public class Phone extends ExternalResource {
 
 	/**
 	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds; requests sent while it runs reach the backend well within
-	 * its first 300 ms.
+	 * and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's blink, a
+	 * countdown); requests sent while it runs reach the backend well within its first 300 ms.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-				return System.currentTimeMillis() - start >= 300 && backend.quiet(300)
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000);
+				long passed = System.currentTimeMillis() - start;
+				return passed >= 300 && backend.quiet(300)
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
 			}
 		});
 	}

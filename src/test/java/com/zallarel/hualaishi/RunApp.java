@@ -6,13 +6,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -47,8 +52,9 @@ import java.util.regex.Pattern;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
- * texts, toasts, dialogs, results and the intents for other apps, and writing target/screens/NN.png.
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
+ * fullscreen id"), printing each screen's texts, toasts, dialogs, results and the intents for other
+ * apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +96,13 @@ public class RunApp {
 		if (word.equals("type")) {
 			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
 		} else if (word.equals("click")) {
-			find(step[1]).performClick();
+			// a tap lands on the view, or on the nearest clickable view holding it (a list's footer)
+			View view = find(step[1]);
+			while (!view.isClickable() && view.getParent() instanceof View)
+				view = (View) view.getParent();
+			view.performClick();
+		} else if (word.equals("item") && find(step[1]) instanceof ViewPager) {
+			((ViewPager) find(step[1])).setCurrentItem(Integer.parseInt(step[2])); // swiped to page n
 		} else if (word.equals("item")) {
 			AdapterView<?> list = (AdapterView<?>) find(step[1]);
 			int n = Integer.parseInt(step[2]);
@@ -152,6 +164,17 @@ public class RunApp {
 			else
 				((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("fullscreen")) {
+			// a page's video goes full screen: the WebView hands its WebChromeClient the video's view
+			WebView page = (WebView) find(step[1]);
+			View video = new View(page.getContext());
+			video.setBackgroundColor(Color.BLACK);
+			shadowOf(page).getWebChromeClient().onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+				public void onCustomViewHidden() {
+				}
+			});
+		} else if (word.equals("push")) {
+			Phone.push(join(step, 1));
 		} else {
 			throw new IllegalArgumentException("unknown step " + word);
 		}
@@ -232,6 +255,9 @@ public class RunApp {
 	private View find(String idName) throws Exception {
 		int id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
 		View view = top().findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && (dialog == null || !dialog.isShowing())) // a popup that is not modal: an EditText's error
+			view = current().getWindow().getDecorView().findViewById(id);
 		if (view == null)
 			throw new IllegalArgumentException("no view " + idName + " on this screen");
 		return view;
@@ -259,6 +285,8 @@ public class RunApp {
 		events.setLength(0);
 		View root = top();
 		print(root);
+		if (current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			System.out.println("orientation: landscape");
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -293,6 +321,8 @@ public class RunApp {
 			if (text != null && text.length() > 0)
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
+		if (view instanceof WebView) // WebViews load nothing here: the page they were handed
+			System.out.println(name(view) + ": " + shadowOf((WebView) view).getLastLoadedUrl());
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
