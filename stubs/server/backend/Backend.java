@@ -37,12 +37,13 @@ import javax.net.ssl.SSLSocket;
 
 public final class Backend {
 
-	/** One request as the routes see it: path without host, query and form fields merged; uploaded files by name. */
+	/** One request as the routes see it: path without host, query and form fields merged. */
 	public static final class Request {
 		public String method, path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
-		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		public byte[] body = new byte[0];
+		/** The file parts of a multipart form, by field name. */
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		public String get(String name) {
 			return params.get(name);
@@ -185,8 +186,8 @@ public final class Backend {
 			String type = headers.get("content-type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
-			if (type != null && type.startsWith("multipart/form-data"))
-				parseMultipart(request.body, type.substring(type.indexOf("boundary=") + 9), request);
+			else if (type != null && type.startsWith("multipart/form-data"))
+				parseMultipart(request, type.substring(type.indexOf("boundary=") + 9));
 		}
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
@@ -217,20 +218,20 @@ public final class Backend {
 		}
 	}
 
-	/** A multipart form: text parts go to params, parts with a filename to files. */
-	private static void parseMultipart(byte[] body, String boundary, Request into) {
-		String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
-		for (String part : text.split(Pattern.quote("--" + boundary))) {
-			int start = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
-			if (start < 0 || !name.find() || name.start() > start)
+	/** multipart/form-data: text parts become params, file parts files. */
+	private static void parseMultipart(Request request, String boundary) {
+		String body = new String(request.body, StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (split < 0 || !name.find())
 				continue;
-			int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
-			byte[] value = part.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
-			if (part.substring(0, start).contains("filename="))
-				into.files.put(name.group(1), value);
+			// the part's value ends with the CRLF before the next boundary
+			byte[] value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, split).contains("filename="))
+				request.files.put(name.group(1), value);
 			else
-				into.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+				request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

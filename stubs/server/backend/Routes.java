@@ -62,6 +62,7 @@ public class Routes {
 	public static void install(Backend backend) {
 		new Routes(backend).install();
 		new PeopleRoutes(backend).install();
+		new AttendanceRoutes(backend).install();
 		new PersonRoutes(backend).install();
 		new MallRoutes(backend).install();
 	}
@@ -192,7 +193,7 @@ public class Routes {
 	 * A sign-in (worktype 1) opens a group at its point; a sign-out (worktype 2) closes the last open
 	 * group of that point, or makes a group of its own.
 	 */
-	private List<Map<String, Object>> recordGroups(List<JsonObject> records) {
+	List<Map<String, Object>> recordGroups(List<JsonObject> records) {
 		List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
 		for (JsonObject record : records) {
 			String addrId = str(record, "addr_id");
@@ -245,7 +246,7 @@ public class Routes {
 	}
 
 	/** An employee as HttpResultEmpCommunicate. */
-	private Map<String, Object> contact(JsonObject emp, JsonObject dept) {
+	Map<String, Object> contact(JsonObject emp, JsonObject dept) {
 		Map<String, Object> contact = new LinkedHashMap<String, Object>();
 		contact.put("emp_id", str(emp, "emp_id"));
 		contact.put("emp_name", str(emp, "username"));

@@ -8,9 +8,9 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,13 +38,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.zallarel.hualaishi.http.HttpClient;
 
 import backend.Backend;
 
@@ -53,56 +59,66 @@ public class Phone extends ExternalResource {
 
 	private static final long LIMIT_MS = 15000;
 	public Backend backend;
+	private JsonObject saved;
 
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
+		saved = backend.data.deepCopy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
 	/**
-	 * Closes the dialogs still open, as leaving the app would: screens dismiss their loading dialogs
-	 * from timer threads that outlive the test.
+	 * Puts back the backend's data as it was before the test, and closes the dialogs still open, as
+	 * leaving the app would: screens dismiss their loading dialogs from timer threads that outlive the test.
 	 */
 	@Override
 	protected void after() {
+		for (String key : saved.keySet())
+			backend.data.add(key, saved.get(key));
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			dialog.dismiss();
 	}
 
 	/**
-	 * The phone's media scanner, as far as the camera intent needs it: Android hands a file:// output of
-	 * an app targeting an old SDK to the scanner first; it answers with the file's own Uri.
+	 * The phone's media scanner, which Android asks for a camera intent's file:// output (old target
+	 * SDKs): it keeps the file's Uri.
 	 */
 	public static class MediaScanner extends ContentProvider {
 		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle scanned = new Bundle();
-			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return scanned;
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
+		@Override
 		public boolean onCreate() {
 			return true;
 		}
 
+		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return null;
 		}
 
+		@Override
 		public String getType(Uri uri) {
 			return null;
 		}
 
+		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return null;
 		}
 
+		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
 		}
 
+		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
@@ -222,9 +238,9 @@ public class Phone extends ExternalResource {
 	}
 
 	/**
-	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's blink, a
-	 * countdown); requests sent while it runs reach the backend well within its first 300 ms.
+	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
+	 * while and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
+	 * blink, a countdown).
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
@@ -232,9 +248,21 @@ public class Phone extends ExternalResource {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
 				long passed = System.currentTimeMillis() - start;
-				return passed >= 300 && backend.quiet(300)
+				return passed >= 300 && backend.quiet(300) && requests() == 0
 						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
 			}
 		});
+	}
+
+	/** The app's HttpClient requests not yet answered (a busy machine may not have sent them yet). */
+	private static int requests() {
+		try {
+			Field client = HttpClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			return pool.getActiveCount() + pool.getQueue().size();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -22,6 +22,8 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,8 +57,8 @@ import java.util.regex.Pattern;
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
- * fullscreen id"), printing each screen's texts, toasts, dialogs, results and the intents for other
- * apps, and writing target/screens/NN.png.
+ * fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts, dialogs, results and
+ * the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,9 +68,7 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
-	/** The screens that the app itself started (not the launcher or an open step). */
-	private final Set<Object> byApp = new HashSet<Object>();
-	/** What happened while following, printed under the step. */
+	/** What happened while following: results handed back, intents for other apps; printed under the step. */
 	private final StringBuilder events = new StringBuilder();
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
@@ -108,6 +110,11 @@ public class RunApp {
 			int n = Integer.parseInt(step[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		} else if (word.equals("hold")) {
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			int n = Integer.parseInt(step[2]);
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n,
+					list.getAdapter().getItemId(n));
 		} else if (word.equals("button")) {
 			String text = join(step, 1);
 			View button = findText(top(), text);
@@ -164,6 +171,11 @@ public class RunApp {
 			else
 				((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("time")) {
+			String[] hm = step[2].split(":");
+			TimePicker picker = (TimePicker) find(step[1]);
+			picker.setCurrentHour(Integer.parseInt(hm[0]));
+			picker.setCurrentMinute(Integer.parseInt(hm[1]));
 		} else if (word.equals("fullscreen")) {
 			// a page's video goes full screen: the WebView hands its WebChromeClient the video's view
 			WebView page = (WebView) find(step[1]);
@@ -215,36 +227,35 @@ public class RunApp {
 				if (!stack.isEmpty())
 					stack.get(stack.size() - 1).pause().stop();
 				start(next);
-				byApp.add(stack.get(stack.size() - 1));
 				moved = true;
 			} else if (next != null) {
 				events.append("intent: " + next.getAction() + " " + next.getData() + "\n");
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
-				Activity activity = stack.get(i).get();
-				if (activity.isFinishing()) {
+				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					Intent result = shadowOf(activity).getResultIntent();
-					if (result != null) {
-						events.append("result: " + shadowOf(activity).getResultCode() + " " + result.getExtras() + "\n");
-						// handed back to the screen that started it, as Android does
-						if (i > 0 && byApp.contains(stack.get(i)))
-							shadowOf(stack.get(i - 1).get()).receiveResult(activity.getIntent(),
-									shadowOf(activity).getResultCode(), result);
-					}
-					stack.remove(i).pause().stop().destroy();
-					if (wasTop && !stack.isEmpty())
+					Intent result = shadowOf(stack.get(i).get()).getResultIntent();
+					if (result != null)
+						events.append("result: " + shadowOf(stack.get(i).get()).getResultCode() + " " + result.getExtras() + "\n");
+					Activity finished = stack.remove(i).pause().stop().destroy().get();
+					if (wasTop && !stack.isEmpty()) {
+						try { // the result goes to the activity that started it for one
+							shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+									shadowOf(finished).getResultIntent());
+						} catch (RuntimeException startedWithoutResult) {
+						}
 						stack.get(stack.size() - 1).restart().resume();
+					}
 					moved = true;
 				}
 			}
 		}
 	}
 
-	/** The topmost window's views: a showing popup or dialog, else the activity. */
+	/** The topmost window's views: a showing popup of the top activity or a dialog, else the activity. */
 	private View top() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
+		if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current())
 			return popup.getContentView().getRootView();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
@@ -322,10 +333,23 @@ public class RunApp {
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
 		if (view instanceof WebView) // WebViews load nothing here: the page they were handed
-			System.out.println(name(view) + ": " + shadowOf((WebView) view).getLastLoadedUrl());
+			System.out.println(name(view) + ": " + page(shadowOf((WebView) view).getLastLoadedUrl()));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** A web view's URL and the start of its page's text, fetched through the proxy setting. */
+	private static String page(String url) {
+		try {
+			InputStream in = new URL(url).openStream();
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+			String text = html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			return url + " -> " + (text.length() > 200 ? text.substring(0, 200) + "…" : text);
+		} catch (IOException e) { // no URL yet, or no such page
+			return url;
 		}
 	}
 

@@ -121,69 +121,60 @@ public class EmployeeTest {
 	public void applicationDetailIsReadOnlyAndOpensItsPictures() throws Exception {
 		JsonObject apply = find("employee_applies", "eaId", "501");
 		apply.addProperty("idCardFaImg", "http://203.0.113.10:8081/app/uploadFiles/uploadImgs/card.jpg");
-		try {
-			EmployeeMainActivity main = employees("13800000001");
-			applications(main);
-			Intent intent = tap(main, list(main, R.id.emp_listview), 1);
-			assertEquals("501", intent.getStringExtra("eaId"));
-			EmployeeInfoActivity info = start(EmployeeInfoActivity.class, intent);
-			phone.settle();
-			assertEquals("员工详情", text(info, R.id.tv_top_text));
-			assertEquals("赵磊 440301199001011234 13900000011 2016-03-01 店员 3500", text(info, R.id.et_emp_name) + " "
-					+ text(info, R.id.et_emp_cid) + " " + text(info, R.id.et_emp_tel) + " "
-					+ text(info, R.id.tv_emp_entryDate) + " " + text(info, R.id.tv_emp_station) + " "
-					+ text(info, R.id.et_emp_ms));
-			assertTrue(checked(info, R.id.rb_man) && checked(info, R.id.rb_m));
-			assertFalse(info.findViewById(R.id.et_emp_name).isEnabled());
-			assertEquals(View.GONE, info.findViewById(R.id.ll_bottom).getVisibility());
-			info.findViewById(R.id.iv_emp_zheng).performClick();
-			Intent photo = shadowOf(info).getNextStartedActivity();
-			assertEquals(apply.get("idCardFaImg").getAsString(), photo.getStringExtra("picShow"));
-			start(FanctionRevenueReportDetailPhotoActivity.class, photo);
-		} finally {
-			apply.remove("idCardFaImg");
-		}
+		EmployeeMainActivity main = employees("13800000001");
+		applications(main);
+		Intent intent = tap(main, list(main, R.id.emp_listview), 1);
+		assertEquals("501", intent.getStringExtra("eaId"));
+		EmployeeInfoActivity info = start(EmployeeInfoActivity.class, intent);
+		phone.settle();
+		assertEquals("员工详情", text(info, R.id.tv_top_text));
+		assertEquals("赵磊 440301199001011234 13900000011 2016-03-01 店员 3500", text(info, R.id.et_emp_name) + " "
+				+ text(info, R.id.et_emp_cid) + " " + text(info, R.id.et_emp_tel) + " "
+				+ text(info, R.id.tv_emp_entryDate) + " " + text(info, R.id.tv_emp_station) + " "
+				+ text(info, R.id.et_emp_ms));
+		assertTrue(checked(info, R.id.rb_man) && checked(info, R.id.rb_m));
+		assertFalse(info.findViewById(R.id.et_emp_name).isEnabled());
+		assertEquals(View.GONE, info.findViewById(R.id.ll_bottom).getVisibility());
+		info.findViewById(R.id.iv_emp_zheng).performClick();
+		Intent photo = shadowOf(info).getNextStartedActivity();
+		assertEquals(apply.get("idCardFaImg").getAsString(), photo.getStringExtra("picShow"));
+		start(FanctionRevenueReportDetailPhotoActivity.class, photo);
 	}
 
 	@Test
 	public void addedEmployeeWithPostAndPhotoWaitsForApproval() throws Exception {
 		int applies = phone.backend.list("employee_applies").size();
-		try {
-			EmployeeMainActivity main = employees("13800000001");
-			main.findViewById(R.id.tv_add).performClick();
-			EmployeeAddActivity add = start(EmployeeAddActivity.class, shadowOf(main).getNextStartedActivity());
-			type(add, R.id.et_emp_name, "陈晨");
-			type(add, R.id.et_emp_cid, "440301199001011234");
-			type(add, R.id.et_emp_tel, "13900000041");
-			type(add, R.id.et_emp_ms, "3000");
-			add.findViewById(R.id.tv_emp_entryDate).performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			add.findViewById(R.id.tv_emp_station).performClick();
-			Intent request = shadowOf(add).getNextStartedActivity();
-			assertEquals("11", request.getStringExtra("depId"));
-			EmployeeStationActivity posts = start(EmployeeStationActivity.class, request);
-			ListView list = list(posts, R.id.listview_attr);
-			assertEquals("[店长, 店员, 收银员]", Phone.texts(list).toString());
-			pick(add, request, posts, list, 2);
-			assertEquals("店员", text(add, R.id.tv_emp_station));
-			add.findViewById(R.id.iv_emp_zheng).performClick();
-			Phone.takePhoto(add, shadowOf(add).getNextStartedActivity());
-			add.findViewById(R.id.btn_emp_add).performClick();
-			phone.settle();
-			assertEquals("提交成功", toast());
-			assertTrue(add.isFinishing());
+		EmployeeMainActivity main = employees("13800000001");
+		main.findViewById(R.id.tv_add).performClick();
+		EmployeeAddActivity add = start(EmployeeAddActivity.class, shadowOf(main).getNextStartedActivity());
+		type(add, R.id.et_emp_name, "陈晨");
+		type(add, R.id.et_emp_cid, "440301199001011234");
+		type(add, R.id.et_emp_tel, "13900000041");
+		type(add, R.id.et_emp_ms, "3000");
+		add.findViewById(R.id.tv_emp_entryDate).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		add.findViewById(R.id.tv_emp_station).performClick();
+		Intent request = shadowOf(add).getNextStartedActivity();
+		assertEquals("11", request.getStringExtra("depId"));
+		EmployeeStationActivity posts = start(EmployeeStationActivity.class, request);
+		ListView list = list(posts, R.id.listview_attr);
+		assertEquals("[店长, 店员, 收银员]", Phone.texts(list).toString());
+		pick(add, request, posts, list, 2);
+		assertEquals("店员", text(add, R.id.tv_emp_station));
+		add.findViewById(R.id.iv_emp_zheng).performClick();
+		Phone.takePhoto(add, shadowOf(add).getNextStartedActivity());
+		add.findViewById(R.id.btn_emp_add).performClick();
+		phone.settle();
+		assertEquals("提交成功", toast());
+		assertTrue(add.isFinishing());
 
-			JsonObject saved = phone.backend.list("employee_applies").get(applies).getAsJsonObject();
-			assertEquals("陈晨 302 0 3000 待审批", saved.get("empName").getAsString() + " " + saved.get("postId").getAsString()
-					+ " " + saved.get("salaryType").getAsString() + " " + saved.get("salary").getAsString() + " "
-					+ saved.get("applyStatus").getAsString());
-			assertTrue(saved.get("idCardFaImg").getAsString().startsWith("http://"));
-			applications(back());
-			assertTrue(Phone.texts(list(main, R.id.emp_listview)).toString().endsWith("陈晨, 待审批]"));
-		} finally {
-			while (phone.backend.list("employee_applies").size() > applies)
-				phone.backend.list("employee_applies").remove(applies);
-		}
+		JsonObject saved = phone.backend.list("employee_applies").get(applies).getAsJsonObject();
+		assertEquals("陈晨 302 0 3000 待审批", saved.get("empName").getAsString() + " " + saved.get("postId").getAsString()
+				+ " " + saved.get("salaryType").getAsString() + " " + saved.get("salary").getAsString() + " "
+				+ saved.get("applyStatus").getAsString());
+		assertTrue(saved.get("idCardFaImg").getAsString().startsWith("http://"));
+		applications(back());
+		assertTrue(Phone.texts(list(main, R.id.emp_listview)).toString().endsWith("陈晨, 待审批]"));
 	}
 
 	@Test
@@ -220,65 +211,55 @@ public class EmployeeTest {
 	@Test
 	public void refusedApplicationChangedWaitsAgain() throws Exception {
 		JsonObject apply = find("employee_applies", "eaId", "502");
-		try {
-			EmployeeMainActivity main = employees("13800000001");
-			applications(main);
-			EmployeeUpdateActivity update = start(EmployeeUpdateActivity.class, tap(main, list(main, R.id.emp_listview), 2));
-			phone.settle();
-			assertEquals("修改员工 孙丽 收银员 18", text(update, R.id.tv_top_text) + " " + text(update, R.id.et_emp_name) + " "
-					+ text(update, R.id.tv_emp_station) + " " + text(update, R.id.et_emp_hs));
-			assertTrue(checked(update, R.id.rb_woman) && checked(update, R.id.rb_h));
-			type(update, R.id.et_emp_tel, "13900000029");
-			update.findViewById(R.id.btn_emp_add).performClick();
-			phone.settle();
-			assertEquals("提交成功", toast());
-			assertEquals("待审批 13900000029 2 1", apply.get("applyStatus").getAsString() + " "
-					+ apply.get("empPhone").getAsString() + " " + apply.get("empSex").getAsString() + " "
-					+ apply.get("salaryType").getAsString());
-		} finally {
-			apply.addProperty("applyStatus", "审批拒绝");
-			apply.addProperty("empPhone", "13900000021");
-		}
+		EmployeeMainActivity main = employees("13800000001");
+		applications(main);
+		EmployeeUpdateActivity update = start(EmployeeUpdateActivity.class, tap(main, list(main, R.id.emp_listview), 2));
+		phone.settle();
+		assertEquals("修改员工 孙丽 收银员 18", text(update, R.id.tv_top_text) + " " + text(update, R.id.et_emp_name) + " "
+				+ text(update, R.id.tv_emp_station) + " " + text(update, R.id.et_emp_hs));
+		assertTrue(checked(update, R.id.rb_woman) && checked(update, R.id.rb_h));
+		type(update, R.id.et_emp_tel, "13900000029");
+		update.findViewById(R.id.btn_emp_add).performClick();
+		phone.settle();
+		assertEquals("提交成功", toast());
+		assertEquals("待审批 13900000029 2 1", apply.get("applyStatus").getAsString() + " "
+				+ apply.get("empPhone").getAsString() + " " + apply.get("empSex").getAsString() + " "
+				+ apply.get("salaryType").getAsString());
 	}
 
 	@Test
 	public void onJobEmployeeMovesToAnotherStoreAndPost() throws Exception {
 		JsonObject emp = find("employees", "emp_id", "1002");
-		try {
-			EmployeeMainActivity main = employees("13800000001");
-			applications(main);
-			tap(main, list(main, R.id.emp_listview), 1);
-			main = back(); // the on-job list again, and its rows open on-job staff
-			Intent intent = tap(main, list(main, R.id.emp_listview), 2);
-			assertEquals("1002", intent.getStringExtra("empId"));
-			EmployeeOnJobActivity onJob = start(EmployeeOnJobActivity.class, intent);
-			phone.settle();
-			assertEquals("李娜 13800000002 福田中心店 店员", text(onJob, R.id.et_emp_name) + " " + text(onJob, R.id.et_emp_tel)
-					+ " " + text(onJob, R.id.tv_el_stores) + " " + text(onJob, R.id.tv_emp_station));
-			assertTrue(checked(onJob, R.id.rb_onjob));
+		EmployeeMainActivity main = employees("13800000001");
+		applications(main);
+		tap(main, list(main, R.id.emp_listview), 1);
+		main = back(); // the on-job list again, and its rows open on-job staff
+		Intent intent = tap(main, list(main, R.id.emp_listview), 2);
+		assertEquals("1002", intent.getStringExtra("empId"));
+		EmployeeOnJobActivity onJob = start(EmployeeOnJobActivity.class, intent);
+		phone.settle();
+		assertEquals("李娜 13800000002 福田中心店 店员", text(onJob, R.id.et_emp_name) + " " + text(onJob, R.id.et_emp_tel)
+				+ " " + text(onJob, R.id.tv_el_stores) + " " + text(onJob, R.id.tv_emp_station));
+		assertTrue(checked(onJob, R.id.rb_onjob));
 
-			onJob.findViewById(R.id.tv_el_stores).performClick();
-			Intent request = shadowOf(onJob).getNextStartedActivity();
-			EmployeeDepartActivity stores = start(EmployeeDepartActivity.class, request);
-			ListView list = list(stores, R.id.listview_attr);
-			assertEquals("[深圳分公司, 福田中心店, 南山科技园店]", Phone.texts(list).toString());
-			pick(onJob, request, stores, list, 3);
-			assertEquals("南山科技园店", text(onJob, R.id.tv_el_stores));
-			onJob.findViewById(R.id.btn_emp_add).performClick();
-			assertEquals("请选择岗位", toast());
-			onJob.findViewById(R.id.tv_emp_station).performClick();
-			request = shadowOf(onJob).getNextStartedActivity();
-			EmployeeStationActivity posts = start(EmployeeStationActivity.class, request);
-			list = list(posts, R.id.listview_attr);
-			assertEquals("[店长, 店员]", Phone.texts(list).toString());
-			pick(onJob, request, posts, list, 2);
-			onJob.findViewById(R.id.btn_emp_add).performClick();
-			phone.settle();
-			assertEquals("保存成功", toast());
-			assertEquals("12 店员", emp.get("dept_id").getAsString() + " " + emp.get("post_name").getAsString());
-		} finally {
-			emp.addProperty("dept_id", "11");
-			emp.remove("emp_state");
-		}
+		onJob.findViewById(R.id.tv_el_stores).performClick();
+		Intent request = shadowOf(onJob).getNextStartedActivity();
+		EmployeeDepartActivity stores = start(EmployeeDepartActivity.class, request);
+		ListView list = list(stores, R.id.listview_attr);
+		assertEquals("[深圳分公司, 福田中心店, 南山科技园店]", Phone.texts(list).toString());
+		pick(onJob, request, stores, list, 3);
+		assertEquals("南山科技园店", text(onJob, R.id.tv_el_stores));
+		onJob.findViewById(R.id.btn_emp_add).performClick();
+		assertEquals("请选择岗位", toast());
+		onJob.findViewById(R.id.tv_emp_station).performClick();
+		request = shadowOf(onJob).getNextStartedActivity();
+		EmployeeStationActivity posts = start(EmployeeStationActivity.class, request);
+		list = list(posts, R.id.listview_attr);
+		assertEquals("[店长, 店员]", Phone.texts(list).toString());
+		pick(onJob, request, posts, list, 2);
+		onJob.findViewById(R.id.btn_emp_add).performClick();
+		phone.settle();
+		assertEquals("保存成功", toast());
+		assertEquals("12 店员", emp.get("dept_id").getAsString() + " " + emp.get("post_name").getAsString());
 	}
 }

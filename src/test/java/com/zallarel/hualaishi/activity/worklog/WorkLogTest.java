@@ -111,47 +111,42 @@ public class WorkLogTest {
 	@Test
 	public void writeLogWithPlaceAndPhotoThenEditIt() throws Exception {
 		int before = phone.backend.list("work_logs").size();
-		try {
-			WorkLogMainActivity logs = calendar("2016-03-02");
-			logs.findViewById(R.id.tv_search).performClick();
-			Intent intent = shadowOf(logs).getNextStartedActivity();
-			assertEquals("2016-03-02 1", intent.getStringExtra("logDate") + " " + intent.getStringExtra("flag"));
-			WorkLogAddActivity write = Robolectric.buildActivity(WorkLogAddActivity.class, intent).setup().get();
-			write.findViewById(R.id.tv_search).performClick();
-			assertEquals("请填写工作日志再提交!", toast());
-			((TextView) write.findViewById(R.id.et_write_work_log)).setText("巡店检查冷柜温度");
-			assertEquals("纬度23.000000 经度113.000000", place(write, 23.0, 113.0));
-			assertEquals("福田中心店", place(write, 22.5431, 114.0646));
-			write.findViewById(R.id.take_photo).performClick();
-			Phone.takePhoto(write, shadowOf(write).getNextStartedActivity());
-			write.findViewById(R.id.tv_search).performClick();
-			phone.settle();
-			assertEquals("添加成功!", toast());
-			assertTrue(write.isFinishing());
-			JsonObject saved = phone.backend.list("work_logs").get(before).getAsJsonObject();
-			assertEquals("2016-03-02 福田中心店 22.5431", saved.get("logDate").getAsString() + " "
-					+ saved.get("logAddress").getAsString() + " " + saved.get("latitude").getAsString());
-			assertTrue(saved.get("picturesId").getAsString().startsWith("http://"));
+		WorkLogMainActivity logs = calendar("2016-03-02");
+		logs.findViewById(R.id.tv_search).performClick();
+		Intent intent = shadowOf(logs).getNextStartedActivity();
+		assertEquals("2016-03-02 1", intent.getStringExtra("logDate") + " " + intent.getStringExtra("flag"));
+		WorkLogAddActivity write = Robolectric.buildActivity(WorkLogAddActivity.class, intent).setup().get();
+		write.findViewById(R.id.tv_search).performClick();
+		assertEquals("请填写工作日志再提交!", toast());
+		((TextView) write.findViewById(R.id.et_write_work_log)).setText("巡店检查冷柜温度");
+		assertEquals("纬度23.000000 经度113.000000", place(write, 23.0, 113.0));
+		assertEquals("福田中心店", place(write, 22.5431, 114.0646));
+		write.findViewById(R.id.take_photo).performClick();
+		Phone.takePhoto(write, shadowOf(write).getNextStartedActivity());
+		write.findViewById(R.id.tv_search).performClick();
+		phone.settle();
+		assertEquals("添加成功!", toast());
+		assertTrue(write.isFinishing());
+		JsonObject saved = phone.backend.list("work_logs").get(before).getAsJsonObject();
+		assertEquals("2016-03-02 福田中心店 22.5431", saved.get("logDate").getAsString() + " "
+				+ saved.get("logAddress").getAsString() + " " + saved.get("latitude").getAsString());
+		assertTrue(saved.get("picturesId").getAsString().startsWith("http://"));
 
-			main.pause().resume();
-			phone.settle();
-			assertEquals(3, marks(logs));
-			ListView list = (ListView) logs.findViewById(R.id.work_log_listview);
-			assertTrue(Phone.texts(list).contains("巡店检查冷柜温度"));
-			list.findViewById(R.id.btn_work_log_update).performClick();
-			intent = shadowOf(logs).getNextStartedActivity();
-			assertEquals(saved.get("logId").getAsString() + " 2", intent.getStringExtra("LogId") + " " + intent.getStringExtra("flag"));
-			write = Robolectric.buildActivity(WorkLogAddActivity.class, intent).setup().get();
-			assertEquals("修改 巡店检查冷柜温度 福田中心店", text(write, R.id.tv_top_text) + " "
-					+ text(write, R.id.et_write_work_log) + " " + text(write, R.id.address_name));
-			((TextView) write.findViewById(R.id.et_write_work_log)).setText("冷柜已报修");
-			write.findViewById(R.id.tv_search).performClick();
-			phone.settle();
-			assertEquals("修改成功!", toast());
-			assertEquals("冷柜已报修", saved.get("logNote").getAsString());
-		} finally {
-			while (phone.backend.list("work_logs").size() > before)
-				phone.backend.list("work_logs").remove(before);
-		}
+		main.pause().resume();
+		phone.settle();
+		assertEquals(3, marks(logs));
+		ListView list = (ListView) logs.findViewById(R.id.work_log_listview);
+		assertTrue(Phone.texts(list).contains("巡店检查冷柜温度"));
+		list.findViewById(R.id.btn_work_log_update).performClick();
+		intent = shadowOf(logs).getNextStartedActivity();
+		assertEquals(saved.get("logId").getAsString() + " 2", intent.getStringExtra("LogId") + " " + intent.getStringExtra("flag"));
+		write = Robolectric.buildActivity(WorkLogAddActivity.class, intent).setup().get();
+		assertEquals("修改 巡店检查冷柜温度 福田中心店", text(write, R.id.tv_top_text) + " "
+				+ text(write, R.id.et_write_work_log) + " " + text(write, R.id.address_name));
+		((TextView) write.findViewById(R.id.et_write_work_log)).setText("冷柜已报修");
+		write.findViewById(R.id.tv_search).performClick();
+		phone.settle();
+		assertEquals("修改成功!", toast());
+		assertEquals("冷柜已报修", saved.get("logNote").getAsString());
 	}
 }
