@@ -65,6 +65,7 @@ public class Routes {
 		new AttendanceRoutes(backend).install();
 		new PersonRoutes(backend).install();
 		new MallRoutes(backend).install();
+		new PayPlatformRoutes(backend).install();
 	}
 
 	void install() {

@@ -29,6 +29,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zallarel.hualaishi.common.KCalendar;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,9 +57,9 @@ import java.util.regex.Pattern;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
- * fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts, dialogs, results and
- * the intents for other apps, and writing target/screens/NN.png.
+ * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts,
+ * dialogs, results and the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,7 @@ public class RunApp {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** What happened while following: results handed back, intents for other apps; printed under the step. */
 	private final StringBuilder events = new StringBuilder();
+	/** The Intents of the screens started for a result, to answer the screen below when they finish. */
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
 	private Intent camera;
@@ -162,6 +164,12 @@ public class RunApp {
 				throw new IllegalStateException("no camera intent yet");
 			Phone.takePhoto(cameraAsker, camera);
 			camera = null;
+		} else if (word.equals("sms")) {
+			// plays the phone's inbox: the code the payment platform stand-in last sent to that number
+			for (JsonElement sms : phone.backend.list("pay_sms")) {
+				if (step[2].equals(sms.getAsJsonObject().get("mobileNo").getAsString()))
+					((TextView) find(step[1])).setText(sms.getAsJsonObject().get("code").getAsString());
+			}
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
