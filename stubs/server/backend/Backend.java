@@ -26,6 +26,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +59,7 @@ public final class Backend {
 	private static Backend instance;
 
 	public final JsonObject data;
-	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final ServerSocket server;
 	private final SSLContext tls;
 	private final AtomicInteger open = new AtomicInteger();

@@ -27,7 +27,6 @@ import backend.Backend.Request;
 
 class RevenueRoutes extends Routes {
 
-	static final String PHOTOS = "/appserver/uploadFiles/uploadImgs/";
 	/** The collection states the filter sends (3, 6, 5, 7) as the states the lists show (0, 1, 4, 3). */
 	private static final Map<String, Long> FILTER_STATES = new LinkedHashMap<String, Long>();
 	static {
@@ -36,8 +35,6 @@ class RevenueRoutes extends Routes {
 		FILTER_STATES.put("5", 4L);
 		FILTER_STATES.put("7", 3L);
 	}
-
-	private int photoCount;
 
 	RevenueRoutes(Backend backend) {
 		super(backend);
@@ -184,7 +181,7 @@ class RevenueRoutes extends Routes {
 		data.put("busOrdernum", str(report, "busOrdernum"));
 		data.put("totalDebt", String.valueOf(debt));
 		data.put("acceptNote", str(report, "acceptNote"));
-		data.put("showImgUrl", report.has("photo") ? "http://203.0.113.10:8081" + PHOTOS + str(report, "photo") : null);
+		data.put("showImgUrl", text(report, "showImgUrl"));
 		data.put("otbList", lines);
 		data.put("depName", str(dept, "dept_name"));
 		data.put("depCode", str(dept, "dep_num"));
@@ -253,16 +250,8 @@ class RevenueRoutes extends Routes {
 			report.addProperty(fields[i], cents(sums[i]));
 		report.add("otbList", lines);
 		byte[] photo = r.files.get("img1");
-		if (photo != null && photo.length > 0) {
-			final String name = "report" + str(report, "busId") + "-" + (++photoCount) + ".png";
-			final byte[] bytes = photo;
-			on(PHOTOS + name, new Call() {
-				Object answer(Request image) {
-					return bytes;
-				}
-			});
-			report.addProperty("photo", name);
-		}
+		if (photo != null && photo.length > 0)
+			report.addProperty("showImgUrl", image(photo));
 		return Backend.reply(0, "上报成功", null);
 	}
 

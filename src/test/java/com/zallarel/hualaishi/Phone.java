@@ -3,6 +3,7 @@ package com.zallarel.hualaishi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,21 +20,30 @@ import android.provider.MediaStore;
 
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.activity.LoginActivity;
+import com.zallarel.hualaishi.activity.MainActivity;
+import com.zallarel.hualaishi.bean.request.AddFanction;
+import com.zallarel.hualaishi.common.KCalendar;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -59,11 +69,16 @@ public class Phone extends ExternalResource {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
-	/** Puts back the backend's data as it was before the test. */
+	/**
+	 * Puts back the backend's data as it was before the test, and closes the dialogs still open, as
+	 * leaving the app would: screens dismiss their loading dialogs from timer threads that outlive the test.
+	 */
 	@Override
 	protected void after() {
 		for (String key : saved.keySet())
 			backend.data.add(key, saved.get(key));
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			dialog.dismiss();
 	}
 
 	/**
@@ -121,6 +136,22 @@ public class Phone extends ExternalResource {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Logs in, opens the main screen and taps the home tab's tile of that name; returns the Intent it started. */
+	public Intent tile(String account, String name) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
+		settle();
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_checking_manager);
+		for (int i = 0; i < grid.getCount(); i++) {
+			Object tile = grid.getItemAtPosition(i);
+			if (tile instanceof AddFanction && name.equals(((AddFanction) tile).getName())) {
+				grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+				settle();
+				return shadowOf(main).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no tile " + name);
+	}
+
 	/** The texts a person sees under the view, in order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
@@ -149,6 +180,28 @@ public class Phone extends ExternalResource {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(asker).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/**
+	 * Taps the day on the calendar as a finger would, first turning the calendar to the day's month as
+	 * its month buttons do.
+	 */
+	public static void pickDay(KCalendar calendar, String yyyyMMdd) throws Exception {
+		Calendar day = Calendar.getInstance();
+		day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(yyyyMMdd));
+		int year = day.get(Calendar.YEAR), month = day.get(Calendar.MONTH) + 1;
+		if (year != calendar.getCalendarYear() || month != calendar.getCalendarMonth())
+			calendar.showCalendar(year, month);
+		Calendar first = Calendar.getInstance();
+		first.clear();
+		first.set(year, month - 1, 1);
+		// the grid starts on the Sunday of the 1st's week, under a weekday row 0.6 cells high
+		int cell = day.get(Calendar.DAY_OF_MONTH) - 1 + first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 6.6f;
+		float x = (cell % 7 + 0.5f) * w, y = (cell / 7 + 1.1f) * h;
+		long now = SystemClock.uptimeMillis();
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/**

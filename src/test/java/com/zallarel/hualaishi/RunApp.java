@@ -26,6 +26,9 @@ import android.widget.TimePicker;
 import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zallarel.hualaishi.common.KCalendar;
 import com.google.gson.JsonElement;
 
 import org.junit.Rule;
@@ -48,14 +51,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
- * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts and
- * dialogs and writing
- * target/screens/NN.png.
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts,
+ * dialogs, results and the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +69,8 @@ public class RunApp {
 	public Phone phone = new Phone();
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** What happened while following: results handed back, intents for other apps; printed under the step. */
+	private final StringBuilder events = new StringBuilder();
 	/** The Intents of the screens started for a result, to answer the screen below when they finish. */
 	private int toasts, dialogs, screen;
 	/** The last camera intent and the activity that asked for it. */
@@ -138,8 +144,18 @@ public class RunApp {
 			// a class under activity/ may be named from there: "NoticeActivity", "pay.MyWalletTransferActivity"
 			String name = args[0].startsWith("com.") ? args[0] : "com.zallarel.hualaishi.activity." + args[0];
 			Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-			for (int i = 1; i < args.length; i++)
-				intent.putExtra(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+			for (int i = 1; i < args.length; i++) {
+				String key = args[i].substring(0, args[i].indexOf('=')), value = args[i].substring(args[i].indexOf('=') + 1);
+				// Bean[json array]: a list of that bean (under bean.result unless named in full), as a screen hands it on
+				Matcher list = Pattern.compile("^([\\w.]+)(\\[.*\\])$").matcher(value);
+				if (list.matches()) {
+					String bean = list.group(1).contains(".") ? list.group(1) : "com.zallarel.hualaishi.bean.result." + list.group(1);
+					intent.putExtra(key, (ArrayList<?>) new Gson().fromJson(list.group(2),
+							TypeToken.getParameterized(ArrayList.class, Class.forName(bean)).getType()));
+				} else {
+					intent.putExtra(key, value);
+				}
+			}
 			if (!stack.isEmpty())
 				stack.get(stack.size() - 1).pause().stop();
 			start(intent);
@@ -158,7 +174,10 @@ public class RunApp {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("date")) {
 			String[] ymd = step[2].split("-");
-			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
+			if (find(step[1]) instanceof KCalendar)
+				Phone.pickDay((KCalendar) find(step[1]), step[2]);
+			else
+				((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
 		} else if (word.equals("time")) {
 			String[] hm = step[2].split(":");
@@ -217,10 +236,15 @@ public class RunApp {
 					stack.get(stack.size() - 1).pause().stop();
 				start(next);
 				moved = true;
+			} else if (next != null) {
+				events.append("intent: " + next.getAction() + " " + next.getData() + "\n");
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
+					Intent result = shadowOf(stack.get(i).get()).getResultIntent();
+					if (result != null)
+						events.append("result: " + shadowOf(stack.get(i).get()).getResultCode() + " " + result.getExtras() + "\n");
 					Activity finished = stack.remove(i).pause().stop().destroy().get();
 					if (wasTop && !stack.isEmpty()) {
 						try { // the result goes to the activity that started it for one
@@ -276,6 +300,8 @@ public class RunApp {
 		System.out.println("== " + step + " -> " + (stack.isEmpty() ? "(no activity)" : current().getClass().getName()));
 		if (stack.isEmpty())
 			return;
+		System.out.print(events);
+		events.setLength(0);
 		View root = top();
 		print(root);
 		if (current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

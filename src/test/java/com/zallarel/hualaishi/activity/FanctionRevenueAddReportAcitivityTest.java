@@ -81,7 +81,7 @@ public class FanctionRevenueAddReportAcitivityTest extends RevenueScreens {
 				+ report.get("busOrdernum").getAsString());
 		assertEquals("[{\"otCode\":\"WX\",\"orderNum\":\"30\",\"orderSum\":250000},{\"otCode\":\"ZFB\",\"orderNum\":\"0\",\"orderSum\":0}]",
 				report.get("otbList").toString());
-		assertTrue(report.has("photo"));
+		assertTrue(report.has("showImgUrl"));
 		reports.onRefresh(); // the list pulled down
 		assertTrue(shown(reports.findViewById(R.id.lv_order_report), "归集总金额:8800.50元").contains(
 				new java.text.SimpleDateFormat("yyyy-MM-dd").format(today.getTime())));

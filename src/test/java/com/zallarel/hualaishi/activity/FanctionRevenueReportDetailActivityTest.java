@@ -67,7 +67,7 @@ public class FanctionRevenueReportDetailActivityTest extends RevenueScreens {
 		assertTrue(photoShown((ImageView) detail.findViewById(R.id.iv_report_shangchuan1)));
 		click(detail, R.id.iv_report_shangchuan1);
 		FanctionRevenueReportDetailPhotoActivity photo = next(detail, FanctionRevenueReportDetailPhotoActivity.class).get();
-		assertTrue(photo.getIntent().getStringExtra("picShow").endsWith(".png"));
+		assertEquals(report("5001").get("showImgUrl").getAsString(), photo.getIntent().getStringExtra("picShow"));
 		assertTrue(photoShown((ImageView) photo.findViewById(R.id.iv_photo_show)));
 		click(photo, R.id.iv_photo_show);
 		assertTrue(photo.isFinishing());
