@@ -59,6 +59,7 @@ public class Routes {
 
 	public static void install(Backend backend) {
 		new Routes(backend).install();
+		new OrderRoutes(backend).install();
 	}
 
 	void install() {

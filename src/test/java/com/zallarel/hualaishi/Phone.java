@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +48,30 @@ public class Phone extends ExternalResource {
 	public Intent login(String account, String password) throws Exception {
 		Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
 				LoginActivity.class));
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((TextView) activity.findViewById(R.id.login_account)).setText(account);
 		((TextView) activity.findViewById(R.id.login_password)).setText(password);
+		final int toasts = ShadowToast.shownToastCount();
 		activity.findViewById(R.id.login_btn).performClick();
+		// the first request of a busy JVM may reach the backend late: wait for the login's outcome
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing() || ShadowToast.shownToastCount() > toasts;
+			}
+		});
 		settle();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits for the screen that the app starts next, checks that it is a type, and opens it as the phone does. */
+	public <T extends Activity> T next(Class<T> type) throws Exception {
+		settle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("expected " + type.getName() + " to start, not " + intent);
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** The texts a person sees under the view, in order. */

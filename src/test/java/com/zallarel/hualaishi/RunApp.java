@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,8 +42,8 @@ import java.util.concurrent.Callable;
 /**
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
- * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd"), printing each screen's
- * texts, toasts and dialogs and writing target/screens/NN.png.
+ * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; pull id [up]"), printing each
+ * screen's texts, toasts and dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +126,16 @@ public class RunApp {
 			camera = null;
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
+		} else if (word.equals("pull")) {
+			// a finger drags the list down from its top (refresh) or, with "up", up at its end (load more)
+			View list = find(step[1]);
+			float from = list.getHeight() / 2f;
+			float by = (step.length > 2 && step[2].equals("up") ? -1 : 1) * list.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+			for (int i = 1; i <= 10; i++)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, from + by * i / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, from + by, 0));
 		} else if (word.equals("date")) {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,

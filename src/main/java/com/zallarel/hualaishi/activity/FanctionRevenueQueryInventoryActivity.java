@@ -152,7 +152,7 @@ public class FanctionRevenueQueryInventoryActivity extends BaseActivity implemen
 		params.put("md5text", md5text);
 		params.put("useraccount", Settings.getAccountId());
 		params.put("comp_id", Settings.getCompid());
-		params.put("dept_id", Settings.getCompid());
+		params.put("dept_id", Settings.getDeptid());
 		params.put("pageno", count);
 		HttpClient.post("/app/appOrder/getStockList", params,
 				new MyJsonHttpResponseHandler<ReturnListInfo<HttpResultQueryInventroy>>(FanctionRevenueQueryInventoryActivity.this) {

@@ -44,6 +44,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	MessageActivity messageActivity;
 	FanctionMainActivity fanctionMainActivity;
 	PersonMainActivity personMainActivity;
+	OrderManagerActivity orderManagerActivity;
 	SharedPreferences sp;
 	static ImageView fl_iv_red_point;
 	private List<HttpMessage> list = new ArrayList<HttpMessage>();
@@ -133,6 +134,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				transaction.show(personMainActivity);
 			}
 			break;
+		case R.id.btn_photo_menu:// 我的门店
+			if (orderManagerActivity == null) {
+				orderManagerActivity = new OrderManagerActivity();
+				transaction.add(R.id.main_content, orderManagerActivity);
+			} else {
+				transaction.show(orderManagerActivity);
+			}
+			break;
 		default:
 			break;
 		}
@@ -140,7 +149,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	/**
-	 * 设置四个界面都不可见
+	 * 设置五个界面都不可见
 	 * 
 	 * @param transaction
 	 */
@@ -158,6 +167,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 		if (personMainActivity != null) {
 			transaction.hide(personMainActivity);
+		}
+		if (orderManagerActivity != null) {
+			transaction.hide(orderManagerActivity);
 		}
 
 	}

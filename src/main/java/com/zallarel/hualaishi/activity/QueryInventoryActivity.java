@@ -147,7 +147,7 @@ public class QueryInventoryActivity extends BaseActivity implements View.OnClick
 		params.put("md5text", md5text);
 		params.put("useraccount", Settings.getAccountId());
 	 	params.put("comp_id",Settings.getCompid());
-	 	params.put("dept_id",Settings.getCompid());
+	 	params.put("dept_id",Settings.getDeptid());
 		params.put("pageno",count);
 		HttpClient.post("/app/appOrder/getStockList", params, new MyJsonHttpResponseHandler<ReturnListInfo<HttpResultQueryInventroy>>(this) {
 			@Override 

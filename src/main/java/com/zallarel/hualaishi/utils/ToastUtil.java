@@ -12,13 +12,14 @@ public class ToastUtil {
 		if (context == null || sec == null || sec.equals("")) {
 			return;
 		}
+		final String text = sec.trim(); // 每条提示带着自己的文字：连着两条时，共用的 str 已被后一条改写
 		Handler h = new Handler(context.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 11:
 					Context context = (Context) msg.obj;
-					Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 					str = "";
 					break;
 				default:
