@@ -59,6 +59,8 @@ public class Routes {
 
 	public static void install(Backend backend) {
 		new Routes(backend).install();
+		new PersonRoutes(backend).install();
+		new MallRoutes(backend).install();
 		new OrderRoutes(backend).install();
 	}
 
