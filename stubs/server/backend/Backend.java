@@ -26,6 +26,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -45,7 +46,7 @@ public final class Backend {
 		}
 	}
 
-	/** A route answers an object that is sent as JSON, or a String sent as it is. */
+	/** A route answers an object that is sent as JSON, a String sent as it is, or PNG bytes. */
 	public interface Route {
 		Object handle(Request request);
 	}
@@ -54,7 +55,8 @@ public final class Backend {
 	private static Backend instance;
 
 	public final JsonObject data;
-	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** Routes may be added while serving (an uploaded picture gets its address). */
+	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final ServerSocket server;
 	private final SSLContext tls;
 	private final AtomicInteger open = new AtomicInteger();
@@ -185,8 +187,9 @@ public final class Backend {
 		Route route = routes.get(request.path);
 		Object reply = route == null ? null : route.handle(request);
 		String status = reply == null ? "404 Not Found" : "200 OK";
-		String type = reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
-		byte[] body = reply == null ? new byte[0]
+		String type = reply instanceof String ? "text/html; charset=utf-8"
+				: reply instanceof byte[] ? "image/png" : "application/json; charset=utf-8";
+		byte[] body = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
 				: (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
 		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));

@@ -62,6 +62,7 @@ public class Routes {
 		new PersonRoutes(backend).install();
 		new MallRoutes(backend).install();
 		new OrderRoutes(backend).install();
+		new SalesRoutes(backend).install();
 	}
 
 	void install() {

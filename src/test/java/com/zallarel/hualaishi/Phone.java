@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -22,14 +27,19 @@ import android.widget.TextView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.zallarel.hualaishi.http.HttpClient;
 
 import backend.Backend;
 
@@ -42,23 +52,61 @@ public class Phone extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The phone's media scanner, which Android asks for a camera intent's file:// output (old target
+	 * SDKs): it keeps the file's Uri.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Logs in through the login screen as a person would; returns the Intent of the screen it opened. */
 	public Intent login(String account, String password) throws Exception {
 		Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
 				LoginActivity.class));
-		final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((TextView) activity.findViewById(R.id.login_account)).setText(account);
 		((TextView) activity.findViewById(R.id.login_password)).setText(password);
-		final int toasts = ShadowToast.shownToastCount();
 		activity.findViewById(R.id.login_btn).performClick();
-		// the first request of a busy JVM may reach the backend late: wait for the login's outcome
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing() || ShadowToast.shownToastCount() > toasts;
-			}
-		});
 		settle();
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -72,6 +120,15 @@ public class Phone extends ExternalResource {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** The laid-out row of a list that shows text. */
+	public static View row(View list, String text) {
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			if (texts(((ViewGroup) list).getChildAt(i)).contains(text))
+				return ((ViewGroup) list).getChildAt(i);
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
 	/** The texts a person sees under the view, in order. */
@@ -138,9 +195,9 @@ public class Phone extends ExternalResource {
 	}
 
 	/**
-	 * Runs the main looper until the backend has been quiet for a while (requests in flight answered)
-	 * and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's blink, a
-	 * countdown); requests sent while it runs reach the backend well within its first 300 ms.
+	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
+	 * while, and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
+	 * blink, a countdown) and none is due now.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
@@ -148,9 +205,22 @@ public class Phone extends ExternalResource {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
 				long passed = System.currentTimeMillis() - start;
-				return passed >= 300 && backend.quiet(300)
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
+				return passed >= 300 && backend.quiet(300) && requests() == 0
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000
+								|| passed >= 2500 && next > SystemClock.uptimeMillis()); // a due reply still runs
 			}
 		});
+	}
+
+	/** The app's HttpClient requests not yet answered (a busy machine may not have sent them yet). */
+	private static int requests() {
+		try {
+			Field client = HttpClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+			return pool.getActiveCount() + pool.getQueue().size();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

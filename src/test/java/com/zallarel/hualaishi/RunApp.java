@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -140,9 +142,12 @@ public class RunApp {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
 		} else if (word.equals("pull")) {
 			// a finger drags the list down from its top (refresh) or, with "up", up at its end (load more)
-			View list = find(step[1]);
+			AbsListView list = (AbsListView) find(step[1]);
+			boolean up = step.length > 2 && step[2].equals("up");
+			list.setSelection(up ? list.getCount() - 1 : 0); // scrolled to that end first
+			shadowOf(Looper.getMainLooper()).idle();
 			float from = list.getHeight() / 2f;
-			float by = (step.length > 2 && step[2].equals("up") ? -1 : 1) * list.getHeight() / 2f;
+			float by = (up ? -1 : 1) * list.getHeight() / 2f;
 			long t = SystemClock.uptimeMillis();
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
 			for (int i = 1; i <= 10; i++)

@@ -55,8 +55,8 @@ public class SalesReportActivity extends BaseActivity implements
 	int idavv[] = { R.id.metrial_v, R.id.taocan_v, R.id.singer_v };
 	XListView listview;
 	/**
-	 * A static page counter, so it is shared by every instance of this screen and survives
-	 * recreation.
+	 * A static page counter, shared by every instance of this screen; a new screen starts again at
+	 * page 1.
 	 */
 	public static int count = 1;
 	public static long time = 0L;
@@ -96,6 +96,7 @@ public class SalesReportActivity extends BaseActivity implements
 		set_meal_v.setBackgroundResource(R.color.undering_screen_blue_color);
 		// This runs before mHandler is created, but the network reply comes back asynchronously,
 		// so the order is harmless.
+		count = 1;
 		initPlay(count);
 		mHandler = new Handler();
 	}

@@ -47,7 +47,7 @@ public class ScrapManagerActivity extends BaseActivity implements
 	private Handler mHandler;
 	/**
 	 * Both are static, so the last refresh time and the page number are shared by every instance
-	 * of this screen and survive recreating it.
+	 * of this screen; a new screen starts again at page 1.
 	 */
 	public static long time = 0;
 	public static int count = 1;
@@ -228,7 +228,7 @@ public class ScrapManagerActivity extends BaseActivity implements
 		params.put("md5text", md5text);
 		params.put("empId", Settings.getEmpid());
 		params.put("depId",Settings.getDeptid());
-		params.put("compId","compid");
+		params.put("compId",Settings.getCompid());
 		params.put("iscccept", flag1);
 		params.put("startDate", startdate);
 		params.put("endDate", enddate);
@@ -335,6 +335,7 @@ public class ScrapManagerActivity extends BaseActivity implements
 		add.setVisibility(View.VISIBLE);
 		add.setText("添加");
 		search.setText("查询");
+		count = 1;
 		geneItems(count);
 	}
 

@@ -100,7 +100,7 @@ public class ScrapReportActivity extends BaseActivity implements
 		search.setText("下一步");
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(false);
-
+		ScrapReportTakePhotoActivity.scrap_refresh = 0; // 新打开的界面先取商品，拍照回来才保留列表
 	}
 
 	int flag = 1;

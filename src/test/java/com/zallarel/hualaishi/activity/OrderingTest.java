@@ -40,15 +40,6 @@ public class OrderingTest {
 		phone.settle();
 	}
 
-	/** The row of the list that shows text. */
-	private static View row(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Phone.texts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + text + " in " + Phone.texts(list));
-	}
-
 	/** The cart as mgId x quantity. */
 	private static List<String> cart() {
 		LaucherDataBase dataBase = new LaucherDataBase(RuntimeEnvironment.getApplication());
@@ -85,10 +76,10 @@ public class OrderingTest {
 		OrderCategoryActivity goods = phone.next(OrderCategoryActivity.class);
 		assertEquals("肉类", ((TextView) goods.findViewById(R.id.tv_top_text)).getText().toString());
 		ViewGroup list = (ViewGroup) goods.findViewById(R.id.lv_order_category);
-		row(list, "鸡腿(鸡腿)").findViewById(R.id.iv_jia).performClick();
-		row(list, "鸡腿(鸡腿)").findViewById(R.id.iv_jia).performClick();
-		row(list, "鸡翅(鸡翅)").findViewById(R.id.iv_jia).performClick();
-		row(list, "鸡翅(鸡翅)").findViewById(R.id.iv_jian).performClick();
+		Phone.row(list, "鸡腿(鸡腿)").findViewById(R.id.iv_jia).performClick();
+		Phone.row(list, "鸡腿(鸡腿)").findViewById(R.id.iv_jia).performClick();
+		Phone.row(list, "鸡翅(鸡翅)").findViewById(R.id.iv_jia).performClick();
+		Phone.row(list, "鸡翅(鸡翅)").findViewById(R.id.iv_jian).performClick();
 		assertEquals("[13239x2, 13240x0]", cart().toString());
 		// the badge counts the cart's rows, a goods brought back to 0 included
 		assertEquals("2", ((TextView) goods.findViewById(R.id.tv_carts_num)).getText().toString());
@@ -133,7 +124,7 @@ public class OrderingTest {
 		click(carts, R.id.ll_order_submit);
 		assertTrue(ShadowToast.showedToast("请选择购物车的商品"));
 		ViewGroup list = (ViewGroup) carts.findViewById(R.id.lv_order_category);
-		row(list, "生菜(生菜)").findViewById(R.id.checkbox_single).performClick();
+		Phone.row(list, "生菜(生菜)").findViewById(R.id.checkbox_single).performClick();
 		click(carts, R.id.tv_search);
 		assertEquals("删除", ((TextView) carts.findViewById(R.id.tv_order_submit)).getText().toString());
 		click(carts, R.id.ll_order_submit);
@@ -147,7 +138,7 @@ public class OrderingTest {
 		OrderAutoOrderActivity auto = Robolectric.buildActivity(OrderAutoOrderActivity.class).setup().get();
 		phone.settle();
 		click(auto, R.id.tv_search); // no dates yet
-		assertTrue(ShadowToast.showedToast("不符合自动生成订单要求"));
+		assertTrue(ShadowToast.showedToast("请选择开始和结束日期") && ShadowToast.showedToast("不符合自动生成订单要求"));
 		DatePicker picker = (DatePicker) auto.findViewById(R.id.datePiecker_undering);
 		click(auto, R.id.undering_screen_starttime_img);
 		picker.updateDate(2016, 2, 1);

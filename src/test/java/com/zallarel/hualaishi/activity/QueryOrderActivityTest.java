@@ -60,14 +60,8 @@ public class QueryOrderActivityTest {
 		return orders;
 	}
 
-	/** The laid-out row of the list that shows text. */
 	private static View row(QueryOrderActivity query, String text) {
-		ViewGroup list = (ViewGroup) query.findViewById(R.id.listview);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Phone.texts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + text + " in " + Phone.texts(list));
+		return Phone.row(query.findViewById(R.id.listview), text);
 	}
 
 	@Test
