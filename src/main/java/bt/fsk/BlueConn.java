@@ -128,7 +128,7 @@ public class BlueConn {
 	boolean FindAndBondPosThreadRunFlag = false;
 	Map<String, BluetoothDevice> mFindedPos = new HashMap<String, BluetoothDevice>();
 	private long lastRecvAliveTick;
-	public boolean dataReceived = false;
+	public volatile boolean dataReceived = false; // polled by other threads in busy loops
 	
 	ArrayList<byte[]> mSendList = new ArrayList<byte[]>();
 	
@@ -399,16 +399,16 @@ public class BlueConn {
 				        	}
 				        }
 				        
-				        // recvBuf[3] is the fourth body byte. Alive and wait frames return
-				        // straight away, and the return drops any bytes left in this read buffer.
+				        // recvBuf[3] is the fourth body byte. Alive and wait frames end here; the
+				        // bytes after them in this read buffer are read on.
 				        if(recvBuf[3]==0x01){
 				        	HXPos.getObj().SendTestBlueToothAliveAck();
 				        	recvState = 0;
-				        	return;
+				        	break;
 				        }
 				        else if(recvBuf[3] == 0x20){ //等待后台交易
 				        	recvState = 0;
-				        	return;
+				        	break;
 				        }else if(recvBuf[3] == 0x08){
 				        	// Unlike the two branches above, this one falls through and is also
 				        	// delivered as data below.

@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.zallarel.hualaishi.http.HttpClient;
 
@@ -48,12 +49,21 @@ public class Phone extends ExternalResource {
 
 	private static final long LIMIT_MS = 15000;
 	public Backend backend;
+	private JsonObject saved;
 
 	@Override
 	protected void before() throws Exception {
 		backend = Backend.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+		saved = backend.data.deepCopy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** Puts back the backend's data as it was before the test. */
+	@Override
+	protected void after() {
+		for (String key : saved.keySet())
+			backend.data.add(key, saved.get(key));
 	}
 
 	/**

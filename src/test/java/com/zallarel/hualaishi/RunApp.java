@@ -26,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.webkit.WebView;
 
 import com.baidu.location.LocationClient;
 
@@ -42,6 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,8 +56,8 @@ import java.util.concurrent.Callable;
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; location lat lng; date id yyyy-MM-dd; push json-or-clientid;
- * fullscreen id; pull id [up]"), printing each screen's texts, toasts and dialogs and writing
- * target/screens/NN.png.
+ * fullscreen id; hold id n; time id HH:mm; pull id [up]"), printing each screen's texts, toasts and
+ * dialogs and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +107,11 @@ public class RunApp {
 			int n = Integer.parseInt(step[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		} else if (word.equals("hold")) {
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			int n = Integer.parseInt(step[2]);
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n,
+					list.getAdapter().getItemId(n));
 		} else if (word.equals("button")) {
 			String text = join(step, 1);
 			View button = findText(top(), text);
@@ -157,6 +168,11 @@ public class RunApp {
 			String[] ymd = step[2].split("-");
 			((DatePicker) find(step[1])).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1,
 					Integer.parseInt(ymd[2]));
+		} else if (word.equals("time")) {
+			String[] hm = step[2].split(":");
+			TimePicker picker = (TimePicker) find(step[1]);
+			picker.setCurrentHour(Integer.parseInt(hm[0]));
+			picker.setCurrentMinute(Integer.parseInt(hm[1]));
 		} else if (word.equals("fullscreen")) {
 			// a page's video goes full screen: the WebView hands its WebChromeClient the video's view
 			WebView page = (WebView) find(step[1]);
@@ -213,19 +229,25 @@ public class RunApp {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean wasTop = i == stack.size() - 1;
-					stack.remove(i).pause().stop().destroy();
-					if (wasTop && !stack.isEmpty())
+					Activity finished = stack.remove(i).pause().stop().destroy().get();
+					if (wasTop && !stack.isEmpty()) {
+						try { // the result goes to the activity that started it for one
+							shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+									shadowOf(finished).getResultIntent());
+						} catch (RuntimeException startedWithoutResult) {
+						}
 						stack.get(stack.size() - 1).restart().resume();
+					}
 					moved = true;
 				}
 			}
 		}
 	}
 
-	/** The topmost window's views: a showing popup or dialog, else the activity. */
+	/** The topmost window's views: a showing popup of the top activity or a dialog, else the activity. */
 	private View top() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
+		if (popup != null && popup.isShowing() && popup.getContentView().getContext() == current())
 			return popup.getContentView().getRootView();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
@@ -301,10 +323,23 @@ public class RunApp {
 				System.out.println(name(view) + ": " + text.toString().replace('\n', ' '));
 		}
 		if (view instanceof WebView) // WebViews load nothing here: the page they were handed
-			System.out.println(name(view) + ": " + shadowOf((WebView) view).getLastLoadedUrl());
+			System.out.println(name(view) + ": " + page(shadowOf((WebView) view).getLastLoadedUrl()));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** A web view's URL and the start of its page's text, fetched through the proxy setting. */
+	private static String page(String url) {
+		try {
+			InputStream in = new URL(url).openStream();
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+			String text = html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			return url + " -> " + (text.length() > 200 ? text.substring(0, 200) + "…" : text);
+		} catch (IOException e) { // no URL yet, or no such page
+			return url;
 		}
 	}
 
