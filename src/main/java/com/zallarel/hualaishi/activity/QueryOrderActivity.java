@@ -51,6 +51,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 				String dateStart=msg.getData().get("dateStart").toString();
 				String dateEnd=msg.getData().get("dateEnd").toString();
 				order_state=msg.getData().get("order_state").toString();
+				state = order_state; // 弹窗选的状态成为当前标签：刷新和返回时按它重取
 				if(order_state.equals("1")){
 					get(R.id.tv_query_order_shipped, R.id.query_order_shipped_v);
 				}else if(order_state.equals("2")){
@@ -278,7 +279,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		if(OrderDetailsActivity.refresh_flag==1){
-			geneItems(order_state, "", "", count);
+			geneItems(state, "", "", count);
 		}
 		super.onResume();
 	}

@@ -101,16 +101,12 @@ public class OrderingTest {
 					((TextView) done.findViewById(R.id.tv_sn)).getText().toString()))
 				stored = e.getAsJsonObject();
 		}
-		try {
-			assertEquals("11", stored.get("dept_id").getAsString());
-			assertEquals("1001", stored.get("order_report").getAsString());
-			assertEquals("1", stored.get("order_state").getAsString());
-			assertEquals("[{\"mgId\":13239,\"orderNum\":3,\"sendNum\":0},{\"mgId\":14516,\"orderNum\":1,\"sendNum\":0}]",
-					stored.get("lines").toString());
-			assertEquals("[]", cart().toString());
-		} finally {
-			phone.backend.list("store_orders").remove(stored);
-		}
+		assertEquals("11", stored.get("dept_id").getAsString());
+		assertEquals("1001", stored.get("order_report").getAsString());
+		assertEquals("1", stored.get("order_state").getAsString());
+		assertEquals("[{\"mgId\":13239,\"orderNum\":3,\"sendNum\":0},{\"mgId\":14516,\"orderNum\":1,\"sendNum\":0}]",
+				stored.get("lines").toString());
+		assertEquals("[]", cart().toString());
 	}
 
 	@Test

@@ -90,17 +90,11 @@ public class QueryOrderActivityTest {
 		click(popup.findViewById(R.id.query_order_ok));
 		assertEquals("[201603083003]", orders(query).toString());
 
-		// a pull reloads the tab from the server
-		click(query.findViewById(R.id.tv_query_order_received));
-		JsonObject shipped = (JsonObject) phone.backend.list("store_orders").get(2);
-		shipped.addProperty("order_state", "2");
-		try {
-			query.onRefresh();
-			phone.settle();
-			assertEquals("[201603083003, 201603053002]", orders(query).toString());
-		} finally {
-			shipped.addProperty("order_state", "1");
-		}
+		// a pull reloads the state that the popup chose from the server
+		((JsonObject) phone.backend.list("store_orders").get(1)).addProperty("order_state", "1");
+		query.onRefresh();
+		phone.settle();
+		assertEquals("[201603083003, 201603053002]", orders(query).toString());
 	}
 
 	@Test
@@ -109,27 +103,25 @@ public class QueryOrderActivityTest {
 				+ " order_report:'1001', order_note:'', order_time:'2016-03-09 09:00:00', order_state:'2', lines:["
 				+ " {mgId:13239, orderNum:10, sendNum:9}, {mgId:13301, orderNum:6, sendNum:6}]}").getAsJsonObject();
 		phone.backend.list("store_orders").add(order);
-		try {
-			QueryOrderActivity query = open();
-			click(query.findViewById(R.id.tv_query_order_received));
-			click(row(query, "201603093901").findViewById(R.id.bt_confirm_receipt));
-			OrderDetailsActivity details = phone.next(OrderDetailsActivity.class);
-			ViewGroup lines = (ViewGroup) details.findViewById(R.id.listview);
-			assertEquals("[鸡腿, 包, 订单数, 10, 发货数, 9, 9]", Phone.texts(lines.getChildAt(1)).toString());
-			click(lines.getChildAt(1).findViewById(R.id.iv_jian));
-			click(lines.getChildAt(2).findViewById(R.id.iv_jia));
-			click(details.findViewById(R.id.bt_confirm_receipt));
-			assertTrue(details.isFinishing());
-			assertEquals("3", order.get("order_state").getAsString());
-			assertEquals("1001", order.get("order_acceptor").getAsString());
-			assertEquals("[{\"mgId\":13239,\"orderNum\":10,\"sendNum\":9,\"resNum\":8},{\"mgId\":13301,\"orderNum\":6,\"sendNum\":6,\"resNum\":7}]",
-					order.get("lines").toString());
-			this.query.pause().resume(); // back on the list
-			phone.settle();
-			assertTrue(Phone.texts(row(query, "201603093901")).contains("已确认"));
-		} finally {
-			phone.backend.list("store_orders").remove(order);
-		}
+		QueryOrderActivity query = open();
+		click(query.findViewById(R.id.tv_query_order_received));
+		click(row(query, "201603093901").findViewById(R.id.bt_confirm_receipt));
+		OrderDetailsActivity details = phone.next(OrderDetailsActivity.class);
+		ViewGroup lines = (ViewGroup) details.findViewById(R.id.listview);
+		assertEquals("[鸡腿, 包, 订单数, 10, 发货数, 9, 9]", Phone.texts(lines.getChildAt(1)).toString());
+		click(lines.getChildAt(1).findViewById(R.id.iv_jian));
+		click(lines.getChildAt(2).findViewById(R.id.iv_jia));
+		click(details.findViewById(R.id.bt_confirm_receipt));
+		assertTrue(details.isFinishing());
+		assertEquals("3", order.get("order_state").getAsString());
+		assertEquals("1001", order.get("order_acceptor").getAsString());
+		assertEquals("[{\"mgId\":13239,\"orderNum\":10,\"sendNum\":9,\"resNum\":8},{\"mgId\":13301,\"orderNum\":6,\"sendNum\":6,\"resNum\":7}]",
+				order.get("lines").toString());
+		this.query.pause().resume(); // back on the list: the order has left the tab
+		phone.settle();
+		assertEquals("[201603053002]", orders(query).toString());
+		click(query.findViewById(R.id.tv_query_order_confirmed));
+		assertTrue(Phone.texts(row(query, "201603093901")).contains("已确认"));
 	}
 
 	@Test

@@ -128,15 +128,11 @@ public class SalesReportActivityTest {
 			if (e.getAsJsonObject().get("useinfoId").getAsLong() >= 5001)
 				stored = e.getAsJsonObject();
 		}
-		try {
-			assertEquals("combo 1 2 1001 11", stored.get("kind").getAsString() + " " + stored.get("usetype") + " "
-					+ stored.get("state").getAsString() + " " + stored.get("emp_id").getAsString() + " " + stored.get("dept_id").getAsString());
-			assertEquals("[{\"id\":\"c1\",\"num\":2,\"note\":\"\"},{\"id\":\"c2\",\"num\":1,\"note\":\"\"}]", stored.get("lines").toString());
-			sales.onRefresh();
-			phone.settle();
-			assertEquals(stored.get("useinfoId").getAsString(), reports(sales.findViewById(R.id.listview)).get(0));
-		} finally {
-			phone.backend.list("sales_scrap_reports").remove(stored);
-		}
+		assertEquals("combo 1 2 1001 11", stored.get("kind").getAsString() + " " + stored.get("usetype") + " "
+				+ stored.get("state").getAsString() + " " + stored.get("emp_id").getAsString() + " " + stored.get("dept_id").getAsString());
+		assertEquals("[{\"id\":\"c1\",\"num\":2,\"note\":\"\"},{\"id\":\"c2\",\"num\":1,\"note\":\"\"}]", stored.get("lines").toString());
+		sales.onRefresh();
+		phone.settle();
+		assertEquals(stored.get("useinfoId").getAsString(), reports(sales.findViewById(R.id.listview)).get(0));
 	}
 }

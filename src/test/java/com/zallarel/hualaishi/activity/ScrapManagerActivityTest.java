@@ -111,26 +111,22 @@ public class ScrapManagerActivityTest {
 			if (e.getAsJsonObject().get("useinfoId").getAsLong() >= 5001)
 				stored = e.getAsJsonObject();
 		}
-		try {
-			JsonObject line = stored.getAsJsonArray("lines").get(0).getAsJsonObject();
-			assertEquals("material 2 m1 1 发霉", stored.get("kind").getAsString() + " " + stored.get("usetype") + " "
-					+ line.get("id").getAsString() + " " + line.get("num") + " " + line.get("note").getAsString());
-			// the list shows it, and its photo is the one taken
-			scrap.onRefresh();
-			phone.settle();
-			View list = scrap.findViewById(R.id.scrap_listview);
-			assertEquals(stored.get("useinfoId").getAsString(), reports(list).get(0));
-			click(Phone.row(list, "鸡腿(1包)").findViewById(R.id.goods_look));
-			click(phone.next(ScrapDetailActivity.class).findViewById(R.id.detail_goods_look));
-			ScrapLookActivity look = phone.next(ScrapLookActivity.class);
-			assertEquals("发霉", ((TextView) look.findViewById(R.id.scrap_look_tx)).getText().toString());
-			assertTrue(((ImageView) look.findViewById(R.id.scrap_look_report)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
-			// another visit lists the goods again
-			ScrapReportActivity again = Robolectric.buildActivity(ScrapReportActivity.class).setup().get();
-			phone.settle();
-			Phone.row(again.findViewById(R.id.scrap_report_listview), "生菜");
-		} finally {
-			phone.backend.list("sales_scrap_reports").remove(stored);
-		}
+		JsonObject line = stored.getAsJsonArray("lines").get(0).getAsJsonObject();
+		assertEquals("material 2 m1 1 发霉", stored.get("kind").getAsString() + " " + stored.get("usetype") + " "
+				+ line.get("id").getAsString() + " " + line.get("num") + " " + line.get("note").getAsString());
+		// the list shows it, and its photo is the one taken
+		scrap.onRefresh();
+		phone.settle();
+		View list = scrap.findViewById(R.id.scrap_listview);
+		assertEquals(stored.get("useinfoId").getAsString(), reports(list).get(0));
+		click(Phone.row(list, "鸡腿(1包)").findViewById(R.id.goods_look));
+		click(phone.next(ScrapDetailActivity.class).findViewById(R.id.detail_goods_look));
+		ScrapLookActivity look = phone.next(ScrapLookActivity.class);
+		assertEquals("发霉", ((TextView) look.findViewById(R.id.scrap_look_tx)).getText().toString());
+		assertTrue(((ImageView) look.findViewById(R.id.scrap_look_report)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		// another visit lists the goods again
+		ScrapReportActivity again = Robolectric.buildActivity(ScrapReportActivity.class).setup().get();
+		phone.settle();
+		Phone.row(again.findViewById(R.id.scrap_report_listview), "生菜");
 	}
 }
