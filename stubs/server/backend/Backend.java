@@ -59,7 +59,6 @@ public final class Backend {
 	private static Backend instance;
 
 	public final JsonObject data;
-	/** Routes may be added while serving (an uploaded picture gets its address). */
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final ServerSocket server;
 	private final SSLContext tls;
