@@ -66,6 +66,8 @@ public class Routes {
 		new PersonRoutes(backend).install();
 		new MallRoutes(backend).install();
 		new PayPlatformRoutes(backend).install();
+		new OrderRoutes(backend).install();
+		new SalesRoutes(backend).install();
 		new RevenueRoutes(backend).install();
 	}
 

@@ -136,6 +136,26 @@ public class Phone extends ExternalResource {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Waits for the screen that the app starts next, checks that it is a type, and opens it as the phone does. */
+	public <T extends Activity> T next(Class<T> type) throws Exception {
+		settle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("expected " + type.getName() + " to start, not " + intent);
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The laid-out row of a list that shows text. */
+	public static View row(View list, String text) {
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			if (texts(((ViewGroup) list).getChildAt(i)).contains(text))
+				return ((ViewGroup) list).getChildAt(i);
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
 	/** Logs in, opens the main screen and taps the home tab's tile of that name; returns the Intent it started. */
 	public Intent tile(String account, String name) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
@@ -239,8 +259,8 @@ public class Phone extends ExternalResource {
 
 	/**
 	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
-	 * while and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
-	 * blink, a countdown).
+	 * while, and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
+	 * blink, a countdown) and none is due now.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
@@ -249,7 +269,8 @@ public class Phone extends ExternalResource {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
 				long passed = System.currentTimeMillis() - start;
 				return passed >= 300 && backend.quiet(300) && requests() == 0
-						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000 || passed >= 2500);
+						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000
+								|| passed >= 2500 && next > SystemClock.uptimeMillis()); // a due reply still runs
 			}
 		});
 	}

@@ -11,13 +11,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -58,8 +62,8 @@ import java.util.regex.Pattern;
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
- * json-or-clientid; fullscreen id; hold id n; time id HH:mm"), printing each screen's texts, toasts,
- * dialogs, results and the intents for other apps, and writing target/screens/NN.png.
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm; pull id [up]"), printing each screen's
+ * texts, toasts, dialogs, results and the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,6 +176,19 @@ public class RunApp {
 			}
 		} else if (word.equals("location")) {
 			LocationClient.setLocation(Double.parseDouble(step[1]), Double.parseDouble(step[2]));
+		} else if (word.equals("pull")) {
+			// a finger drags the list down from its top (refresh) or, with "up", up at its end (load more)
+			AbsListView list = (AbsListView) find(step[1]);
+			boolean up = step.length > 2 && step[2].equals("up");
+			list.setSelection(up ? list.getCount() - 1 : 0); // scrolled to that end first
+			shadowOf(Looper.getMainLooper()).idle();
+			float from = list.getHeight() / 2f;
+			float by = (up ? -1 : 1) * list.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+			for (int i = 1; i <= 10; i++)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, from + by * i / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, from + by, 0));
 		} else if (word.equals("date")) {
 			String[] ymd = step[2].split("-");
 			if (find(step[1]) instanceof KCalendar)
