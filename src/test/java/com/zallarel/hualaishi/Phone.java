@@ -260,15 +260,19 @@ public class Phone extends ExternalResource {
 	/**
 	 * Runs the main looper until the app's requests are answered, the backend has been quiet for a
 	 * while, and no post is due within two seconds, or, past 2.5 s, one keeps coming back (a cursor's
-	 * blink, a countdown) and none is due now.
+	 * blink, a countdown) and none is due now. A request that a post sends (from a thread of its own,
+	 * too) reaches the backend well within 300 ms of the post's run.
 	 */
 	public void settle() throws Exception {
 		final long start = System.currentTimeMillis();
+		final long[] ran = { start };
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+				if (next != 0 && next <= SystemClock.uptimeMillis() + 20)
+					ran[0] = System.currentTimeMillis(); // the next idle runs it
 				long passed = System.currentTimeMillis() - start;
-				return passed >= 300 && backend.quiet(300) && requests() == 0
+				return System.currentTimeMillis() - ran[0] >= 300 && backend.quiet(300) && requests() == 0
 						&& (next == 0 || next > SystemClock.uptimeMillis() + 2000
 								|| passed >= 2500 && next > SystemClock.uptimeMillis()); // a due reply still runs
 			}
