@@ -20,7 +20,6 @@ public class ContactsDeptDetailAdapter extends BaseArrayAdapter<HttpResultEmpCom
 
 	@Override
 	public void bindView(HttpResultEmpCommunicate obj, int position, View view) {
-		// The cast needs the list to hold HttpResultEmpCommunicate items only.
 		HttpResultEmpCommunicate data = (HttpResultEmpCommunicate) obj;
 		TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 		TextView tv_dept = (TextView) view.findViewById(R.id.tv_dept);

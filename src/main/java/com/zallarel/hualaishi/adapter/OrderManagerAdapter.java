@@ -19,10 +19,6 @@ public class OrderManagerAdapter extends BaseArrayAdapter<HttpResultOrderMsgInfo
 		super(context, layid, list);
 	}
 
-	/**
-	 * Takes Object rather than the element type, so the cast below fails at runtime if the list
-	 * holds anything else.
-	 */
 	@Override
 	public void bindView(HttpResultOrderMsgInfo obj, int position, View view) {
 		HttpResultOrderMsgInfo  msgInfo = (HttpResultOrderMsgInfo) obj;

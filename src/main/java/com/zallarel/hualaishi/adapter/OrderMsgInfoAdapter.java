@@ -18,10 +18,6 @@ public class OrderMsgInfoAdapter extends BaseArrayAdapter<HttpResultOrderMsgInfo
 		super(context, layid, list);
 	}
 
-	/**
-	 * The parameter is Object, so the cast below relies on the list holding only
-	 * HttpResultOrderMsgInfo items.
-	 */
 	@Override
 	public void bindView(HttpResultOrderMsgInfo obj, int position, View view) {
 		HttpResultOrderMsgInfo  msgInfo = (HttpResultOrderMsgInfo) obj;

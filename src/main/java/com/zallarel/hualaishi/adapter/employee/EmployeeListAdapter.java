@@ -23,7 +23,6 @@ public class EmployeeListAdapter extends BaseArrayAdapter<HttpResultEmployee>{
 
 	@Override
 	public void bindView(HttpResultEmployee obj, int position, View view) {
-		   // The cast assumes every list item is an HttpResultEmployee.
 		   HttpResultEmployee info=(HttpResultEmployee) obj;
 
 	       // 得到各个控件的对象
