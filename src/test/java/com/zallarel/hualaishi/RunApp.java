@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,7 +64,7 @@ import java.util.regex.Pattern;
  * Starts the app as a person would, with Robolectric as the phone: the backend stand-in, the LAUNCHER
  * activity, then the steps of -Dsteps ("type id text; click id; item id n; button text; back; wait ms;
  * open activity key=value...; photo; sms id phone; location lat lng; date id yyyy-MM-dd; push
- * json-or-clientid; fullscreen id; hold id n; time id HH:mm; pull id [up]"), printing each screen's
+ * json-or-clientid; fullscreen id; hold id n; time id HH:mm; pull id [up]; swipe id n"), printing each screen's
  * texts, toasts, dialogs, results and the intents for other apps, and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +104,16 @@ public class RunApp {
 	private void perform(String[] step) throws Exception {
 		String word = step[0];
 		if (word.equals("type")) {
+			if (find(step[1]) instanceof AutoCompleteTextView)
+				find(step[1]).requestFocus(); // a field typed into has the focus, so its suggestions show
 			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
+		} else if (word.equals("click") && find(step[1]) instanceof ViewPager) {
+			// a finger on a pager taps the page shown
+			View pager = find(step[1]);
+			float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		} else if (word.equals("click")) {
 			// a tap lands on the view, or on the nearest clickable view holding it (a list's footer)
 			View view = find(step[1]);
@@ -112,7 +123,9 @@ public class RunApp {
 		} else if (word.equals("item") && find(step[1]) instanceof ViewPager) {
 			((ViewPager) find(step[1])).setCurrentItem(Integer.parseInt(step[2])); // swiped to page n
 		} else if (word.equals("item")) {
-			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			AdapterView<?> list = (AdapterView<?>) (find(step[1]) instanceof AutoCompleteTextView
+					? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() // its suggestions
+					: find(step[1]));
 			int n = Integer.parseInt(step[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getAdapter().getItemId(n));
@@ -121,6 +134,16 @@ public class RunApp {
 			int n = Integer.parseInt(step[2]);
 			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n,
 					list.getAdapter().getItemId(n));
+		} else if (word.equals("swipe")) {
+			// a finger drags row n sideways, right to left
+			AdapterView<?> list = (AdapterView<?>) find(step[1]);
+			View row = list.getChildAt(Integer.parseInt(step[2]) - list.getFirstVisiblePosition());
+			float y = row.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() * 0.7f, y, 0));
+			for (int i = 1; i <= 10; i++)
+				row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, row.getWidth() * (0.7f - 0.04f * i), y, 0));
+			row.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, row.getWidth() * 0.3f, y, 0));
 		} else if (word.equals("button")) {
 			String text = join(step, 1);
 			View button = findText(top(), text);
@@ -227,7 +250,7 @@ public class RunApp {
 	private void start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)); // shown, its window has the focus
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -289,7 +312,12 @@ public class RunApp {
 	}
 
 	private View find(String idName) throws Exception {
-		int id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
+		int id;
+		try {
+			id = com.tz.fivecourier.R.id.class.getField(idName).getInt(null);
+		} catch (NoSuchFieldException e) { // a view that the framework draws: a DatePickerDialog's datePicker
+			id = Resources.getSystem().getIdentifier(idName, "id", "android");
+		}
 		View view = top().findViewById(id);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (view == null && (dialog == null || !dialog.isShowing())) // a popup that is not modal: an EditText's error

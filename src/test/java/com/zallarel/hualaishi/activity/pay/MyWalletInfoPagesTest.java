@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -31,14 +34,24 @@ public class MyWalletInfoPagesTest {
 			assertNotNull(((ImageView) page.findViewById(id)).getDrawable());
 	}
 
+	/** Turns the wallet home's carousel to page n and taps it as a finger does; returns the page it opened. */
+	private <T extends Activity> T tapPage(ViewPager pager, int n, Class<T> type) throws Exception {
+		pager.setCurrentItem(n, false);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+		return next(phone, type);
+	}
+
 	@Test
-	public void carouselPagesShowTheirImages() throws Exception {
-		assertImages(Robolectric.buildActivity(MyWalletAdvertisingMoneyActivity.class).setup().get(), R.id.iv_know_imageView1,
+	public void carouselPagesOpenTheirInfoPages() throws Exception {
+		ViewPager pager = (ViewPager) Wallet.login(phone, "13800000001", "abc123").findViewById(R.id.guidePages);
+		assertImages(tapPage(pager, 0, MyWalletAdvertisingMoneyActivity.class), R.id.iv_know_imageView1,
 				R.id.iv_know_imageView2, R.id.iv_know_imageView3, R.id.iv_know_imageView4, R.id.iv_know_imageView5,
 				R.id.iv_know_imageView6);
-		assertImages(Robolectric.buildActivity(MyWalletAdvertisingFinancialActivity.class).setup().get(),
+		assertImages(tapPage(pager, 1, MyWalletAdvertisingFinancialActivity.class),
 				R.id.iv_simple_imageView1, R.id.iv_simple_imageView2, R.id.iv_simple_imageView3);
-		MyWalletAdvertisingPromptActivity prompt = Robolectric.buildActivity(MyWalletAdvertisingPromptActivity.class).setup().get();
+		MyWalletAdvertisingPromptActivity prompt = tapPage(pager, 2, MyWalletAdvertisingPromptActivity.class);
 		assertImages(prompt, R.id.iv_warm_image1);
 		prompt.findViewById(R.id.iv_warm_dianji).performClick();
 		assertImages(next(phone, MyWalletAdvertisingFunctionActivity.class), R.id.iv_open_imageView1);
