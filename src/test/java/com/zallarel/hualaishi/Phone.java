@@ -63,6 +63,7 @@ public class Phone extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock shows today, not 1970
 		backend = Backend.start();
 		saved = backend.data.deepCopy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its SD card

@@ -73,9 +73,7 @@ import com.zallarel.hualaishi.utils.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class DialogShow extends DialogFragment implements OnClickListener {
@@ -496,12 +494,13 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 			et_report_riqi = (TextView) view.findViewById(R.id.et_report_riqi);
 			datePicker = (DatePicker) view
 					.findViewById(R.id.datePicker_undering);
-			Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+			Time time = new Time("GMT+8");
+			time.setToNow();
 			// 初始化选中的日期
 			sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-			QueryDate = new StringBuilder().append(time.get(Calendar.YEAR)).append("-")
-					.append((time.get(Calendar.MONTH) + 1)).append("-").append(time.get(Calendar.DAY_OF_MONTH))
+			QueryDate = new StringBuilder().append(time.year).append("-")
+					.append((time.month + 1)).append("-").append(time.monthDay)
 					.toString();
 			try {
 				start = sdf.parse(QueryDate);
@@ -510,14 +509,16 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 				e1.printStackTrace();
 			}
 
-			QueryDate1 = QueryDate;
+			QueryDate1 = new StringBuilder().append(time.year).append("-")
+					.append((time.month + 1)).append("-").append(time.monthDay)
+					.toString();
 			try {
 				end = sdf.parse(QueryDate1);
 			} catch (ParseException e1) {
 
 				e1.printStackTrace();
 			}
-			datePicker.init(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH),
+			datePicker.init(time.year, time.month, time.monthDay,
 					new DatePicker.OnDateChangedListener() {
 
 						@Override
