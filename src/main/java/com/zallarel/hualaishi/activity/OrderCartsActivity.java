@@ -155,11 +155,11 @@ public class OrderCartsActivity extends BaseActivity implements View.OnClickList
 				listview.setAdapter(orderCategoryAdapter);
 			}else{
 				database.open();
-				list=database.getOrderMatergoodList("1");
+				List<HttpResultOrderMatergood> checked=database.getOrderMatergoodList("1");
 				database.close();
-				// list.size() is called before the null test, so the null test cannot stop a call
+				// checked.size() is called before the null test, so the null test cannot stop a call
 				// on a null list.
-				if(list.size()>0&&list!=null){
+				if(checked.size()>0&&checked!=null){
 					initOrderReport();
 				}else{
 					ToastUtil.showShort(this, "请选择购物车的商品");

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Ordering goods: the catalogue, the cart and the automatic proposal. */
@@ -120,6 +121,9 @@ public class OrderingTest {
 		click(carts, R.id.ll_order_submit);
 		assertTrue(ShadowToast.showedToast("请选择购物车的商品"));
 		ViewGroup list = (ViewGroup) carts.findViewById(R.id.lv_order_category);
+		click(carts, R.id.checkbox_all); // all again: the refused submit kept the cart's rows
+		assertTrue(Phone.texts(list).containsAll(Arrays.asList("鸡腿(鸡腿)", "生菜(生菜)")));
+		click(carts, R.id.checkbox_all);
 		Phone.row(list, "生菜(生菜)").findViewById(R.id.checkbox_single).performClick();
 		click(carts, R.id.tv_search);
 		assertEquals("删除", ((TextView) carts.findViewById(R.id.tv_order_submit)).getText().toString());
