@@ -97,10 +97,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		});
 
 		// Prefill happens after the watchers are attached, so the starting values land in againmap
-		// too. Only newly inflated rows are prefilled; a recycled row keeps its earlier text.
-		holder.etAddNumber.setText(orderList.getOrderNum());
+		// too. Only newly inflated rows are prefilled; a recycled row keeps its earlier text. A row
+		// inflated again (the list measures its rows as the text changes) shows the person's edit.
+		holder.etAddNumber.setText(againmap.containsKey(orderList.getOtCode() + "_num") ? againmap.get(orderList.getOtCode() + "_num") : orderList.getOrderNum());
 		// The sum is in hundredths, so "1250" shows as 12.5; a null sum throws here.
-		holder.etAddMoney.setText(Float.valueOf(orderList.getOrderSum())/100+"");
+		holder.etAddMoney.setText(againmap.containsKey(orderList.getOtCode() + "_moneynum") ? againmap.get(orderList.getOtCode() + "_moneynum") : Float.valueOf(orderList.getOrderSum())/100+"");
 	} else {
 		holder = (ViewHolder) convertView.getTag();
 	}

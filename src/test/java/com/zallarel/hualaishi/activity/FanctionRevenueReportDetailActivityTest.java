@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on the phone: an edit makes the list measure its rows again
 public class FanctionRevenueReportDetailActivityTest extends RevenueScreens {
 
 	/** Starts the screen as the runner's open step does: by its class, with the report's busId. */
@@ -51,19 +53,22 @@ public class FanctionRevenueReportDetailActivityTest extends RevenueScreens {
 		click(again, R.id.btn_again_addreport);
 		assertEquals("请输入完整上报信息！", toast());
 		type(form, R.id.et_paid_in, "2000");
+		type(form, R.id.et_report_num, "130"); // the WeChat line's count and sum
+		phone.settle(); // the list measures its rows again
+		type(form, R.id.et_money_num, "4600.5");
 		click(again, R.id.iv_report_cancel);
 		click(again, R.id.iv_report_photo);
 		Phone.takePhoto(again, shadowOf(again).getNextStartedActivityForResult().intent);
 		assertEquals("上报成功！", clickForToast(again, R.id.btn_again_addreport));
 		JsonObject report = report("5001");
-		assertEquals("200000 218000 [{\"otCode\":\"WX\",\"orderNum\":\"120\",\"orderSum\":452000},"
+		assertEquals("200000 218000 [{\"otCode\":\"WX\",\"orderNum\":\"130\",\"orderSum\":460050},"
 				+ "{\"otCode\":\"ZFB\",\"orderNum\":\"60\",\"orderSum\":262000}]",
 				report.get("busMoney") + " " + report.get("payMoney") + " " + report.get("otbList"));
 
 		FanctionRevenueReportDetailActivity detail = byBusId(FanctionRevenueReportDetailActivity.class);
 		texts = Phone.texts(detail.findViewById(R.id.lv_reportdetail).getRootView());
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("详情", "12880.0", "2000.0", "2180.0",
-				"280.0", "微信支付", "4520.0")));
+				"280.0", "微信支付", "130", "4600.5")));
 		assertTrue(photoShown((ImageView) detail.findViewById(R.id.iv_report_shangchuan1)));
 		click(detail, R.id.iv_report_shangchuan1);
 		FanctionRevenueReportDetailPhotoActivity photo = next(detail, FanctionRevenueReportDetailPhotoActivity.class).get();
