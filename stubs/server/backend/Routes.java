@@ -187,6 +187,11 @@ public class Routes {
 			status.put("addr_name", str(point, "addr_name"));
 			points.add(status);
 		}
+		for (Map<String, Object> status : new ArrayList<Map<String, Object>>(points)) {
+			// the point clocked at last today comes last: the app takes the last as the current point
+			if (!records.isEmpty() && str(records.get(records.size() - 1), "addr_id").equals(status.get("address_id").toString()))
+				points.add(points.remove(points.indexOf(status)));
+		}
 		Map<String, Object> infos = new LinkedHashMap<String, Object>();
 		infos.put("addr_status_list", points);
 		infos.put("record_group_list", recordGroups(records));

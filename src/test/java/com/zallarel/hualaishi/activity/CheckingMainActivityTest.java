@@ -94,18 +94,22 @@ public class CheckingMainActivityTest {
 	@Test
 	public void switchPointThenClockInThere() throws Exception {
 		MainActivity main = home();
-		switchTo(main, 0);
-		assertEquals("福田中心店", ((TextView) main.findViewById(R.id.tv_kaoqing_address)).getText().toString());
 		switchTo(main, 1);
 		assertEquals("南山科技园店", ((TextView) main.findViewById(R.id.tv_kaoqing_address)).getText().toString());
+		switchTo(main, 0);
+		assertEquals("福田中心店", ((TextView) main.findViewById(R.id.tv_kaoqing_address)).getText().toString());
 
-		closeBy(phone, locatedDialog(main, R.id.rl_kaoqing_qiandao, NANSHAN), R.id.btn_checking_ok);
+		closeBy(phone, locatedDialog(main, R.id.rl_kaoqing_qiandao, FUTIAN), R.id.btn_checking_ok);
 		JsonObject record = records().get(records().size() - 1).getAsJsonObject();
 		assertEquals("1001", record.get("emp_id").getAsString());
-		assertEquals("202", record.get("addr_id").getAsString());
+		assertEquals("201", record.get("addr_id").getAsString());
 		assertEquals("1", record.get("worktype").getAsString());
-		assertEquals("纬度22.546810 经度113.953915", record.get("atte_address").getAsString());
+		assertEquals("纬度22.543096 经度114.064548", record.get("atte_address").getAsString());
 		assertTrue(Phone.texts(main.findViewById(R.id.listview_checking)).contains(record.get("record_time").getAsString()));
+		assertEquals("福田中心店", ((TextView) main.findViewById(R.id.tv_kaoqing_address)).getText().toString()); // still the point
+		closeBy(phone, locatedDialog(main, R.id.rl_kaoqing_qiantui, FUTIAN), R.id.btn_checking_ok);
+		assertEquals("201 2", records().get(records().size() - 1).getAsJsonObject().get("addr_id").getAsString() + " "
+				+ records().get(records().size() - 1).getAsJsonObject().get("worktype").getAsString());
 
 		main.findViewById(R.id.rl_kaoqing_qiandao).performClick();
 		phone.settle();
