@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -19,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,12 @@ public class FanctionRevenueReportDetailActivityTest extends RevenueScreens {
 		List<String> texts = Phone.texts(form);
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("12880.0", "236", "2180.0", "100.0",
 				"微信支付", "120", "4520.0", "支付宝", "2620.0")));
+		click(again, R.id.tv_Revenue_date); // its date dialog opens on today, as the phone's clock gives it
+		DatePicker day = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker_undering);
+		SimpleDateFormat china = new SimpleDateFormat("yyyy-M-d");
+		china.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		assertEquals(china.format(new Date()), day.getYear() + "-" + (day.getMonth() + 1) + "-" + day.getDayOfMonth());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_cancel).performClick();
 		type(form, R.id.et_paid_in, "");
 		click(again, R.id.btn_again_addreport);
 		assertEquals("请输入完整上报信息！", toast());
