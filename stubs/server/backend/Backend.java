@@ -65,17 +65,19 @@ public final class Backend {
 	private final AtomicInteger open = new AtomicInteger();
 	private volatile long lastActivity;
 
-	/** Starts the stand-in once per JVM and points the standard proxy properties at it. */
+	/**
+	 * Starts the stand-in once per Robolectric sandbox (each has its own classes, so tests of another
+	 * graphics mode have their own) and points the JVM's standard proxy properties at it on every start.
+	 */
 	public static synchronized Backend start() throws Exception {
-		if (instance == null) {
+		if (instance == null)
 			instance = new Backend();
-			String port = String.valueOf(instance.server.getLocalPort());
-			for (String scheme : new String[] { "http", "https" }) {
-				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-				System.setProperty(scheme + ".proxyPort", port);
-			}
-			System.setProperty("http.nonProxyHosts", "");
+		String port = String.valueOf(instance.server.getLocalPort());
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", port);
 		}
+		System.setProperty("http.nonProxyHosts", "");
 		return instance;
 	}
 

@@ -54,7 +54,7 @@ import com.zallarel.hualaishi.http.HttpClient;
 
 import backend.Backend;
 
-/** The shared rule: starts the backend stand-in once per JVM and waits for the app's replies. */
+/** The shared rule: starts the backend stand-in once per Robolectric sandbox and waits for the app's replies. */
 public class Phone extends ExternalResource {
 
 	private static final long LIMIT_MS = 15000;
