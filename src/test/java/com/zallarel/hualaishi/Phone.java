@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.activity.LoginActivity;
@@ -223,6 +224,25 @@ public class Phone extends ExternalResource {
 		long now = SystemClock.uptimeMillis();
 		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * A finger's tap on the page a pager shows, once the pager is at rest (a tap on a moving pager only
+	 * stops it). Nothing draws frames here between steps, so its scroll goes on as the frames would.
+	 */
+	public static void tapPage(final ViewPager pager) throws Exception {
+		final Field state = ViewPager.class.getDeclaredField("mScrollState");
+		state.setAccessible(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				pager.computeScroll();
+				return state.getInt(pager) == ViewPager.SCROLL_STATE_IDLE;
+			}
+		});
+		float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/**

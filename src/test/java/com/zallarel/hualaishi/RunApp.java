@@ -108,12 +108,7 @@ public class RunApp {
 				find(step[1]).requestFocus(); // a field typed into has the focus, so its suggestions show
 			((TextView) find(step[1])).setText(step.length > 2 ? step[2] : "");
 		} else if (word.equals("click") && find(step[1]) instanceof ViewPager) {
-			// a finger on a pager taps the page shown
-			View pager = find(step[1]);
-			float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
-			long t = SystemClock.uptimeMillis();
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			Phone.tapPage((ViewPager) find(step[1])); // a finger on a pager taps the page shown
 		} else if (word.equals("click")) {
 			// a tap lands on the view, or on the nearest clickable view holding it (a list's footer)
 			View view = find(step[1]);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -37,9 +35,7 @@ public class MyWalletInfoPagesTest {
 	/** Turns the wallet home's carousel to page n and taps it as a finger does; returns the page it opened. */
 	private <T extends Activity> T tapPage(ViewPager pager, int n, Class<T> type) throws Exception {
 		pager.setCurrentItem(n, false);
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+		Phone.tapPage(pager);
 		return next(phone, type);
 	}
 
