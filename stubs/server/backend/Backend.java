@@ -132,11 +132,15 @@ public final class Backend {
 	}
 
 	private void serve(Socket socket) {
-		open.incrementAndGet();
-		lastActivity = System.currentTimeMillis();
+		boolean request = false;
 		try {
 			InputStream in = socket.getInputStream();
 			String line = readLine(in);
+			// a request is open from its first line on: a connection that a client opened and left
+			// without sending one (it waits here for good) leaves the stand-in quiet
+			open.incrementAndGet();
+			request = true;
+			lastActivity = System.currentTimeMillis();
 			if (line != null && line.startsWith("CONNECT ")) {
 				readHeaders(in);
 				OutputStream out = socket.getOutputStream();
@@ -154,8 +158,10 @@ public final class Backend {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			lastActivity = System.currentTimeMillis();
-			open.decrementAndGet();
+			if (request) {
+				lastActivity = System.currentTimeMillis();
+				open.decrementAndGet();
+			}
 			try {
 				socket.close();
 			} catch (IOException ignored) {
