@@ -119,7 +119,7 @@ public class BlueConn {
 	// Member fields
     private BluetoothAdapter mAdapter;
     private static int aliveAndSendThreard = 0;
-	public int mainThreadRun=0;
+	public volatile int mainThreadRun=0;
 	int state = 0;
 	InputStream mmInStream = null;
 	OutputStream mmOutStream = null;	
@@ -392,7 +392,7 @@ public class BlueConn {
 				        	// The running XOR over every byte from 0x1f through the last body byte
 				        	// must be zero, so the last body byte acts as the check byte.
 				        	if(crc!=0){
-				        		System.out.println("Recv Blue Buf="+Util.BinToHex(recvBuf, 0, recvDataLen-1));
+				        		System.out.println("Recv Blue Buf len="+recvDataLen);
 						        System.out.println("blue recv data crc error1");
 						        recvState = 0;
 				        		break;
@@ -440,7 +440,7 @@ public class BlueConn {
 							}
 						}		
 				        
-						System.out.println("Recv Blue Buf="+Util.BinToHex(recvBuf, 0, recvDataLen-1));
+						System.out.println("Recv Blue Buf len="+recvDataLen);
 						dataReceived = true;
 						
 						recvState = 0;                        						
@@ -475,6 +475,7 @@ public class BlueConn {
 			return res;
 		}
 
+		mainThreadRun = 1; // 设置线程开始运行标志
 		// The thread moves through states 0 (enable adapter), 10 (wait for power on), 30 (create
 		// socket), 35 (connect), 40 (start discovery), 50 (wait for the user to pick) and 60
 		// (read).
