@@ -351,6 +351,7 @@ public class F2fde7 {
 				System.out.println("修正1");
 				if ( jg >this.gate && pjg > this.gate/2)
 				{
+					this.state = 100;
 					addbit(0, (this.JGListPos-1 + MAX_JG_LIST) % MAX_JG_LIST);
 					addbit(0, this.JGListPos);					
 				}
