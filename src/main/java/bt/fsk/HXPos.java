@@ -2055,8 +2055,7 @@ public class HXPos {
 	/**
 	 * Sends request "4" when the type is the certificate field and "5" otherwise. It waits 3000 ms
 	 * plus 300 ms per list entry and tries twice. The result goes to evt through
-	 * MSG_UPDATE_PBOC_CERT, except when both attempts time out: that is reported as
-	 * MSG_BIG_DATA_FINSIH with code 5.
+	 * MSG_UPDATE_PBOC_CERT; when both attempts time out the code reported is 5.
 	 */
 	public void UpdatePBOCPara(byte type,OnUpdatePBOCParaListener evt){
 		mUpdatePBOCCertListener=evt;
@@ -2084,7 +2083,7 @@ public class HXPos {
 						if(waitRecv(3000+(PBOCCertOrAIDList.size()*300))){
 							byte[] rdata=getObj().getReceivedData();
 							PosData res=Parse(rdata);
-							if(res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo()){
+							if(res!=null && res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo()){
 								if(res.result==RESULT_OK){
 									if(updatePBOCParaType==FIELD_PBOC_CERT){
 										dlog("BIGDATA", "更新证书成功");
@@ -2106,7 +2105,7 @@ public class HXPos {
 						}
 					}
 					HXPos.dlog("BIGDATA", "更新证书超时失败");
-					sendFinish(5);
+					pbocSendMsg(5);
 				}
 			}.start();
 		}
@@ -2176,6 +2175,7 @@ public class HXPos {
 		
 		
 		new Thread(){
+			boolean resending=false;
 			public void run(){
 				boolean confirmSend=false;
 				int a=0;
@@ -2204,7 +2204,7 @@ public class HXPos {
 						// A reply only counts when its sequence number matches the one returned
 						// for this request. Replies to older requests are ignored and the loop
 						// tries again, up to three times.
-						if(res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo()){
+						if(res!=null && res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo()){
 							// In this reply a result of 1 means the device accepts the transfer.
 							// Any other matched result aborts with finish code 4.
 							if(res.result==1){
@@ -2253,6 +2253,7 @@ public class HXPos {
 									
 					i=0;
 					int retryCnt=3;
+					resending=true;
 					while(i<retryCnt){  //查询缺包，最多三次
 						int sno=0;
 						
@@ -2265,7 +2266,7 @@ public class HXPos {
 							}
 							byte[] rdata=getObj().getReceivedData();
 							PosData res=Parse(rdata);
-							if(res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo() && res.result==0 && Arrays.equals(res.bigDataId, id)){
+							if(res!=null && res.cmdType==CMD_SAVE_BIG_DATA && sno==getObj().getRecvSeqNo() && res.result==0 && Arrays.equals(res.bigDataId, id)){
 								if(res.result==0 && res.MissPakNo!=null){
 									int needCFCnt=0;
 									
@@ -2358,9 +2359,11 @@ public class HXPos {
 				tosendbuf[3]=(byte)(tosendSize/256);
 				tosendbuf[4]=(byte)(tosendSize%256);
 				System.arraycopy(bigBuf, pakNo*blockSize,tosendbuf, 5,tosendSize);
-				// Every call folds its bytes into bigDataCRC, including resends of missing
-				// packets.
-				checkCRC(bigDataCRC,bigBuf,pakNo*blockSize,tosendSize);
+				// Only the first send of each packet folds its bytes into bigDataCRC; resends of
+				// missing packets do not.
+				if(!resending){
+					checkCRC(bigDataCRC,bigBuf,pakNo*blockSize,tosendSize);
+				}
 				sendVCmd(tosendbuf);
 				try {
 					long waitMSec=(getObj().getSendVocMSecDur());
@@ -2628,12 +2631,12 @@ public class HXPos {
 				case FIELD_CD2:
 					ResultData.cd2=new byte[flen];
 					System.arraycopy(data, pos, ResultData.cd2, 0, flen);
-					dlog("voc", "PosData.cd2:"+Util.B2Hex(ResultData.cd2));
+					dlog("voc", "PosData.cd2 len:"+flen);
 					break;
 				case FIELD_CD3:
 					ResultData.cd3=new byte[flen];
 					System.arraycopy(data, pos, ResultData.cd3, 0, flen);
-					dlog("voc", "PosData.cd3:"+Util.B2Hex(ResultData.cd3));
+					dlog("voc", "PosData.cd3 len:"+flen);
 					break;
 				case FIELD_PSAMNO:
 					// Terminal, merchant and PSAM fields always copy a fixed 8 or 15 bytes,
@@ -2666,14 +2669,14 @@ public class HXPos {
 				case FIELD_CARD_MINGWEN:
 					ResultData.cardMingWen=new byte[flen];
 					System.arraycopy(data, pos, ResultData.cardMingWen, 0, flen);
-					dlog("voc", "PosData.cardMingWen:"+Util.BytesToString(ResultData.cardMingWen));
+					dlog("voc", "PosData.cardMingWen len:"+flen);
 					break;
 				case FIELD_PASS_ENCRYPT:
 					// A zero-length PIN field leaves pin null instead of holding an empty array.
 					if(flen>0){
 						ResultData.pin=new byte[flen];
 						System.arraycopy(data, pos, ResultData.pin, 0, flen);
-						dlog("voc", "PosData.pin:"+Util.B2Hex(ResultData.pin));
+						dlog("voc", "PosData.pin len:"+flen);
 					}
 					break;
 				case FIELD_MONEY:
@@ -2776,12 +2779,12 @@ public class HXPos {
 				case FIELD_PAN:
 					ResultData.pan=new byte[flen];
 					System.arraycopy(data, pos, ResultData.pan, 0, flen);
-					dlog("voc", "PosData.pan:"+Util.B2Hex(ResultData.pan));
+					dlog("voc", "PosData.pan len:"+flen);
 					break;
 				case FIELD_8583_PAK:
 					ResultData.pak8583=new byte[flen];
 					System.arraycopy(data, pos, ResultData.pak8583, 0, flen);
-					dlog("voc", "PosData.pak8583:"+Util.B2Hex(ResultData.pak8583));
+					dlog("voc", "PosData.pak8583 len:"+flen);
 					break;
 				case FIELD_8583_MAC:
 					ResultData.mac8583=new byte[flen];
