@@ -206,9 +206,8 @@ public class ISO8583 {
     			len = 0;}
 			else { int b1 = bcd2Int(dataBuf,startPos,1 );
 				   int c = BcdMemoryBytes(b1);
-				   // Here the field must end before the end of the buffer, while the other cases
-				   // allow it to end exactly there.
-				   if(startPos+c+1 >= dataBuf.length){
+				   // As in the other cases, the field may end exactly at the end of the buffer.
+				   if(startPos+c+1 > dataBuf.length){
 					   len = 0;
 				   }
 				   else{len = c+1;}
@@ -299,7 +298,7 @@ public class ISO8583 {
 			// Bytes 10 to 21 hold the amount in cents as decimal digits; "000000012345" shows
 			// 123.45.
 			System.arraycopy(f54, 10, m, 0, 12);
-			float fm = Float.parseFloat(Util.BytesToString(m));
+			double fm = Double.parseDouble(Util.BytesToString(m));
 			mstr = mstr + String.format("\n%.2f元", fm/100);
 		}
 		return mstr;
