@@ -296,7 +296,7 @@ public class PBOC {
 
 	public void OnRecvGenAc1ResultData(byte[] data) {
 		HXPos.PosData ResultData = HXPos.getObj().Parse(data);
-		if (ResultData.generateAcRetData[2] == (byte) 0x80) {
+		if (ResultData != null && ResultData.generateAcRetData[2] == (byte) 0x80) {
 			TPos.getObj().pin = ResultData.pin;
 			TPos.getObj().desCD2 = ResultData.cd2;
 			TPos.getObj().desCD3 = ResultData.cd3;
@@ -483,12 +483,12 @@ private boolean checkFKHCert(byte[] cert) {
 			System.arraycopy(cert, 1, sha1buf, 0, pos);
 			
 			byte[] ys = tlvICCardDataMap.get("92");
-			if (ys == null)
-				break;
-			if (pos + ys.length > sha1buf.length)
-				break;
-			System.arraycopy(ys, 0, sha1buf, pos, ys.length);
-			pos += ys.length;
+			if (ys != null) {
+				if (pos + ys.length > sha1buf.length)
+					break;
+				System.arraycopy(ys, 0, sha1buf, pos, ys.length);
+				pos += ys.length;
+			}
 			
 			byte[] zs = tlvICCardDataMap.get("9F32");
 			if (zs == null)
@@ -618,7 +618,7 @@ private boolean checkFKHCert(byte[] cert) {
 					0, fkhModBuf.length), 16);// 发卡行公钥
 			
 			byte[] icModData = tlvICCardDataMap.get("9F46");
-			if (icModData.length != BankCertLen) {
+			if (icModData == null || icModData.length != BankCertLen) {
 				System.out.println("IC卡公钥长度错误");
 				TVRSet(TVRBit.CARD_DATA_MISS);
 				TVRSet(TVRBit.OFFLINE_DDA_AUTH_FAILED);
@@ -647,7 +647,7 @@ private boolean checkFKHCert(byte[] cert) {
 			if( PBOC.SHOWLOG )
 				System.out.println("ic cert:"+Util.BinToHex(icModData, 0, icModData.length));
 			BigInteger base = new BigInteger(Util.BinToHex(icModData,0, icModData.length), 16);
-			BigInteger powered = base.pow(3);
+			BigInteger powered = base.modPow(new BigInteger(1, fkhmod), CardISSPubKey);
 			
 			BigInteger reduced = powered.mod(CardISSPubKey);
 			
@@ -701,7 +701,7 @@ private boolean checkFKHCert(byte[] cert) {
 				break;
 			}
 			recovered = new BigInteger(Util.BinToHex(InternalAuth, 0,
-					InternalAuth.length), 16).pow(icmod[0]).mod(CardPubKey).toByteArray();
+					InternalAuth.length), 16).modPow(new BigInteger(1, icmod), CardPubKey).toByteArray();
 			if( PBOC.SHOWLOG )
 				System.out.println("内部认证数据解密="+Util.BinToHex(recovered,0,recovered.length));
 			if (checkInternalAuthResult(recovered) == false) {
@@ -905,9 +905,9 @@ private boolean checkFKHCert(byte[] cert) {
 				System.out.println("TermBehaviorAnalysis 9F0E数据缺失,取默认");
 				iac_no = new byte[5];
 			}
-			byte[] tac_no = PBOC_DownPara.getObj().getAIDTLV(aid, "DF11");
+			byte[] tac_no = PBOC_DownPara.getObj().getAIDTLV(aid, "DF13");
 			if( tac_no==null ){
-				System.out.println("TermBehaviorAnalysis DF11数据缺失,取默认");
+				System.out.println("TermBehaviorAnalysis DF13数据缺失,取默认");
 				tac_no = new byte[5];
 			}
 			int ires1=0,ires2=0,k;
@@ -917,12 +917,12 @@ private boolean checkFKHCert(byte[] cert) {
 			HXPos.dlog("PBOC", String.format("TAC_NO:%s",Util.B2Hex(tac_no)));
 			HXPos.dlog("PBOC", String.format("IVR:%s",Util.B2Hex(TVR)));
 			for( k=0;k<5;k++){
-				res1[k] = (byte)(TVR[k]^iac_no[k]);
-				ires1 += res1[k];
-				res2[k] = (byte)(TVR[k]^tac_no[k]);
-				ires2 += res2[k];
+				res1[k] = (byte)(TVR[k]&iac_no[k]);
+				ires1 |= res1[k];
+				res2[k] = (byte)(TVR[k]&tac_no[k]);
+				ires2 |= res2[k];
 			}
-			if( ires1!=0 && ires2!=0 ){
+			if( ires1==0 && ires2==0 ){
 				//联机申请
 				cdolDataBuf[2] = GEN_AC_ARQC;
 				System.out.println("联机申请");
@@ -1188,6 +1188,7 @@ private boolean checkFKHCert(byte[] cert) {
     		cmd[3] = 0;
     		cmd[4] = (byte)temp.length;
     		System.arraycopy(temp, 0, cmd, 5, temp.length);
+    		d91 = cmd;
     	}
     	return d91;
     }
@@ -1279,6 +1280,7 @@ private boolean checkFKHCert(byte[] cert) {
     		System.arraycopy(Util.HexToBin("80AE8000"), 0, cmd, 0, 4);
     		cmd[2] = p1;
     		cmd[4] = (byte) data.length;
+    		System.arraycopy(data, 0, cmd, 5, data.length);
     	}
     	return cmd;
     }
