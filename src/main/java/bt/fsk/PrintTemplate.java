@@ -65,9 +65,16 @@ public class PrintTemplate {
 				}
 				System.arraycopy(r, 0, bt, idx, r.length);
 				idx += r.length;
+				// SendSavePrintTemplate sends the template after a 4-byte header in a 512-byte
+				// command; a line is at most 50 bytes, so the 1024-byte buffer is never passed.
+				if (idx > 508) {
+					HXPos.errMsg="打印模板数据超过508字节越界";
+					System.out.println("打印模板数据超过508字节越界");
+					return tbt;
+				}
 				// Unreachable while each line caps its text at 48 bytes, since r is then at most
 				// 50 bytes.
-				if (r.length > 48) {
+				if (r.length - 2 > 48) {
 					HXPos.errMsg=mLists.get(i).str+"打印字符数量超过48越界";
 					System.out.println(mLists.get(i).str+"打印字符数量超过48越界");
 					return tbt;
