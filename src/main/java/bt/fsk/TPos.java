@@ -241,7 +241,7 @@ public class TPos {
 
                 HXPos.PosData res = HXPos.Parse(rdata);
                 byte b1[] = psend.GetBuf();
-                if (res.mac8583 != null) {
+                if (res != null && res.mac8583 != null) {
                     boolean all_eq = true;
                     for (int i = 0; i < 8; i++) {
                         // This compares the MAC the device returned with the last 8 bytes of the
@@ -386,7 +386,7 @@ public class TPos {
 
                     System.out.println("连接失败");
                     if (cardType == CARD_TYPE_IC) {
-                        HXPos.getObj().SendPBOCEndDeal(null, "00".getBytes()); //通知失败
+                        HXPos.getObj().SendPBOCEndDeal(null, "Z3".getBytes()); //通知失败
                     }
                 }
             }
@@ -449,7 +449,7 @@ public class TPos {
                         }
                     }
                     if (cardType == CARD_TYPE_IC) {
-                        HXPos.getObj().SendPBOCEndDeal(null, "00".getBytes()); //通知失败
+                        HXPos.getObj().SendPBOCEndDeal(null, "Z3".getBytes()); //通知失败
                     } else {//刷卡
                         HXPos.getObj().SendShowInfo((byte) 60, (byte) 4, "\n    连接失败");
                     }
