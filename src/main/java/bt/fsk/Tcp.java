@@ -65,9 +65,10 @@ public class Tcp {
 			if( ret > 0){
 				System.out.println("tcprecv:" + Util.BinToHex(recvBuf, 0, ret));
 				// Replies of 21 bytes or fewer are treated as failure; on success the socket is
-				// left open.
+				// closed before returning.
 				if(ret > 21){
 					recvpak.CopyData(recvBuf, 0);
+					try { socket.close(); } catch (IOException ce) { ce.printStackTrace(); }
 					return true;
 				}
 			}else{
