@@ -152,7 +152,7 @@ public class CheckingComposingEmpContactsActivity extends BaseActivity implement
 
                     }
                 }
-                if (arrayList != null && arrayList.size() > 0) {
+                if (arrayList != null) {
                     quickLocationListAdapter = new ContactsListAdapter(this, arrayList, this, map);
                     listMain.setAdapter(quickLocationListAdapter);
                 }
