@@ -100,6 +100,7 @@ public class CheckingComposingInfoActivity extends BaseActivity implements View.
         params.put("imei", imei);
         params.put("md5text", md5text);
         params.put("useraccount", Settings.getAccountId());
+        webview_paiban.setVisibility(View.VISIBLE);
         webview_paiban.loadUrl("http://203.0.113.10:8081/zallarel/app/scheduling/listPage.do?dep_id=" + Settings.getDeptid() + "&sr_date=" + dateStr + "&user_id=" + Settings.getFUserId() + "&timestr=" + timestr + "&imei=" + imei + "&md5text=" + md5text + "&useraccount=" + Settings.getAccountId());
     }
 
