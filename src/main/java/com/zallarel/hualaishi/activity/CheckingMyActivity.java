@@ -33,6 +33,7 @@ import com.zallarel.hualaishi.utils.RequestParamterUtils;
 import com.zallarel.hualaishi.utils.Settings;
 import com.zallarel.hualaishi.utils.ToastUtil;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,6 +162,11 @@ public class CheckingMyActivity extends BaseActivity implements View.OnClickList
 			geneItems(count,dateStr,empid);
 			my_tv_top_text.setText(getIntent().getExtras().get("empname").toString());
 			my_date.setText(""+dateStr);
+			try {
+				calendar.setTime(sdformat.parse(dateStr));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}else{
 
 			geneItems(count,dateStr,Settings.getEmpid());
