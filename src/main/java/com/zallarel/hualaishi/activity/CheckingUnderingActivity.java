@@ -303,7 +303,9 @@ public class CheckingUnderingActivity extends BaseActivity implements XListView.
 					}
 					// adapter is only set after the first successful response, so it may still be
 					// null here.
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					geneItems(count, dateStr);
 					onLoad();
 				}
