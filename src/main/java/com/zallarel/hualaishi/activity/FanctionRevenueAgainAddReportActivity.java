@@ -508,6 +508,8 @@ public class FanctionRevenueAgainAddReportActivity extends BaseActivity implemen
 														pic,
 														iv_report_photo,
 														options);
+										isPhoto = false;
+										flag = true;
 										new Thread() {
 											public void run() {
 
@@ -517,12 +519,12 @@ public class FanctionRevenueAgainAddReportActivity extends BaseActivity implemen
 															+ file_2);
 												} catch (Exception e) {
 													e.printStackTrace();
+													flag = false;
+													isPhoto = true;
 												}
 											}
 										}.start();
 
-										isPhoto = false;
-										flag = true;
 										iv_report_cancel
 												.setVisibility(View.VISIBLE);
 										adapter = new FanctionRevenueAgainAddReportAdapter(
