@@ -185,6 +185,7 @@ public class FanctionRevenueManagerActivity extends BaseActivity implements View
 	@Override
 	public void onRefresh() {
 		orderList.clear();
+		manageAdapter.notifyDataSetChanged();
 		refreshCnt = 1;
 		mHandler.postDelayed(new Runnable() {
 			
