@@ -255,6 +255,7 @@ public class FanctionRevenueManagerSearchActivity extends BaseActivity implement
 			tv_use.setText("请选择用途");
 			tv_revenue.setText("请选择状态");
 			sp_name.setText("");
+			depId="";
 			break;
 		}
 	}
