@@ -125,6 +125,7 @@ public class FanctionRevenueQueryInventoryActivity extends BaseActivity implemen
 
 	@Override
 	public void initData() {
+		count = 1;
 		initQueryReport(count);
 	}
 
@@ -158,11 +159,13 @@ public class FanctionRevenueQueryInventoryActivity extends BaseActivity implemen
 				new MyJsonHttpResponseHandler<ReturnListInfo<HttpResultQueryInventroy>>(FanctionRevenueQueryInventoryActivity.this) {
 					@Override
 					public void onSuccess(ReturnListInfo<HttpResultQueryInventroy> result) {
+						List<HttpResultQueryInventroy> page = list;
 						if (handleError(FanctionRevenueQueryInventoryActivity.this, result)) {
-							list = result.data;
+							page = result.data;
+							list.addAll(page);
 							initAdapter(R.layout.item_query_show, list);
 						}
-						if (list.size() < 10) {
+						if (page.size() < 10) {
 							lv.setPullLoadEnable(false);
 						} else {
 							lv.setPullLoadEnable(true);
@@ -196,6 +199,7 @@ public class FanctionRevenueQueryInventoryActivity extends BaseActivity implemen
 				public void run() {
 					count = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					initQueryReport(count);
 					onLoad();
 				}
@@ -213,7 +217,6 @@ public class FanctionRevenueQueryInventoryActivity extends BaseActivity implemen
 			@Override
 			public void run() {
 				count++;
-				list.clear();
 				initQueryReport(count);
 				if (list.size() == 0 || list == null) {
 
