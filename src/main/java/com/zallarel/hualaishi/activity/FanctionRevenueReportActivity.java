@@ -197,10 +197,10 @@ public class FanctionRevenueReportActivity extends BaseActivity implements
 							ReturnObjectInfo<HttpResultAddReport> result) {
 						if (handleError(FanctionRevenueReportActivity.this,
 								result)) {
-							taccountId = result.data.getUserPayId();
-							
-							taccountIdAcc = result.data.getDepPayUserId();
-							if (!result.data.equals("") && result.data != null) {
+							if (result.data != null && !result.data.equals("")) {
+								taccountId = result.data.getUserPayId();
+								
+								taccountIdAcc = result.data.getDepPayUserId();
 								if (result.data.getOrders() != null) {
 
 									lv.setPullLoadEnable(true);
@@ -282,6 +282,7 @@ public class FanctionRevenueReportActivity extends BaseActivity implements
 			public void run() {
 				onLoad();
 				list.clear();
+				adapter.notifyDataSetChanged();
 				orderreport(dateStr, count);
 			}
 		}, 2000);
