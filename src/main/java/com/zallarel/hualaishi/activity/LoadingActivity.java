@@ -45,6 +45,9 @@ public class LoadingActivity extends BaseActivity
           {
             new VersionCheck(LoadingActivity.this, LoginActivity.class, true, result.data.toString());
           }
+          else {
+            LoadingActivity.this.intentToLogin();
+          }
         }
         else {
           LoadingActivity.this.intentToLogin();
