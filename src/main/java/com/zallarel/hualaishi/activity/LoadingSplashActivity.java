@@ -68,6 +68,12 @@ public class LoadingSplashActivity extends BaseActivity{
 	
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initListener() {
 		
 	}
