@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);// 重建时不恢复旧页面，免得与新建的首页重叠
 
 		setContentView(R.layout.activity_main);
 		fl_iv_red_point = (ImageView) findViewById(R.id.iv_ms_red_point);
