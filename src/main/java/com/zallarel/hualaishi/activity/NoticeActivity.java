@@ -175,7 +175,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					count = 1;
 					notice_list.clear();//刷新前清除原有数据
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					geneItems(count);
 					onLoad();
 					
@@ -214,6 +216,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		count = 1;
 		notice_list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		geneItems(count);
 		super.onResume();
 	}
