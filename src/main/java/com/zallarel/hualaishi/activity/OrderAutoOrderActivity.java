@@ -154,9 +154,8 @@ public class OrderAutoOrderActivity extends BaseActivity implements View.OnClick
 		HttpClient.post("/app/appOrder/getOrder4Auto", param, new MyJsonHttpResponseHandler<ReturnListInfo<HttpResultOrderMatergood>>(this){
 			@Override
 			public void onSuccess(ReturnListInfo<HttpResultOrderMatergood> result) {
-				if(handleError(OrderAutoOrderActivity.this, result)){
-					// The open is guarded by a null check, but deleteCARTS and the loop below run
-					// either way. The loop reads result.data.size() with no check.
+				if(handleError(OrderAutoOrderActivity.this, result)&&result.data!=null){
+					// A reply without a goods list gets the refusal below, so the cart is kept.
 					if(result.data!=null){
 						database.open();
 					}
