@@ -119,6 +119,7 @@ public class QueryInventoryActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void initData() {
+		count = 1;
 		initQueryReport(count);
 	}
 
@@ -153,10 +154,14 @@ public class QueryInventoryActivity extends BaseActivity implements View.OnClick
 			@Override 
 			public void onSuccess(ReturnListInfo<HttpResultQueryInventroy> result) {
 			  	if (handleError(QueryInventoryActivity.this, result)) {
-			  	   list=result.data;
+			  	   if (count > 1) {
+			  		   list.addAll(result.data);
+			  	   } else {
+			  		   list=result.data;
+			  	   }
 			  	   initAdapter(R.layout.item_query_show,list);
 			  	}
-			  	if (list.size() < 10) {
+			  	if (list.size() < 10 * count) {
 					lv.setPullLoadEnable(false);
 				} else {
 					lv.setPullLoadEnable(true);
@@ -190,6 +195,7 @@ public class QueryInventoryActivity extends BaseActivity implements View.OnClick
 				public void run() {
 					count=1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					initQueryReport(count);
 					onLoad();
 				}
@@ -204,7 +210,6 @@ public class QueryInventoryActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				count=++count;
-				list.clear();
 				initQueryReport(count);
 				if (list.size() == 0 || list == null) {
 					lv.setPullLoadEnable(false);
