@@ -61,6 +61,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 				}else{
 					get(R.id.tv_query_order_all, R.id.query_order_all_v);
 				}
+				count = 1;
 				geneItems(order_state,dateStart,dateEnd,count);
 				break;
 
@@ -100,21 +101,25 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_query_order_all:
 			state = "";
 			get(v.getId(), R.id.query_order_all_v);
+			count = 1;
 			geneItems(state, "", "", count);
 			break;
 		case R.id.tv_query_order_shipped:
 			state = "1";
 			get(v.getId(), R.id.query_order_shipped_v);
+			count = 1;
 			geneItems(state, "", "", count);
 			break;
 		case R.id.tv_query_order_received:
 			state = "2";
 			get(v.getId(), R.id.query_order_received_v);
+			count = 1;
 			geneItems(state, "", "", count);
 			break;
 		case R.id.tv_query_order_confirmed:
 			state = "3";
 			get(v.getId(), R.id.query_order_confirmed_v);
+			count = 1;
 			geneItems(state, "", "", count);
 			break;
 		}
@@ -173,7 +178,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 		params.put("timestr", timestr);
 		params.put("imei", imei);
 		params.put("md5text", md5text);
-		params.put("pageno", 1);
+		params.put("pageno", count);
 		params.put("dept_id", Settings.getDeptid());
 		params.put("comp_id", Settings.getCompid());
 		params.put("order_state", state);
@@ -199,7 +204,9 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 					public void onSuccess(ReturnListInfo<HttpResultQueryOrder> result) {
 						if (handleError(QueryOrderActivity.this, result)) {
 							myDialog.dismiss();
-							list.clear();
+							if (count == 1) {
+								list.clear();
+							}
 							listload = new ArrayList<HttpResultQueryOrder>();
 							if (result.data != null && result.data.size() > 0) {
 								listload = result.data;
@@ -228,6 +235,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initData() {
+		count = 1;
 		geneItems(state, "", "", count);
 	}
 
@@ -252,7 +260,9 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 					if (list != null) {
 						list.clear();
 					}
-					queryOrderAdapter.notifyDataSetChanged();
+					if (queryOrderAdapter != null) {
+						queryOrderAdapter.notifyDataSetChanged();
+					}
 					geneItems(state, "", "", count);
 					onLoad();
 				}
@@ -268,7 +278,6 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				count = ++count;
-				list.clear();
 				listload.clear();
 				geneItems(state, "", "", count);
 				onLoad();
@@ -279,6 +288,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		if(OrderDetailsActivity.refresh_flag==1){
+			count = 1;
 			geneItems(state, "", "", count);
 		}
 		super.onResume();
