@@ -164,7 +164,9 @@ public class SalaryDetialsActivity extends BaseActivity implements XListView.IXL
 						listdata.clear();
 					}
 
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					initSalary();
 					onLoad();
 				}
