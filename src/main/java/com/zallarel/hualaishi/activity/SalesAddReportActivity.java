@@ -59,6 +59,7 @@ public class SalesAddReportActivity extends BaseActivity implements
 		listView = (XListView)findViewById(R.id.scrap_report_listview);
 		set_meal.setTextColor(getResources().getColor(R.color.undering_screen_blue_color));
 		set_meal_v.setBackgroundResource(R.color.undering_screen_blue_color);
+		count = 1;
 		geneItems(count);
 		mHandler = new Handler();
 		listView.setPullRefreshEnable(true);
@@ -137,20 +138,23 @@ public class SalesAddReportActivity extends BaseActivity implements
 		if(count==1){
 			detaillist.clear();
 		}
+		final int pageNo = count;
 		HttpClient.post(url, params, new MyJsonHttpResponseHandler<ReturnListInfo<HttpResultScrapDetail>>(this) {
 
 			@Override
 			public void onSuccess(ReturnListInfo<HttpResultScrapDetail> result) {
 				if(handleError(SalesAddReportActivity.this, result)){
 					database.open();
-					database.deleteSALES();
-					detaillist.clear();
+					if(pageNo==1){
+						database.deleteSALES();
+						detaillist.clear();
+					}
 					for(int i=0;i<result.data.size();i++){
 						detaillist.add(result.data.get(i));
 					}
 					database.close();
 				}
-				if(detaillist.size()<10){
+				if(detaillist.size()<10*pageNo){
 					listView.setPullLoadEnable(false);
 				}else{
 					listView.setPullLoadEnable(true);
@@ -234,7 +238,9 @@ public class SalesAddReportActivity extends BaseActivity implements
 					if(detaillist !=null){
 						detaillist.clear();
 					}
-					adapter.notifyDataSetChanged();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 					geneItems(count);
 					onLoad();
 				}
@@ -255,7 +261,9 @@ public class SalesAddReportActivity extends BaseActivity implements
 				// 再获取数据
 				
 				geneItems(count);
-				adapter.notifyDataSetChanged();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 				onLoad();
 			}
 		}, 2000);

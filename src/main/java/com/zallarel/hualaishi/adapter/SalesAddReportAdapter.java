@@ -68,9 +68,9 @@ Context context;
         database.open();
         datalist=database.getSalesAddreport("");
         
-			// The table is seeded only when empty, one row per goods item with quantity "0", so
-			// quantities already entered are not reset on the next visit.
-			if(datalist.size()==0){
+			// Goods not yet in the table (all of them on a first visit, a later page's after a load
+			// more) are seeded with quantity "0"; quantities already entered are not reset.
+			if(datalist.size()<list.size()){
 				  for(int j=0;j<list.size();j++) {      //将商品数据写入数据库
 					  HttpResultScrapDetail  uobj=(HttpResultScrapDetail) list.get(j);
 						
@@ -83,7 +83,8 @@ Context context;
 					// toString() and must not be null here.
 					report.setNote(uobj.getNote()==null?"":uobj.getNote().toString());
 				
-					database.insertSalesAddReport(report);
+					if(!database.selectSalesReportBymgId(report.getId()))
+						database.insertSalesAddReport(report);
 
 			  }
 		 
