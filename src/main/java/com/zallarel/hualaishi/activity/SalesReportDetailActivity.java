@@ -74,12 +74,14 @@ public class SalesReportDetailActivity extends BaseActivity implements
 			// The last matching entry wins.
 			if(list.get(i).getUseinfoId().equals(id)&&id!=null){
 				datalist = list.get(i).getResultScrapDetail();
-				date = datalist.get(0).getDate();
+				if(datalist!=null&&!datalist.isEmpty()){
+					date = datalist.get(0).getDate();
+				}
 			}
 		}
-		// date stays null when no entry matches or the details are empty, which makes this split
-		// throw. Only the part before the first space (the day) is shown.
-		String str[] = date.split(" ");
+		// date stays null when no entry matches or the details are empty; no date is shown then.
+		// Only the part before the first space (the day) is shown.
+		String str[] = date!=null ? date.split(" ") : new String[]{""};
 		status = intent.getStringExtra("status1");
 		top_text.setText("详情");
 		back.setVisibility(View.VISIBLE);

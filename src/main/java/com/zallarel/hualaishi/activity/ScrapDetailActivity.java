@@ -11,6 +11,7 @@ import com.zallarel.hualaishi.bean.result.HttpResultScrapManager;
 import com.zallarel.hualaishi.common.BaseActivity;
 import com.zallarel.hualaishi.view.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScrapDetailActivity extends BaseActivity implements View.OnClickListener,XListView.IXListViewListener{
@@ -68,15 +69,20 @@ public class ScrapDetailActivity extends BaseActivity implements View.OnClickLis
 		// equals call below before the null check runs.
 		for(int i=0;i<list.size();i++){
 			// When several entries share the id, the last match wins; with no match, datalist and
-			// date stay null and the split below throws.
+			// date stay null and no date is shown.
 			if(list.get(i).getUseinfoId().equals(id)&&id!=null){
 				datalist=list.get(i).getResultScrapDetail();
-				date = datalist.get(0).getDate();
+				if(datalist!=null&&!datalist.isEmpty()){
+					date = datalist.get(0).getDate();
+				}
 			}
 		}
 		// Only the text before the first space is shown, so "2016-01-02 10:00" displays as
 		// "2016-01-02".
-		String[] str=date.split(" ");
+		if(datalist==null){
+			datalist = new ArrayList<HttpResultScrapDetail>();
+		}
+		String[] str=date!=null ? date.split(" ") : new String[]{""};
 		status = intent.getStringExtra("status");
 		top_text.setText("详情");
 		back.setVisibility(View.VISIBLE);
