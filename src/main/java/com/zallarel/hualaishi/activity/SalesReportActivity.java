@@ -391,7 +391,7 @@ public class SalesReportActivity extends BaseActivity implements
 					if (datalist != null) {
 						datalist.clear();
 					}
-					if (flag2 == 2) {
+					if (flag2 != 1) {
 						initPlay(count);
 					} else {
 						searchSales(count);

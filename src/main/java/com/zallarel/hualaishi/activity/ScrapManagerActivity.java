@@ -437,7 +437,7 @@ public class ScrapManagerActivity extends BaseActivity implements
 
 					}
 					// After a refresh the last query is repeated from page 1.
-					if (flag2 == 2) {
+					if (flag2 != 1) {
 						geneItems(count);
 
 					} else {
