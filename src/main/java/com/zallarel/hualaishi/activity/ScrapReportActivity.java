@@ -105,7 +105,7 @@ public class ScrapReportActivity extends BaseActivity implements
 
 	int flag = 1;
 
-	public void geneItems(int count) {
+	public void geneItems(final int count) {
 		String timestr = RequestParamterUtils.getTimestr();
 		String imei = RequestParamterUtils.getImei(ScrapReportActivity.this);
 		String md5text = MD5.GetMD5Code(Settings.getAccountId() + imei
@@ -150,7 +150,9 @@ public class ScrapReportActivity extends BaseActivity implements
 							ReturnListInfo<HttpResultScrapDetail> result) {
 						if (handleError(ScrapReportActivity.this, result)) {
 							database.open();
-							database.deleteSCRAP();
+							if (count == 1) {
+								database.deleteSCRAP();
+							}
 							for (int i = 0; i < result.data.size(); i++) {
 								if (result.data.get(i) != null) {
 									list.add(result.data.get(i));
@@ -255,7 +257,9 @@ public class ScrapReportActivity extends BaseActivity implements
 					}
 					geneItems(count);
 
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					onLoad();
 				}
 			}, 1000);
@@ -270,7 +274,9 @@ public class ScrapReportActivity extends BaseActivity implements
 			public void run() {
 				count++;
 				geneItems(count);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				onLoad();
 			}
 		}, 2000);
