@@ -169,14 +169,17 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
+		if (employeeInfo == null && v.getId() != R.id.btn_back) {
+			return;
+		}
 
 		switch (v.getId()) {
 		case R.id.iv_emp_zheng:
 
 			intent.setClass(EmployeeInfoActivity.this,
 					FanctionRevenueReportDetailPhotoActivity.class);
-			// employeeInfo is set only after a successful reply, so tapping an image before the
-			// data arrives, or after a failed load, dereferences null.
+			// employeeInfo is set only after a successful reply, so image taps before the data
+			// arrives, or after a failed load, are ignored.
 			intent.putExtra("picShow",
 					employeeInfo.getIdCardFaImg());
 			startActivity(intent);
