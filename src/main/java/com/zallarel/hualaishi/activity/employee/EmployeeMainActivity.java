@@ -189,7 +189,7 @@ public class EmployeeMainActivity extends BaseActivity implements
 						listview.setEmptyView(empty_view);
 					}
 				}
-				empAdapter = new EmployeeListAdapter(EmployeeMainActivity.this, R.layout.item_employee_main,employeesList);
+				empAdapter = new EmployeeListAdapter(EmployeeMainActivity.this, R.layout.item_employee_main, flag1 == 2 ? employeesApplyList : employeesList);
 				listview.setAdapter(empAdapter);
 			}
 
