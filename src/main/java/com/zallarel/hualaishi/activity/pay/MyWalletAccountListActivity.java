@@ -336,17 +336,19 @@ public class MyWalletAccountListActivity extends BaseActivity implements View.On
             // swapped relative to what they display.
             holder.amtText.setText(item.getTtransactionTypeStr());// 交易类型
             // Type "4" shows freeAmt and the listed types show amt; for any other type typeText
-            // keeps whatever text the recycled row last held.
-            if (item.getTtransactionType().equals("2")) {
+            // is cleared.
+            if ("2".equals(item.getTtransactionType())) {
                 holder.typeText.setText(item.getAmt());
-            } else if (item.getTtransactionType().equals("4")) {
+            } else if ("4".equals(item.getTtransactionType())) {
                 holder.typeText.setText(item.getFreeAmt());
-            } else if (item.getTtransactionType().equals("3")) {
+            } else if ("3".equals(item.getTtransactionType())) {
                 holder.typeText.setText(item.getAmt());
-            } else if (item.getTtransactionType().equals("7")) {
+            } else if ("7".equals(item.getTtransactionType())) {
                 holder.typeText.setText(item.getAmt());
-            } else if (item.getTtransactionType().equals("102")) {
+            } else if ("102".equals(item.getTtransactionType())) {
                 holder.typeText.setText(item.getAmt());
+            } else {
+                holder.typeText.setText("");
             }
 
             // State 0/1/2 map to 处理中/成功/失败; anything else, null included, hides the label so a
@@ -385,6 +387,7 @@ public class MyWalletAccountListActivity extends BaseActivity implements View.On
             case R.id.btn_trading:
                 // Switching to the trading tab clears the rows and starts again at page 1.
                 flag = 0;
+                flag1 = true;
                 istrue = true;
                 isCheck(v.getId());
                 accountList.clear();
@@ -528,8 +531,10 @@ public class MyWalletAccountListActivity extends BaseActivity implements View.On
                 page += 1;
                 istrue = false;
                 // list is assigned only by a successful account response; if none has arrived,
-                // this clear throws.
-                list.clear();
+                // there is nothing to clear.
+                if (list != null) {
+                    list.clear();
+                }
                 if (flag == 0) {
                     flag1 = false;
                     getAccounts(page);
