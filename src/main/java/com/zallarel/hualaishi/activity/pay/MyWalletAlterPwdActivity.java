@@ -55,7 +55,7 @@ public class MyWalletAlterPwdActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void initData() {
-		 pwdKey = PassGuardEditUtils.initPwd(wallet_pwd_et, "abcdefghijklmnopqrstuvwxyz123456");
+		 pwdKey = PassGuardEditUtils.initPwd(wallet_pwd_et, null);
 		 PassGuardEditUtils.initPwd(wallet_pwd_again_et, pwdKey);
 		top_text.setText("忘记密码");
 		btn_back.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class MyWalletCommonPwdActivity extends BaseActivity implements View.OnCl
 		intent = getIntent();
 		
 		//初始化控件
-		pinKey = PassGuardEditUtils.initPwd(tv_3_card_pwd, "abcdefghijklmnopqrstuvwxyz123456");
+		pinKey = PassGuardEditUtils.initPwd(tv_3_card_pwd, null);
 	}
 
 	@Override

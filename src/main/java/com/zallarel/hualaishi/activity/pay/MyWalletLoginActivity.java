@@ -269,7 +269,7 @@ public class MyWalletLoginActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void initData() {
-		pwdKey = PassGuardEditUtils.initPwd(passwordEdit, "abcdefghijklmnopqrstuvwxyz123456");
+		pwdKey = PassGuardEditUtils.initPwd(passwordEdit, null);
 	}
 
 }

@@ -90,9 +90,9 @@ public class MyWalletPayPwdUpdateActivity extends BaseActivity implements
 		
 		bt_update_pay_pwd=(Button) findViewById(R.id.bt_update_pay_pwd);
 		et_user_old_pwd=(PassGuardEdit) findViewById(R.id.et_user_old_pwd);
-        oldPWDKey = PassGuardEditUtils.initPwd(et_user_old_pwd, "abcdefghijklmnopqrstuvwxyz123456");
+        oldPWDKey = PassGuardEditUtils.initPwd(et_user_old_pwd, null);
 		et_user_new_pwd=(PassGuardEdit) findViewById(R.id.et_user_new_pwd);
-		newPWDKey = PassGuardEditUtils.initPwd(et_user_new_pwd, "abcdefghijklmnopqrstuvwxyz123456");
+		newPWDKey = PassGuardEditUtils.initPwd(et_user_new_pwd, oldPWDKey);
 		et_user_new_pwd1=(PassGuardEdit) findViewById(R.id.et_user_new_pwd1);
 		PassGuardEditUtils.initPwd(et_user_new_pwd1, newPWDKey);
 		TextView tv_user_taccountId = (TextView) findViewById(R.id.tv_user_taccountId);

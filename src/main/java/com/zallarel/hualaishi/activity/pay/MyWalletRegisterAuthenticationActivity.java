@@ -93,7 +93,7 @@ public class MyWalletRegisterAuthenticationActivity extends BaseActivity impleme
 		baseApp = (MyApplication) getApplication();
 		encryptMgr = baseApp.getAdapter(EncryptManager.class);
 		pwdKey = PassGuardEditUtils.initPwd(passwordEdit,
-				"abcdefghijklmnopqrstuvwxyz123456");
+				null);
 		PassGuardEditUtils.initPwd(rePasswordEdit, pwdKey);
 		tel_number_tv.setText(Settings.getAccountId());
 		ll_number_tel.setVisibility(View.VISIBLE);
