@@ -52,8 +52,8 @@ public class MyWalletPayPwdUpdateActivity extends BaseActivity implements
 			String[] paramNames = response.getResParamNames();
 			Map<String, String> map = response.getResMap();
 			if (encryptManager.verifyResSign(paramNames, map)) {
-				encryptManager = null;
 				if (response.getRetCode().equals("0000")) {
+					encryptManager = null;
 					SharedPreferences sp = Settings.getPrefs();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("password", "");
@@ -61,6 +61,9 @@ public class MyWalletPayPwdUpdateActivity extends BaseActivity implements
 					ToastUtil.showShort(MyWalletPayPwdUpdateActivity.this,
 							"修改"+response.getRetMsg());
 					MyWalletPayPwdUpdateActivity.this.finish();
+					} else {
+						ToastUtil.showShort(MyWalletPayPwdUpdateActivity.this,
+								response.getRetMsg());
 					}
 				
 			}

@@ -63,9 +63,11 @@ public class MyWalletInstallActivityTest {
 		assertEquals("密码长度不能小于6位", change(screen, "abc456", "pay78", "pay78"));
 		assertEquals("两次密码不一样，请重新输入", change(screen, "abc456", "pay789", "pay788"));
 		assertEquals("密码必须是6-20位,字母,数字组合", change(screen, "abc456", "789789", "789789"));
-		assertEquals(null, change(screen, "abc457", "pay789", "pay789"));
+		assertEquals("原密码错误", change(screen, "abc457", "pay789", "pay789"));
 		assertFalse(screen.isFinishing());
 		assertEquals("abc456", stored("payPwd"));
+		assertEquals("修改成功", change(screen, "abc456", "pay789", "pay789"));
+		assertEquals("pay789", stored("payPwd"));
 	}
 
 	@Test
