@@ -109,10 +109,17 @@ public class MyWalletRechargeActivity extends BaseActivity implements View.OnCli
 			} else {
 				// The amount must parse as a number between 1 and 100000 inclusive. For example,
 				// "0.5" is rejected and "100000" passes.
-				if (Double.valueOf(chargeAmt) < 1) {
+				double amount;
+				try {
+					amount = Double.valueOf(chargeAmt);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "金额格式不正确", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				if (amount < 1) {
 					Toast.makeText(this, "金额不能小于1", Toast.LENGTH_SHORT).show();
 
-				} else if (Double.valueOf(chargeAmt) > 100000) {
+				} else if (amount > 100000) {
 					Toast.makeText(this, "金额不能大于100000", Toast.LENGTH_SHORT)
 							.show();
 
