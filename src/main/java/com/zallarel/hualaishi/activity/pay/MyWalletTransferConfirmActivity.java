@@ -155,8 +155,15 @@ public class MyWalletTransferConfirmActivity extends BaseActivity implements Vie
                     return;
                 }
                 // Double.valueOf throws NumberFormatException on input like "." or "1.2.3", which
-                // is not caught here; "0.5" is rejected and "1" passes.
-                if (Double.valueOf(tranAmt) < 1) {
+                // is caught and rejected here; "0.5" is rejected and "1" passes.
+                double amount;
+                try {
+                    amount = Double.valueOf(tranAmt);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort(getApplicationContext(), "请输入金额");
+                    return;
+                }
+                if (amount < 1) {
                     Toast.makeText(this, "金额不能小于1", Toast.LENGTH_SHORT).show();
                     return;
                 }
