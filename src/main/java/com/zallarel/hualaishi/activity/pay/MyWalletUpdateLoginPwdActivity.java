@@ -57,8 +57,7 @@ public class MyWalletUpdateLoginPwdActivity extends BaseActivity implements View
             Map<String, String> merchantRsaMap = responseParams.getResMap();
 
             // The response is acted on only when its signature verifies. encryptManager is then
-            // cleared, so a second submit on this screen would throw a NullPointerException in
-            // attemptGetAccountList.
+            // cleared, and attemptGetAccountList fetches it again on the next submit.
             if (encryptManager.verifyResSign(merchantRsaName, merchantRsaMap)) { //应答报文验签通过，成功应答
                 encryptManager = null;
 
@@ -140,6 +139,9 @@ public class MyWalletUpdateLoginPwdActivity extends BaseActivity implements View
     private void attemptGetAccountList(String oldPwd, String newPwd) {
 
         try {
+            if (encryptManager == null) {
+                encryptManager = app.getAdapter(EncryptManager.class);
+            }
             // 初始化加密
             encryptManager.initEncrypt();
         } catch (Exception e) {
