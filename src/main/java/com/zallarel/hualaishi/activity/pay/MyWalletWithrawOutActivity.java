@@ -216,7 +216,14 @@ public class MyWalletWithrawOutActivity extends BaseActivity implements View.OnC
 					Toast.makeText(this, getString(R.string.select_account), 0).show();
 					break;
 				}
-				if (Double.valueOf(balance) < 1) {
+				double amount;
+				try {
+					amount = Double.valueOf(balance);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, getString(R.string.input_withdraw_money), 0).show();
+					break;
+				}
+				if (amount < 1) {
 					Toast.makeText(this, getString(R.string.withdraw_0), 0).show();
 					break;
 				}
@@ -224,7 +231,7 @@ public class MyWalletWithrawOutActivity extends BaseActivity implements View.OnC
 				Intent intent =  new Intent(this, MyWalletCommonPwdActivity.class);
 				balance1 = Double.valueOf(balance);
 
-				if (Double.valueOf(balance) > Double.valueOf(balanceCash)){
+				if (balanceCash == null || Double.valueOf(balance) > Double.valueOf(balanceCash)){
 					ToastUtil.showShort(MyWalletWithrawOutActivity.this,"提现金额不能大于可提金额");
 					break;
 				}
@@ -250,7 +257,7 @@ public class MyWalletWithrawOutActivity extends BaseActivity implements View.OnC
 				if (data != null && data.getExtras().getString("pinKey") != null && data.getExtras().getString("pwd") != null){
 					pinKey = data.getExtras().getString("pinKey");
 					pwd = data.getExtras().getString("pwd");
-					requestWithdrawApply(balance1 + "", bankNo,pwd);
+					requestWithdrawApply(balance1 + "", tmerDrawId,pwd);
 				}
 			}
 		}
