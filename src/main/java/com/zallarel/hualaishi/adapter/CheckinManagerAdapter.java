@@ -74,7 +74,7 @@ public class CheckinManagerAdapter extends BaseArrayAdapter<HttpResultRecordGrou
 		String explain = "";// 异步地理位置说明
 		String pic = "";// 异步地理位置图片
 
-		// With no start record, the start time and state views are not touched here.
+		// With no start record, the start time and state texts are cleared.
 		if (ucobj.getStatrt_record() != null) {
 			if (ucobj.getStatrt_record().getRecord_date() != null) {
 				recorddate = ucobj.getStatrt_record().getRecord_date();
@@ -111,6 +111,9 @@ public class CheckinManagerAdapter extends BaseArrayAdapter<HttpResultRecordGrou
 				tv_morning_sign_state.setText(setRecordstatus(recordstatus));
 			}
 
+		} else {
+			tv_morning_sign_time.setText("");
+			tv_morning_sign_state.setText("");
 		}
 
 		// Concatenating with "" turns a null address name into the text "null".
