@@ -130,10 +130,8 @@ public class CheckingMyAdapter extends BaseExpandableListAdapter {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				// empId is read when the button is clicked, not when the row was bound, so it is
-				// whatever group was bound last; the date comes from groupPosition, which is fixed
-				// per row.
-				dialogShow = new DialogShow(checkingActivity, R.layout.activity_workinghour, checkingActivity, 11, empId, workTime, groups.get(groupPosition).get("tv_date"));
+				// empId and the date both come from groupPosition, which is fixed per row.
+				dialogShow = new DialogShow(checkingActivity, R.layout.activity_workinghour, checkingActivity, 11, groups.get(groupPosition).get("empId"), workTime, groups.get(groupPosition).get("tv_date"));
 				dialogShow.show(checkingActivity.getFragmentManager(), "11");
 			}
 		});
