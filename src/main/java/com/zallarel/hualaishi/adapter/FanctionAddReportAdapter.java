@@ -55,9 +55,10 @@ public FanctionAddReportAdapter(Context context, int resource,
 			
 			
 			convertView.setTag(holder);
+			final ViewHolder rowHolder = holder;
 
-		   	// Watchers are attached once, when the row is inflated, and capture the item of that
-		   	// first position; a recycled row keeps writing under the original code.
+		   	// Watchers are attached once, when the row is inflated, and write under the item
+		   	// currently bound to the row.
 		   	holder.etAddNumber.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -72,9 +73,9 @@ public FanctionAddReportAdapter(Context context, int resource,
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (!holder.etAddNumber.getFilterTouchesWhenObscured()) {
+					if (rowHolder.item != null && !rowHolder.etAddNumber.getFilterTouchesWhenObscured()) {
 						// Empty input is stored as an empty string rather than removing the key.
-						map.put(orderList.getCode() + "_num",s.toString().trim());
+						map.put(rowHolder.item.getCode() + "_num",s.toString().trim());
 					}
 				}
 			});
@@ -94,8 +95,8 @@ public FanctionAddReportAdapter(Context context, int resource,
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (!holder.etAddMoney.getFilterTouchesWhenObscured()) {
-						map.put(orderList.getCode()+ "_moneynum",s.toString().trim());
+					if (rowHolder.item != null && !rowHolder.etAddMoney.getFilterTouchesWhenObscured()) {
+						map.put(rowHolder.item.getCode()+ "_moneynum",s.toString().trim());
 					}
 				
 				}
@@ -106,6 +107,12 @@ public FanctionAddReportAdapter(Context context, int resource,
 		
 		
 		holder.tvAddName.setText(orderList.getName());
+		holder.item = null;
+		String num = map.get(orderList.getCode() + "_num");
+		holder.etAddNumber.setText(num == null ? "" : num);
+		String money = map.get(orderList.getCode() + "_moneynum");
+		holder.etAddMoney.setText(money == null ? "" : money);
+		holder.item = orderList;
 		
 		
 		
@@ -116,6 +123,7 @@ public FanctionAddReportAdapter(Context context, int resource,
 		TextView tvAddName;
 		EditText etAddNumber;
 		EditText etAddMoney;
+		HttpResultRevenueConfig item;
 	}
 	
 	@Override
