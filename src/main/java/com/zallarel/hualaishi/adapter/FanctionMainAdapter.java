@@ -13,7 +13,9 @@ import com.zallarel.hualaishi.bean.request.AddFanction;
 import com.zallarel.hualaishi.database.LaucherDataBase;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists functions; flag 1 (main screen) hides the checkbox, flag 2 (check-in add screen) shows it
@@ -23,6 +25,7 @@ public class FanctionMainAdapter extends BaseArrayAdapter<AddFanction> {
 	private TextView name_tv,fanction_explain;
 	private CheckBox checkBox;
 	private List<AddFanction> list = new ArrayList<AddFanction>();
+	private Map<String, Boolean> checkedStates = new HashMap<String, Boolean>();
 	private ImageView faction_img;
 	int flag;
 	LaucherDataBase dataBase;
@@ -66,6 +69,7 @@ public class FanctionMainAdapter extends BaseArrayAdapter<AddFanction> {
 					// Each toggle opens and closes the database, writing "2" for selected and "1"
 					// for not, keyed by image id.
 					dataBase.open();
+					checkedStates.put(addFanction.getImgId().toString(), isChecked);
 					if (isChecked) {
 						dataBase.updateAddFanction("2", addFanction.getImgId());
 					}else {
@@ -82,7 +86,8 @@ public class FanctionMainAdapter extends BaseArrayAdapter<AddFanction> {
 			
 			// The listener is set before this, so restoring the state writes the same flag back to
 			// the database.
-			if (addFanction.getFlag().equals("2")) {
+			Boolean checked = checkedStates.get(addFanction.getImgId().toString());
+			if (checked != null ? checked : addFanction.getFlag().equals("2")) {
 				viewHolder.checkBox.setChecked(true);
 			}else {
 				viewHolder.checkBox.setChecked(false);
