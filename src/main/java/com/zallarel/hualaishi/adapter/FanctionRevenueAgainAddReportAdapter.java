@@ -47,6 +47,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(context).inflate(mLayoutID, null);
 		
 		holder = new ViewHolder();
+		final ViewHolder rowHolder = holder;
 		holder.tvAddName = (TextView)  convertView.findViewById(R.id.tv_report_zhifubao);
 		holder.etAddNumber = (EditText) convertView.findViewById(R.id.et_report_num);
 		holder.etAddMoney = (EditText) convertView.findViewById(R.id.et_money_num);
@@ -68,8 +69,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!holder.etAddNumber.getFilterTouchesWhenObscured()) {
-					againmap.put(orderList.getOtCode() + "_num",s.toString().trim());
+				if (!rowHolder.etAddNumber.getFilterTouchesWhenObscured()) {
+					againmap.put(rowHolder.item.getOtCode() + "_num",s.toString().trim());
 				}
 			}
 		});
@@ -89,22 +90,23 @@ public View getView(int position, View convertView, ViewGroup parent) {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!holder.etAddMoney.getFilterTouchesWhenObscured()) {
-					againmap.put(orderList.getOtCode()+ "_moneynum",s.toString().trim());
+				if (!rowHolder.etAddMoney.getFilterTouchesWhenObscured()) {
+					againmap.put(rowHolder.item.getOtCode()+ "_moneynum",s.toString().trim());
 				}
 			
 			}
 		});
 
-		// Prefill happens after the watchers are attached, so the starting values land in againmap
-		// too. Only newly inflated rows are prefilled; a recycled row keeps its earlier text. A row
-		// inflated again (the list measures its rows as the text changes) shows the person's edit.
-		holder.etAddNumber.setText(againmap.containsKey(orderList.getOtCode() + "_num") ? againmap.get(orderList.getOtCode() + "_num") : orderList.getOrderNum());
-		// The sum is in hundredths, so "1250" shows as 12.5; a null sum throws here.
-		holder.etAddMoney.setText(againmap.containsKey(orderList.getOtCode() + "_moneynum") ? againmap.get(orderList.getOtCode() + "_moneynum") : Float.valueOf(orderList.getOrderSum())/100+"");
 	} else {
 		holder = (ViewHolder) convertView.getTag();
 	}
+	holder.item = orderList;
+	// Prefill happens after the watchers are attached, so the starting values land in againmap
+	// too. Every row, new or recycled, is prefilled for its current entry. A row shown
+	// again (the list measures its rows as the text changes) shows the person's edit.
+	holder.etAddNumber.setText(againmap.containsKey(orderList.getOtCode() + "_num") ? againmap.get(orderList.getOtCode() + "_num") : orderList.getOrderNum());
+	// The sum is in hundredths, so "1250" shows as 12.5; a null sum throws here.
+	holder.etAddMoney.setText(againmap.containsKey(orderList.getOtCode() + "_moneynum") ? againmap.get(orderList.getOtCode() + "_moneynum") : Float.valueOf(orderList.getOrderSum())/100+"");
 	
 	
 	holder.tvAddName.setText(orderList.getOrderType().getOtName());
@@ -114,6 +116,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 }
 
 class ViewHolder{
+	OrderTypeBussRO item;
 	TextView tvAddName;
 	EditText etAddNumber;
 	EditText etAddMoney;
