@@ -75,8 +75,8 @@ public class FanctionRevenueReportAdapter extends BaseAdapter{
 				msg.what = 2;
 				Bundle bundle =new Bundle();
 				// The message carries the amount in yuan: a busSummoney of 12345 is sent as
-				// "123.45". Float division may show rounding digits on large sums.
-				bundle.putString("amt", obj.getBusSummoney()/100f +"");
+				// "123.45". Double division keeps the cents on large sums.
+				bundle.putString("amt", obj.getBusSummoney()/100d +"");
 				bundle.putString("busId", obj.getBusId());
 				bundle.putString("acceptStatus", obj.getAcceptStatus()+"");
 				
