@@ -44,6 +44,7 @@ public class OrderCategoryAdapter extends BaseAdapter {
 	OrderCategoryActivity categoryActivity;
 	SetValue setValue=null;
 	int flag;
+	private boolean checkedStored = false;
 	private DisplayImageOptions options;
 	public OrderCategoryAdapter(Context context, int mLayoutId,List<HttpResultOrderMatergood> list,boolean isChecked,int flag,OrderCartsActivity oca) {
 		this.isChecked = isChecked;
@@ -100,8 +101,6 @@ public class OrderCategoryAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_picture_name);
 			viewHolder.iv_picture = (ImageView) view
 					.findViewById(R.id.iv_picture);
-			// tv_company is a field, not part of the holder, so on recycled views it is the last
-			// inflated row's view.
 			tv_company = (TextView) view.findViewById(R.id.tv_company);
 			tv_number = (EditText) view.findViewById(R.id.et_number);
 			viewHolder.tv_number = tv_number;
@@ -113,22 +112,23 @@ public class OrderCategoryAdapter extends BaseAdapter {
 			viewHolder.checkbox_single = (CheckBox) view.findViewById(R.id.checkbox_single);
 			
 			// With flag 1, every stored item's checked state is forced to match the constructor's
-			// isChecked each time a new row view is inflated.
+			// isChecked the first time a row view is inflated.
 			if(flag==1){
 				database.open();
 				list_a = database.getOrderMatergoodList("");
 				if(this.isChecked){
 					viewHolder.checkbox_single.setVisibility(View.VISIBLE);
 					viewHolder.checkbox_single.setChecked(this.isChecked);
-					for (int i = 0; i < list_a.size(); i++) {
+					for (int i = 0; !checkedStored && i < list_a.size(); i++) {
 						database.updateOrderMatergoodByChecked("1",""+list_a.get(i).getMgId());
 					}
 				}else{
 					viewHolder.checkbox_single.setChecked(this.isChecked);
-					for (int i = 0; i < list_a.size(); i++) {
+					for (int i = 0; !checkedStored && i < list_a.size(); i++) {
 						database.updateOrderMatergoodByChecked("0",""+list_a.get(i).getMgId());
 					}
 				}
+				checkedStored = true;
 				database.close();
 			}else{
 				viewHolder.checkbox_single.setVisibility(View.GONE);
@@ -139,18 +139,30 @@ public class OrderCategoryAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		if(flag == 1){
+			viewHolder.checkbox_single.setOnCheckedChangeListener(null);
+			viewHolder.checkbox_single.setChecked(list_a!=null&&position<list_a.size()&&isStoredChecked(list_a.get(position)));
 			// The stored list is matched to rows by position; rows beyond it show 0.
 			if(list_a!=null&&position<list_a.size()){
 				viewHolder.tv_number.setText(""+list_a.get(position).getMgSpecs());
 			}else{
 				viewHolder.tv_number.setText("0");
 			}
+		}else{
+			database.open();
+			List<HttpResultOrderMatergood> stored = database.getOrderMatergoodList("");
+			database.close();
+			viewHolder.tv_number.setText("0");
+			for (int i = 0; i < stored.size(); i++) {
+				if((stored.get(i).getMgId()+"").equals(orderMatergood.getMgId()+"")){
+					viewHolder.tv_number.setText(""+stored.get(i).getMgSpecs());
+				}
+			}
 		}
 		
 		
 	     // 加载网络图片
 		ImageLoader.getInstance().displayImage("http://203.0.113.10:8081/app/uploadFiles/uploadImgs/" + (orderMatergood.getPicturesPath()==null?"":orderMatergood.getPicturesPath()), viewHolder.iv_picture, options);
-		tv_company.setText(orderMatergood.getMgUnit());
+		((TextView) view.findViewById(R.id.tv_company)).setText(orderMatergood.getMgUnit());
 		viewHolder.tv_picture_name.setText(orderMatergood.getMgName()+"("+orderMatergood.getMgName()+")");
 		
 		viewHolder.iv_jian.setOnClickListener(new View.OnClickListener() {
@@ -158,8 +170,8 @@ public class OrderCategoryAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				HttpResultOrderMatergood orderMatergood = list.get(position);
 				final ViewHolder viewHolder = (ViewHolder) v.getTag();
-				// The quantity is read back from the edit text, so non-numeric input throws here.
-				count = Integer.parseInt(viewHolder.tv_number.getText().toString());
+				// The quantity is read back from the edit text; non-numeric input counts as 0.
+				count = parseCount(viewHolder.tv_number.getText().toString());
 				count--;
 				// The quantity never drops below 0; the database row is updated rather than
 				// removed.
@@ -186,7 +198,7 @@ public class OrderCategoryAdapter extends BaseAdapter {
 				HttpResultOrderMatergood orderMatergood = list.get(position);
 				database.open();
 				ViewHolder viewHolder = (ViewHolder) v.getTag();
-				count = Integer.parseInt(viewHolder.tv_number.getText().toString());
+				count = parseCount(viewHolder.tv_number.getText().toString());
 				// An item already stored is incremented; otherwise it is inserted with quantity 1,
 				// ignoring the displayed number.
 				if(database.selectOrderMatergoodBymgId(orderMatergood.getMgId()+"")){
@@ -235,6 +247,26 @@ public class OrderCategoryAdapter extends BaseAdapter {
 				});
 
 		return view;
+	}
+
+	private int parseCount(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private boolean isStoredChecked(HttpResultOrderMatergood item) {
+		database.open();
+		List<HttpResultOrderMatergood> stored = database.getOrderMatergoodList("");
+		database.close();
+		for (int i = 0; i < stored.size(); i++) {
+			if ((stored.get(i).getMgId()+"").equals(item.getMgId()+"")) {
+				return "1".equals(stored.get(i).getIsChecked());
+			}
+		}
+		return false;
 	}
 
 	public final class ViewHolder {
