@@ -96,9 +96,8 @@ public class OrderDetailsAdapter extends BaseArrayAdapter<HttpResultOrderDetails
 		company_view.setText(company);
 		order_number_view.setText(order_number);
 		delivery_number_view.setText(SendNum);
-		// Starts at the sent count; state "3" replaces it below with the received count and
-		// disables editing.
-		et_number_view.setText(SendNum);
+		// Shows the current received count; state "3" also disables editing below.
+		et_number_view.setText(s);
 		
 		viewHolder.jian.setEnabled(true);
 		viewHolder.jia.setEnabled(true);
@@ -120,15 +119,20 @@ public class OrderDetailsAdapter extends BaseArrayAdapter<HttpResultOrderDetails
 			public void onClick(View v) {
 				HttpResultOrderDetails ucobj = list.get(i);
 				ViewHolder viewHolder = (ViewHolder) v.getTag();
-				num = Integer.parseInt(viewHolder.et_number_view.getText().toString());
+				try {
+					num = Integer.parseInt(viewHolder.et_number_view.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				num--;
 				// The count never drops below 1, unlike the category adapter which allows 0.
 				if (num <= 1) {
 					num = 1;
 				}
 				dataBase.open();
-				// Only the database is updated; the item object in the list keeps its old count.
+				// Both the database and the item object in the list get the new count.
 				dataBase.updateOrderDetails(num + "", ucobj.getMgId().toString());
+				ucobj.setResNum(num + "");
 				dataBase.close();
 				viewHolder.et_number_view.setText(num+"");
 			}
@@ -140,11 +144,16 @@ public class OrderDetailsAdapter extends BaseArrayAdapter<HttpResultOrderDetails
 			public void onClick(View v) {
 				HttpResultOrderDetails ucobj = list.get(i);
 				ViewHolder viewHolder = (ViewHolder) v.getTag();
-				num = Integer.parseInt(viewHolder.et_number_view.getText().toString());
+				try {
+					num = Integer.parseInt(viewHolder.et_number_view.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// No upper bound is applied to the count.
 				num++;
 				dataBase.open();
 				dataBase.updateOrderDetails(num + "", ucobj.getMgId().toString());
+				ucobj.setResNum(num + "");
 				dataBase.close();
 				viewHolder.et_number_view.setText(num+"");
 			}
