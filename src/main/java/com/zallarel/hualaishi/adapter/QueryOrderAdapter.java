@@ -75,9 +75,9 @@ public class QueryOrderAdapter extends BaseArrayAdapter<HttpResultQueryOrder>{
 		order_num_view = (TextView)view.findViewById(R.id.tv_total);
 		
 		order_time_view.setText(order_time);
-		// parseInt throws on a null state (mapped to "" above) and on non-digits, so the state
-		// must be a numeric string.
-		order_state_view.setText(setRecordstatus(Integer.parseInt(order_state)));
+		// A null state (mapped to "" above) shows no label; parseInt throws on non-digits, so a
+		// non-empty state must be a numeric string.
+		order_state_view.setText(order_state.length() == 0 ? "" : setRecordstatus(Integer.parseInt(order_state)));
 		order_sn_view.setText(order_sn);
 		order_note_view.setText(order_note);
 		order_num_view.setText(order_num);
@@ -101,9 +101,15 @@ public class QueryOrderAdapter extends BaseArrayAdapter<HttpResultQueryOrder>{
 		
 		rl_quert_order_textview = (RelativeLayout)view.findViewById(R.id.rl_quert_order_textview);
 		rl_quert_order_button = (RelativeLayout)view.findViewById(R.id.rl_quert_order_button);
-		// These state checks are separate ifs with no reset for other states, so recycled rows can
-		// keep the visibility and listeners of an earlier state.
-		if(ucobj.getOrder_state().equals("1")){
+		// These state checks are separate ifs, so the row is first reset to the layout's own
+		// state and recycled rows do not keep the visibility and listeners of an earlier state.
+		rl_quert_order_textview.setVisibility(View.VISIBLE);
+		view_logistics.setVisibility(View.VISIBLE);
+		confirm_receipt.setVisibility(View.VISIBLE);
+		confirm_receipt.setText("确认收货");
+		view_logistics.setOnClickListener(null);
+		confirm_receipt.setOnClickListener(null);
+		if(order_state.equals("1")){
 			rl_quert_order_button.setVisibility(View.GONE);
 			rl_quert_order_textview.setVisibility(View.VISIBLE);
 		}else{
@@ -111,7 +117,7 @@ public class QueryOrderAdapter extends BaseArrayAdapter<HttpResultQueryOrder>{
 		}
 		// State "2" shows both buttons; "确认收货" opens the details screen rather than confirming
 		// here.
-		if(ucobj.getOrder_state().equals("2")){
+		if(order_state.equals("2")){
 			confirm_receipt.setVisibility(View.VISIBLE);
 			view_logistics.setVisibility(View.VISIBLE);
 			confirm_receipt.setText("确认收货");
@@ -138,7 +144,7 @@ public class QueryOrderAdapter extends BaseArrayAdapter<HttpResultQueryOrder>{
 			});
 		}
 		// State "3" hides the logistics button and reuses confirm_receipt as "查看物流".
-		if(ucobj.getOrder_state().equals("3")){
+		if(order_state.equals("3")){
 			rl_quert_order_textview.setVisibility(View.GONE);
 			view_logistics.setVisibility(View.GONE);
 			confirm_receipt.setText("查看物流");
