@@ -75,12 +75,11 @@ Context context;
 					  HttpResultScrapDetail  uobj=(HttpResultScrapDetail) list.get(j);
 						
 					report=new HttpRequestScrapAddReport();
-					report.setName(uobj.getName().toString());
-					report.setId(uobj.getId().toString());
-					report.setPic_image(uobj.getPic().toString());
+					report.setName(uobj.getName()==null?"":uobj.getName().toString());
+					report.setId(uobj.getId()==null?"":uobj.getId().toString());
+					report.setPic_image(uobj.getPic()==null?"":uobj.getPic().toString());
 					report.setNum("0");
-					// A null note is stored as an empty string; name, id and pic are read with
-					// toString() and must not be null here.
+					// A null name, id, pic or note is stored as an empty string.
 					report.setNote(uobj.getNote()==null?"":uobj.getNote().toString());
 				
 					if(!database.selectSalesReportBymgId(report.getId()))
@@ -160,9 +159,10 @@ Context context;
 			public void onClick(View v) {
 				ViewHolder viewHolder=(ViewHolder) v.getTag();
 				
-				// Integer.parseInt throws on an empty or non-numeric field, so the add button
-				// needs a number in the field.
-				num=Integer.parseInt(viewHolder.report_edit.getText().toString());
+				// An empty field counts as 0; Integer.parseInt throws on a non-numeric field, so
+				// the add button needs a number or nothing in the field.
+				String text=viewHolder.report_edit.getText().toString();
+				num=text.length()>0?Integer.parseInt(text):0;
 				
 			    database.open();
 				
@@ -187,10 +187,11 @@ Context context;
 			public void onClick(View v) {
 				ViewHolder viewHolder=(ViewHolder) v.getTag();
 				String text=viewHolder.report_edit.getText().toString();
-				// An empty field keeps the previous value of num, which is shared by every row, as
-				// the starting count.
+				// An empty field counts as 0 for this row.
 				if(text.length()>0)
 					num=Integer.parseInt(text);
+				else
+					num=0;
 				
 			    database.open();
 				
