@@ -103,7 +103,11 @@ Context context;
 				ViewHolder viewHolder=(ViewHolder) v.getTag();
 				
 				// parseInt throws if the field is empty or not a number.
-				num=Integer.parseInt(viewHolder.report_edit.getText().toString());
+				try {
+					num=Integer.parseInt(viewHolder.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				num++;
 				// The item is updated as well as the database, so when the row is bound again it
 				// shows the new count without a new query.
@@ -122,7 +126,11 @@ Context context;
 			public void onClick(View v) {
 				ViewHolder viewHolder=(ViewHolder) v.getTag();
 				
-			    num=Integer.parseInt(viewHolder.report_edit.getText().toString());
+			    try {
+					num=Integer.parseInt(viewHolder.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				num--;
 				// Zero is the floor; further presses keep writing 0.
 				if(num<=0)
