@@ -40,6 +40,7 @@ public class SalesReportAdapter extends BaseArrayAdapter<HttpResultScrapManager>
 	 
 	    status=obj.getState()==null?"":obj.getState();
 	    total=obj.getTotal()==null?"":obj.getTotal();
+	    date="";
 	    // Builds a summary such as "A(2box)、B(1bag)"; the date always comes from the first detail
 	    // and only the part before the first space is shown.
 	    for(int z=0;z<obj.getResultScrapDetail().size();z++){
@@ -58,8 +59,8 @@ public class SalesReportAdapter extends BaseArrayAdapter<HttpResultScrapManager>
 	    scrap_total.setText("总计："+total+"件商品");
 	    scrap_name.setText(""+name);
 	    name="";
-	    // date is a field too; a report with no dated detail shows the date left by the previous
-	    // row.
+	    // date is a field too, so it is cleared before each row; a report with no dated detail
+	    // shows no date.
 	    scrap_date.setText("上报时间"+date);
 	    // State "0" shows as rejected in a highlight colour, "1" as approved, anything else, null
 	    // included, as waiting for approval.

@@ -58,6 +58,7 @@ public class ScrapManageAdapter extends BaseArrayAdapter<HttpResultScrapManager>
 		total=obj.getTotal();
 	}
  
+		date = "";
 		// Builds a summary such as "A(2箱)、B(1个)"; the separator is left out before the first item.
 		for (int z = 0; z < obj.getResultScrapDetail().size(); z++) {
 			// The date always comes from the first detail and keeps the part before the first
