@@ -139,7 +139,11 @@ public class ScrapReportAdpter extends BaseArrayAdapter<HttpResultScrapDetail> {
 				ViewHolder view1 = (ViewHolder) v.getTag();
 				// parseInt throws NumberFormatException if the text is not an integer, including
 				// empty text.
-				num = Integer.parseInt(view1.report_edit.getText().toString());
+				try {
+					num = Integer.parseInt(view1.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 				num = num + 1;
 				database.open();
 				// The database row is matched by this item's id, even though the saved value was
@@ -157,7 +161,11 @@ public class ScrapReportAdpter extends BaseArrayAdapter<HttpResultScrapDetail> {
 			@Override
 			public void onClick(View v) {
 				ViewHolder view2 = (ViewHolder) v.getTag();
-				num = Integer.parseInt(view2.report_edit.getText().toString());
+				try {
+					num = Integer.parseInt(view2.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 				num = num - 1;
 				// The count is clamped at zero; it never goes negative.
 				if (num <= 0) {
