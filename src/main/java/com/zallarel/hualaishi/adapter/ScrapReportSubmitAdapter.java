@@ -91,7 +91,11 @@ public class ScrapReportSubmitAdapter extends BaseArrayAdapter<HttpRequestScrapA
 			@Override
 			public void onClick(View v) {
 				ViewHolder view1 = (ViewHolder) v.getTag();
-				num = Integer.parseInt(view1.report_edit.getText().toString());
+				try {
+					num = Integer.parseInt(view1.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				num = num + 1;
 				// Setting the object as well keeps the value right if the list is rebound before a
 				// reload.
@@ -109,7 +113,11 @@ public class ScrapReportSubmitAdapter extends BaseArrayAdapter<HttpRequestScrapA
 			@Override
 			public void onClick(View v) {
 				ViewHolder view2 = (ViewHolder) v.getTag();
-				num = Integer.parseInt(view2.report_edit.getText().toString());
+				try {
+					num = Integer.parseInt(view2.report_edit.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				num = num - 1;
 				// The count is clamped at zero.
 				if (num <= 0) {
