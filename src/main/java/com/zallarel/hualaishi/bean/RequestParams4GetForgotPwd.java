@@ -76,7 +76,7 @@ public class RequestParams4GetForgotPwd extends BaseRequestParams {
 	 * matter.
 	 */
 	private transient String[] paramNames = { "seq", "funCode",
-			"funCodeType", "IMEI", "MAC", "IP", "mobKey", " taccountId",
+			"funCodeType", "IMEI", "MAC", "IP", "mobKey", "taccountId",
 			"pwd", "pwdKey", "pwdConfirm", "pwdConfirmKey", "randNum",
 			"passwdType" };
 
