@@ -564,15 +564,15 @@ public class PopupWindowShow extends PopupWindow implements View.OnClickListener
 				popupWindow.dismiss();
 				break;
 			case R.id.scrap_screen_ok:
-				// When both dates are set, the filter is sent only if start is strictly before
-				// end. Equal dates get the toast, and the popup stays open. A ParseException is
+				// When both dates are set, the filter is sent only if start is not after end; a
+				// reversed range gets the toast, and the popup stays open. A ParseException is
 				// only printed, and nothing is sent.
 				if(startdate!=""&&enddate!=""){
 					 try {
 						sdformat = new SimpleDateFormat("yyyy-MM-dd");
 						Date dt1 = sdformat .parse(startdate);
 						Date dt2 = sdformat .parse(enddate);
-						is_true = dt1.before(dt2);
+						is_true = !dt2.before(dt1);
 						if(is_true){
 							scrapItent();
 							popupWindow.dismiss();

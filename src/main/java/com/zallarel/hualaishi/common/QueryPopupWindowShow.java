@@ -354,9 +354,8 @@ public class QueryPopupWindowShow extends PopupWindow implements View.OnClickLis
 				d1 = sdformat.parse(query_order_starttime.getText().toString());
 				Date d2 = sdformat.parse(query_order_endtime.getText()
 						.toString());
-				// before() is strict, so equal start and end dates are rejected with the same
-				// message as a reversed range.
-				if (d1.before(d2)) {
+				// Equal start and end dates are accepted; only a reversed range is rejected.
+				if (!d2.before(d1)) {
 
 					Message msg = new Message();
 					Bundle b = new Bundle();
