@@ -157,7 +157,9 @@ public class LaucherDataBase {
 	public int getOrderMatergoodCount(){
 		String sql = "SELECT * FROM " + TB_CARTS;
 		Cursor cursor = sdb.rawQuery(sql, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	public List<HttpPaiBanPlace> getPaiBanAddress() {
@@ -169,6 +171,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>=0){
 			paiPlace = new ArrayList<HttpPaiBanPlace>();
 		}
+		try {
 		while(cursor.moveToNext()){
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -178,6 +181,9 @@ public class LaucherDataBase {
 			place.setId(Integer.parseInt(id));
 			place.setName(name);
 			paiPlace.add(place);
+		}
+		} finally {
+			cursor.close();
 		}
 		return paiPlace;
 		
@@ -212,6 +218,7 @@ public class LaucherDataBase {
 			hm.setOid(oid);
 			messageList.add(hm);
 		}
+		cursor.close();
 		return messageList;
 		
 	}
@@ -225,6 +232,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>0){
 			status =true;
 		}
+		cursor.close();
 		return status;
 	}
 	
@@ -248,6 +256,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>=0){
 			orderMatergoodList = new ArrayList<HttpResultOrderMatergood>();
 		}
+		try {
 		while(cursor.moveToNext()){
 			String mgId= cursor.getString(cursor.getColumnIndex("mgId"));
 			String mgName = cursor.getString(cursor.getColumnIndex("mgName"));
@@ -280,6 +289,9 @@ public class LaucherDataBase {
 			orderMatergood.setOrderMater(orderMater);
 			orderMatergood.setIsChecked(isChecks);
 			orderMatergoodList.add(orderMatergood);
+		}
+		} finally {
+			cursor.close();
 		}
 		return orderMatergoodList;
 		
@@ -318,6 +330,7 @@ public class LaucherDataBase {
 			orderDetails.setMgFilePath(mgFilePath);
 			orderDetailsList.add(orderDetails);
 		}
+		cursor.close();
 		return orderDetailsList;
 		
 	}
@@ -353,6 +366,7 @@ public class LaucherDataBase {
 			orderDetails.setName(name);
 			orderDetailsList.add(orderDetails);
 		}
+		cursor.close();
 		return orderDetailsList;
 		
 	}
@@ -385,6 +399,7 @@ public class LaucherDataBase {
 			addFanction.setFlag(flag);
 			fanctionList.add(addFanction);
 		}
+		cursor.close();
 		return fanctionList;
 		
 	}
@@ -422,6 +437,7 @@ public class LaucherDataBase {
 			orderDetails.setPic(pic);
 			orderDetailsList.add(orderDetails);
 		}
+		cursor.close();
 		return orderDetailsList;
 		
 	}
@@ -570,6 +586,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>0){
 			status =true;
 		}
+		cursor.close();
 		return status;
 	}
 	
@@ -580,6 +597,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>0){
 			status =true;
 		}
+		cursor.close();
 		return status;
 	}
 	
@@ -616,6 +634,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>0){
 			status =true;
 		}
+		cursor.close();
 		return status;
 	}
 	/**
@@ -629,6 +648,7 @@ public class LaucherDataBase {
 		if(cursor.getCount()>0){
 			status =true;
 		}
+		cursor.close();
 		return status;
 	}
 	
