@@ -981,6 +981,8 @@ public class RequestParamesUtil {
         {
             String passwdType=encryptManager.getEncryptDES(pinGetType);
             String cardPwdKey=encryptManager.getEncryptDES(pinKey);
+            request.setPasswdType(passwdType);
+            request.setCardPwdKey(cardPwdKey);
 
             request.setCardPwd(encryptManager.getEncryptDES(cardPwd));
 
