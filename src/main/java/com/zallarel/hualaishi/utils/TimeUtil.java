@@ -22,6 +22,9 @@ public class TimeUtil {
         long timeinterval = 0;
 
         timeInterval = (date2.getTime() - date1.getTime());
+        if (timeInterval < 0) {
+            return 0;
+        }
         if (timeInterval < 1000 * 60) {
             return 1;
         }
@@ -94,6 +97,7 @@ public class TimeUtil {
                 ii = Integer.parseInt(In[0]) * 60 + Integer.parseInt(In[1]);
             }
             list.add(st);
+            i1 = i1 + ii;
             while (i1 < i2) {
                 int h = i1 / 60;
                 int m = i1 % 60;
