@@ -342,8 +342,8 @@ public class HXPos {
 	public String TradeCardNo;
 	public String TradeMoney;
 	
-	public F2fen2 mFskEncode=new F2fen2();
-	public F2fde7 mFskDecode=new F2fde7();
+	public F2fEncode mFskEncode=new F2fEncode();
+	public F2fDecode mFskDecode=new F2fDecode();
 	public boolean headPhonePluged=false;
 	public final int OK=0;
 	public final int FAIL=1;
@@ -883,9 +883,9 @@ public class HXPos {
 						if(startDecode){
 							mFskDecode.findDataWave(mRecvFskBuf, preSize, reclen);
 							//0:解码成功 -1:解码失败
-							if(F2fde7.parseFlag==0){
+							if(F2fDecode.parseFlag==0){
 								askForReSendCnt=0; //如果解码成功，则清重发次数
-							}else if(F2fde7.parseFlag==-1){
+							}else if(F2fDecode.parseFlag==-1){
 								if(askForResend==true && testFlag==false){  
 									// A failed decode asks the device to resend at most three
 									// times, 800 ms apart. The fourth failure raises
@@ -904,7 +904,7 @@ public class HXPos {
 										askForReSendCnt=0;
 									}
 								}
-								F2fde7.parseFlag=1;
+								F2fDecode.parseFlag=1;
 							}
 						}else{
 							try {
@@ -1005,12 +1005,12 @@ public class HXPos {
 			void finish(){
 				String recfilename="",logfilename="";
 				// recvedCnt of at least 1.5 means two or more packets came back.
-				if(F2fde7.recvedCnt>=1.5f){
-					info("收到"+F2fde7.recvedCnt+"包,支持音频通信");
+				if(F2fDecode.recvedCnt>=1.5f){
+					info("收到"+F2fDecode.recvedCnt+"包,支持音频通信");
 					recfilename="//mnt//sdcard//hxerrpcm//ok"+RecordPCM.genLogFileName()+".pcm";
 					logfilename="//mnt//sdcard//hxerrpcm//ok"+RecordPCM.genLogFileName()+".log";
 				}else{
-					info("收到"+F2fde7.recvedCnt+"包,不支持音频通信");
+					info("收到"+F2fDecode.recvedCnt+"包,不支持音频通信");
 					recfilename="//mnt//sdcard//hxerrpcm//fail"+RecordPCM.genLogFileName()+".pcm";
 					logfilename="//mnt//sdcard//hxerrpcm//fail"+RecordPCM.genLogFileName()+".log";
 				}
@@ -1027,7 +1027,7 @@ public class HXPos {
 				tcnt=0;
 				testFlag=true;
 				askForResend=false;
-				F2fde7.recvedCnt=0;
+				F2fDecode.recvedCnt=0;
 				info("开始测试");
 				
 				rpcm.AddLog("phone bit:"+fskPara.PhoneSendBit0Cnt+

@@ -1,6 +1,6 @@
 package bt.fsk;
 
-public class F2fen2{
+public class F2fEncode{
 	public static int head1Cnt = 100, tail1Cnt = 100;
 
 	public byte[] senddata;
@@ -14,7 +14,7 @@ public class F2fen2{
 	public short[] sdata = new short[MAX_SAMPLE_BUF];
 	public int bufpos = 0;
 	private int lastphase = LEVEL_HIGH;
-	public F2fen2(){
+	public F2fEncode(){
 	}
 	/**
 	 * The values are read from static fields of fskPara, so the argument itself is not used, and

@@ -2,7 +2,7 @@ package bt.fsk;
 
 import android.os.Message;
 
-public class F2fde7 {
+public class F2fDecode {
 	public static final int F2F_STATE_IDLE = 0;
 	public static final int F2F_STATE_QIANDAO = 1;
 	public static final int F2F_STATE_DATA = 2;
