@@ -67,6 +67,7 @@ public class FanctionRevenueReportDetailActivityTest extends RevenueScreens {
 		type(form, R.id.et_report_num, "130"); // the WeChat line's count and sum
 		phone.settle(); // the list measures its rows again
 		type(form, R.id.et_money_num, "4600.5");
+		assertEquals("请拍照", clickForToast(again, R.id.btn_again_addreport)); // the report's photo could not be fetched
 		click(again, R.id.iv_report_cancel);
 		click(again, R.id.iv_report_photo);
 		Phone.takePhoto(again, shadowOf(again).getNextStartedActivityForResult().intent);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +63,20 @@ public class MainActivityTest {
 				names.add(((AddFanction) adapter.getItem(i)).getName());
 		}
 		return names;
+	}
+
+	@Test
+	public void aRecreatedScreenShowsOnlyItsTab() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, phone.login("13800000001", "123456")).setup();
+		phone.settle();
+		main.recreate();
+		phone.settle();
+		ViewGroup content = (ViewGroup) main.get().findViewById(R.id.main_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++)
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE)
+				shown++;
+		assertEquals(1, shown);
 	}
 
 	@Test

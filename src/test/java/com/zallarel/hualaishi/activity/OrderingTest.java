@@ -85,6 +85,10 @@ public class OrderingTest {
 		// the badge counts the cart's rows, a goods brought back to 0 included
 		assertEquals("2", ((TextView) goods.findViewById(R.id.tv_carts_num)).getText().toString());
 		assertEquals(View.VISIBLE, goods.findViewById(R.id.tv_carts_num).getVisibility());
+		// a quantity field left empty counts as 0
+		((TextView) Phone.row(list, "鸡翅(鸡翅)").findViewById(R.id.et_number)).setText("");
+		Phone.row(list, "鸡翅(鸡翅)").findViewById(R.id.iv_jian).performClick();
+		assertEquals("[13239x2, 13240x0]", cart().toString());
 	}
 
 	@Test

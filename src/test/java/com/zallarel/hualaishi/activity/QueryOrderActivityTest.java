@@ -95,6 +95,20 @@ public class QueryOrderActivityTest {
 		query.onRefresh();
 		phone.settle();
 		assertEquals("[201603083003, 201603053002]", orders(query).toString());
+
+		// a one-day range is a query too
+		click(query.findViewById(R.id.tv_search));
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		picker = (DatePicker) popup.findViewById(R.id.datePicker_query);
+		click(popup.findViewById(R.id.query_order_shipped));
+		click(popup.findViewById(R.id.query_order_starttime_img));
+		picker.updateDate(2016, 2, 8);
+		click(popup.findViewById(R.id.btn_query_date_ok));
+		click(popup.findViewById(R.id.query_order_endtime_img));
+		picker.updateDate(2016, 2, 8);
+		click(popup.findViewById(R.id.btn_query_date_ok));
+		click(popup.findViewById(R.id.query_order_ok));
+		assertEquals("[201603083003]", orders(query).toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.Phone;
 import com.zallarel.hualaishi.bean.result.HttpResultQueryInventroy;
@@ -63,6 +64,18 @@ public class StockQueryTest {
 		screen.findViewById(R.id.query_cancel).performClick();
 		assertEquals(5, stock(screen).size());
 		assertEquals(View.GONE, screen.findViewById(R.id.query_reminder).getVisibility());
+	}
+
+	@Test
+	public void moreStockComesBelowTheFirstPage() throws Exception {
+		phone.login("13800000003", "123456");
+		for (int i = 1; i <= 10; i++)
+			phone.backend.list("store_stock").add(JsonParser.parseString("{dept_id:'12', materName:'米" + i + "', materNum:'" + i + "'}"));
+		QueryInventoryActivity screen = open(QueryInventoryActivity.class, null);
+		assertEquals(10, stock(screen).size());
+		screen.onLoadMore();
+		phone.settle();
+		assertEquals("[鸡腿 20, 米1 1, 米2 2, 米3 3, 米4 4, 米5 5, 米6 6, 米7 7, 米8 8, 米9 9, 米10 10]", stock(screen).toString());
 	}
 
 	@Test

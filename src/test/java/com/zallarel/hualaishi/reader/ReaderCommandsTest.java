@@ -2,6 +2,7 @@ package com.zallarel.hualaishi.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.zallarel.hualaishi.ReaderExample;
 import com.zallarel.hualaishi.RunReader;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import bt.fsk.DESede;
 import bt.fsk.HXPos;
 import bt.fsk.PosPara;
+import bt.fsk.PrintTemplate;
 import bt.fsk.Util;
 import reader.ReaderJack;
 
@@ -89,6 +91,13 @@ public class ReaderCommandsTest {
 		RunReader.step(host, "SendSavePrintTemplate");
 		assertEquals(HXPos.RESULT_OK, call("SendPrint").result);
 		assertEquals(Arrays.asList("商户名称:测试商户", "卡号:6222********0001", "金额:RMB 1.00"), RunReader.reader.printed);
+		// a line of 48 bytes fits; a template past the 512-byte command is refused
+		PrintTemplate pt = new PrintTemplate();
+		pt.AddNewLine(1, HXPos.PRT_FONT_SIZE_0, new String(new char[48]).replace('\0', 'A'));
+		assertNotNull(pt.toBytes());
+		for (int i = 0; i < 25; i++)
+			pt.AddNewLine(i + 2, HXPos.PRT_FONT_SIZE_0, new String(new char[40]).replace('\0', 'B'));
+		assertEquals(-1, HXPos.getObj().SendSavePrintTemplate(pt));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import bank.Iso8583;
 import bt.fsk.DESede;
+import bt.fsk.ISO8583;
 import bt.fsk.Util;
 import reader.ReaderJack;
 
@@ -78,6 +79,8 @@ public class ReaderTradeTest {
 		step("type 123456");
 		step("balance");
 		assertEquals("余额\n储蓄账户:\n0.00元", RunReader.reader.screen);
+		// cents stay exact on a large balance
+		assertTrue(ISO8583.formatField54(Util.HexToBin("0020" + Util.B2Hex("1002156C000016777217".getBytes()))).endsWith("\n167772.17元"));
 	}
 
 	@Test
@@ -127,6 +130,11 @@ public class ReaderTradeTest {
 		step("swipe");
 		step("balance");
 		assertEquals("连接失败", RunReader.reader.screen);
+		RunReader.bank.fault = "silent";
+		step("insert");
+		step("type 123456");
+		step("purchase 100");
+		assertEquals("交易结束 Z3", RunReader.reader.screen);
 		host.getSharedPreferences("key", 0).edit().clear().commit();
 		RunReader.bank.fault = "garbled";
 		step("singIn");

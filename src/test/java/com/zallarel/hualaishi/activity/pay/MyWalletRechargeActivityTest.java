@@ -67,6 +67,8 @@ public class MyWalletRechargeActivityTest {
 		assertEquals("金额不能小于1", click(phone, recharge, R.id.btn_balance_ok));
 		type(recharge, R.id.tv_balance_num, "100001");
 		assertEquals("金额不能大于100000", click(phone, recharge, R.id.btn_balance_ok));
+		type(recharge, R.id.tv_balance_num, ".");
+		assertEquals("金额格式不正确", click(phone, recharge, R.id.btn_balance_ok));
 		type(recharge, R.id.tv_balance_num, "50");
 		recharge.findViewById(R.id.btn_balance_ok).performClick();
 		Wallet.payPassword(phone, recharge, "abc");
