@@ -133,7 +133,7 @@ public class ReaderTradeTest {
 		RunReader.bank.fault = "silent";
 		step("insert");
 		step("type 123456");
-		step("purchase 100");
+		step("balance");
 		assertEquals("交易结束 Z3", RunReader.reader.screen);
 		host.getSharedPreferences("key", 0).edit().clear().commit();
 		RunReader.bank.fault = "garbled";
