@@ -140,7 +140,8 @@ public class OrderCategoryAdapter extends BaseAdapter {
 		}
 		if(flag == 1){
 			viewHolder.checkbox_single.setOnCheckedChangeListener(null);
-			viewHolder.checkbox_single.setChecked(list_a!=null&&position<list_a.size()&&isStoredChecked(list_a.get(position)));
+			HttpResultOrderMatergood stored = list_a!=null&&position<list_a.size() ? storedRow(list_a.get(position)) : null;
+			viewHolder.checkbox_single.setChecked(stored != null && "1".equals(stored.getIsChecked()));
 			// The stored list is matched to rows by position; rows beyond it show 0.
 			if(list_a!=null&&position<list_a.size()){
 				viewHolder.tv_number.setText(""+list_a.get(position).getMgSpecs());
@@ -148,15 +149,8 @@ public class OrderCategoryAdapter extends BaseAdapter {
 				viewHolder.tv_number.setText("0");
 			}
 		}else{
-			database.open();
-			List<HttpResultOrderMatergood> stored = database.getOrderMatergoodList("");
-			database.close();
-			viewHolder.tv_number.setText("0");
-			for (int i = 0; i < stored.size(); i++) {
-				if((stored.get(i).getMgId()+"").equals(orderMatergood.getMgId()+"")){
-					viewHolder.tv_number.setText(""+stored.get(i).getMgSpecs());
-				}
-			}
+			HttpResultOrderMatergood stored = storedRow(orderMatergood);
+			viewHolder.tv_number.setText(stored == null ? "0" : ""+stored.getMgSpecs());
 		}
 		
 		
@@ -257,16 +251,17 @@ public class OrderCategoryAdapter extends BaseAdapter {
 		}
 	}
 
-	private boolean isStoredChecked(HttpResultOrderMatergood item) {
+	/** The cart's stored row for this goods, as it is now, or null when it is not in the cart. */
+	private HttpResultOrderMatergood storedRow(HttpResultOrderMatergood item) {
 		database.open();
 		List<HttpResultOrderMatergood> stored = database.getOrderMatergoodList("");
 		database.close();
 		for (int i = 0; i < stored.size(); i++) {
 			if ((stored.get(i).getMgId()+"").equals(item.getMgId()+"")) {
-				return "1".equals(stored.get(i).getIsChecked());
+				return stored.get(i);
 			}
 		}
-		return false;
+		return null;
 	}
 
 	public final class ViewHolder {
