@@ -156,9 +156,7 @@ public class OrderAutoOrderActivity extends BaseActivity implements View.OnClick
 			public void onSuccess(ReturnListInfo<HttpResultOrderMatergood> result) {
 				if(handleError(OrderAutoOrderActivity.this, result)&&result.data!=null){
 					// A reply without a goods list gets the refusal below, so the cart is kept.
-					if(result.data!=null){
-						database.open();
-					}
+					database.open();
 					// The whole local cart is cleared before the server goods are written, so the
 					// cart ends up holding only this response.
 					database.deleteCARTS();//首先清除表格的全部数据
