@@ -64,6 +64,13 @@ public class QueryOrderActivityTest {
 		return Phone.row(query.findViewById(R.id.listview), text);
 	}
 
+	/** Opens the popup's start or end date picker (by its icon), sets a day of March 2016 and confirms it. */
+	private void pickDay(View popup, int icon, int day) throws Exception {
+		click(popup.findViewById(icon));
+		((DatePicker) popup.findViewById(R.id.datePicker_query)).updateDate(2016, 2, day);
+		click(popup.findViewById(R.id.btn_query_date_ok));
+	}
+
 	@Test
 	public void stateTabsFilterPopupAndPullToRefresh() throws Exception {
 		QueryOrderActivity query = open();
@@ -74,19 +81,12 @@ public class QueryOrderActivityTest {
 
 		click(query.findViewById(R.id.tv_search));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		DatePicker picker = (DatePicker) popup.findViewById(R.id.datePicker_query);
 		click(popup.findViewById(R.id.query_order_shipped));
-		click(popup.findViewById(R.id.query_order_starttime_img));
-		picker.updateDate(2016, 2, 5);
-		click(popup.findViewById(R.id.btn_query_date_ok));
-		click(popup.findViewById(R.id.query_order_endtime_img));
-		picker.updateDate(2016, 2, 1);
-		click(popup.findViewById(R.id.btn_query_date_ok));
+		pickDay(popup, R.id.query_order_starttime_img, 5);
+		pickDay(popup, R.id.query_order_endtime_img, 1);
 		click(popup.findViewById(R.id.query_order_ok));
 		assertTrue(ShadowToast.showedToast("结束日期不能小于开始日期"));
-		click(popup.findViewById(R.id.query_order_endtime_img));
-		picker.updateDate(2016, 2, 31);
-		click(popup.findViewById(R.id.btn_query_date_ok));
+		pickDay(popup, R.id.query_order_endtime_img, 31);
 		click(popup.findViewById(R.id.query_order_ok));
 		assertEquals("[201603083003]", orders(query).toString());
 
@@ -99,14 +99,9 @@ public class QueryOrderActivityTest {
 		// a one-day range is a query too
 		click(query.findViewById(R.id.tv_search));
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		picker = (DatePicker) popup.findViewById(R.id.datePicker_query);
 		click(popup.findViewById(R.id.query_order_shipped));
-		click(popup.findViewById(R.id.query_order_starttime_img));
-		picker.updateDate(2016, 2, 8);
-		click(popup.findViewById(R.id.btn_query_date_ok));
-		click(popup.findViewById(R.id.query_order_endtime_img));
-		picker.updateDate(2016, 2, 8);
-		click(popup.findViewById(R.id.btn_query_date_ok));
+		pickDay(popup, R.id.query_order_starttime_img, 8);
+		pickDay(popup, R.id.query_order_endtime_img, 8);
 		click(popup.findViewById(R.id.query_order_ok));
 		assertEquals("[201603083003]", orders(query).toString());
 	}
