@@ -40,7 +40,10 @@ public class BankHost {
 	public final byte[] trkKey = Util.HexToBin("89ABCDEF0123456776543210FEDCBA98");
 	/** Every message it read, in turn. */
 	public final List<Iso8583> received = Collections.synchronizedList(new ArrayList<Iso8583>());
-	/** How the next answer goes wrong: "mac" (a wrong MAC), "silent" (none), "garbled" (not 8583). */
+	/**
+	 * How the next answer goes wrong: "mac" (a wrong MAC), "silent" (none), "garbled" (not 8583);
+	 * or "split": it comes in two pieces, as a slow line delivers it.
+	 */
 	public volatile String fault;
 	public final int port;
 	private final ServerSocket server;
@@ -92,6 +95,12 @@ public class BankHost {
 				answer = Arrays.copyOf("HTTP/1.0 400 Bad Request\r\n\r\n".getBytes(), 40);
 			if (!"silent".equals(f)) {
 				OutputStream out = socket.getOutputStream();
+				if ("split".equals(f)) {
+					out.write(answer, 0, 10);
+					out.flush();
+					Thread.sleep(200);
+					answer = Arrays.copyOfRange(answer, 10, answer.length);
+				}
 				out.write(answer);
 				out.flush();
 			}

@@ -349,7 +349,15 @@ public class PBOC_DownPara {
 			os.flush();
 
 			sock.setSoTimeout(9000);
-			sockRecvLen = is.read(sockRecvBuf);
+			// The first 2 bytes give the length of what follows; the reply is read up to that
+			// length, however many TCP segments it comes in.
+			sockRecvLen = is.read(sockRecvBuf, 0, 2);
+			if (sockRecvLen > 0) {
+				is.readFully(sockRecvBuf, sockRecvLen, 2 - sockRecvLen);
+				sockRecvLen = 2 + Util.UnB(sockRecvBuf[0]) * 256 + Util.UnB(sockRecvBuf[1]);
+				sockRecvBuf = Arrays.copyOf(sockRecvBuf, Math.max(sockRecvLen, sockRecvBuf.length));
+				is.readFully(sockRecvBuf, 2, sockRecvLen - 2);
+			}
 			if (sockRecvLen > 0) {
 				System.out.println("tcprecv:"
 						+ Util.BinToHex(sockRecvBuf, 0, sockRecvLen));

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,9 +60,15 @@ public class Tcp {
 			
 			socket.setSoTimeout(9 * 1000);							/* 设置超时 */
 			byte[] recvBuf = new byte[1024];
-			// Only one read is made, so a reply split across TCP segments or longer than 1024
-			// bytes arrives partially.
-			int ret = socketin.read(recvBuf);
+			// The first 2 bytes give the length of what follows; the reply is read up to that
+			// length, however many TCP segments it comes in.
+			int ret = socketin.read(recvBuf, 0, 2);
+			if (ret > 0) {
+				socketin.readFully(recvBuf, ret, 2 - ret);
+				ret = 2 + Util.UnB(recvBuf[0]) * 256 + Util.UnB(recvBuf[1]);
+				recvBuf = Arrays.copyOf(recvBuf, Math.max(ret, recvBuf.length));
+				socketin.readFully(recvBuf, 2, ret - 2);
+			}
 			if( ret > 0){
 				System.out.println("tcprecv:" + Util.BinToHex(recvBuf, 0, ret));
 				// Replies of 21 bytes or fewer are treated as failure; on success the socket is

@@ -219,21 +219,21 @@ public class CheckingMainActivity extends BaseFragment implements
 		if (dataBase.getFanctionData("1") != null
 				&& dataBase.getFanctionData("1").size() == 0) {
 			 if (!"".equals(Settings.getSupbindingview())&& Settings.getSupbindingview() != null){
-	 			addFanction.setImgId("2130837544");
+	 			addFanction.setImgId(String.valueOf(R.drawable.calendar));
 	 			addFanction.setName(getString(R.string.calendar_text));
 	 			addFanction.setExplain(getString(R.string.calendar_info_text));
 	 			addFanction.setFlag("2");
 	 			dataBase.insertFanctionData(addFanction);
 			 }
 			 if (!"".equals(Settings.getShopbindingview())&& Settings.getShopbindingview() != null){
-				 addFanction.setImgId("2130837699");
+				 addFanction.setImgId(String.valueOf(R.drawable.paiban));
 				 addFanction.setName(getString(R.string.arrange_text));
 				 addFanction.setExplain(getString(R.string.arrange_info_text));
 				 addFanction.setFlag("2");
 				 dataBase.insertFanctionData(addFanction);
 			 }
 			// 考勤
-			addFanction.setImgId("2130837646");
+			addFanction.setImgId(String.valueOf(R.drawable.my_checking));
 			addFanction.setName(getString(R.string.mychecking_text));
 			addFanction.setExplain(getString(R.string.mychecking_info_text));
 			addFanction.setFlag("2");
@@ -241,7 +241,7 @@ public class CheckingMainActivity extends BaseFragment implements
 		
 			//下属考勤
 			if (!"".equals(Settings.getDeptatteview())&& Settings.getDeptatteview() != null){
-				addFanction.setImgId("2130837786");
+				addFanction.setImgId(String.valueOf(R.drawable.undring_checking));
 				addFanction.setName(getString(R.string.underchecking_text));
 				addFanction.setExplain(getString(R.string.underchecking_info_text));
 				addFanction.setFlag("2");
@@ -250,7 +250,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			// 收益统计
 			if (!"".equals(Settings.getOrederbisview())&& Settings.getOrederbisview() != null){
-				addFanction.setImgId("2130837542");
+				addFanction.setImgId(String.valueOf(R.drawable.business_report));
 				addFanction.setName(getString(R.string.revenue_text));
 				addFanction.setExplain(getString(R.string.revenue_info_text));
 				addFanction.setFlag("2");
@@ -259,7 +259,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			if (Settings.getMallGoodsView() != null
 					&& !Settings.getMallGoodsView().equals("")) {
-				addFanction.setImgId("2130837598");
+				addFanction.setImgId(String.valueOf(R.drawable.goods_manager));
 				addFanction.setName(getString(R.string.goods_manager_text));
 				addFanction.setExplain(getString(R.string.goods_manager_info_text));
 				addFanction.setFlag("2");
@@ -268,7 +268,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			if (Settings.getMallOrdView() != null
 					&& !Settings.getMallOrdView().equals("")) {
-				addFanction.setImgId("2130837674");
+				addFanction.setImgId(String.valueOf(R.drawable.order_manager));
 				addFanction.setName(getString(R.string.orders_manager_text));
 				addFanction.setExplain(getString(R.string.orders_manager_info_text));
 				addFanction.setFlag("2");
@@ -278,7 +278,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			// 员工管理
 			if (Settings.getEmpManager() != null
 					&& !Settings.getEmpManager().equals("")) {
-				addFanction.setImgId("2130837585");
+				addFanction.setImgId(String.valueOf(R.drawable.emp_m));
 				addFanction.setName(getString(R.string.employee_text));
 				addFanction.setExplain(getString(R.string.employee_info_text));
 				addFanction.setFlag("2");
@@ -288,17 +288,17 @@ public class CheckingMainActivity extends BaseFragment implements
 			// 收益、库存、商品统计
 			if (Settings.getTotal() != null
 					&& !Settings.getTotal().equals("")) {
-				addFanction.setImgId("2130837744");
+				addFanction.setImgId(String.valueOf(R.drawable.revenue_total));
 				addFanction.setName(getString(R.string.revenue_total_text));
 				addFanction.setExplain(getString(R.string.revenue_infos_text));
 				addFanction.setFlag("2");
 				dataBase.insertFanctionData(addFanction);
-				addFanction.setImgId("2130837621");
+				addFanction.setImgId(String.valueOf(R.drawable.inventory_total));
 				addFanction.setName(getString(R.string.inventory_total_text));
 				addFanction.setExplain(getString(R.string.inventory_info_text));
 				addFanction.setFlag("2");
 				dataBase.insertFanctionData(addFanction);
-				addFanction.setImgId("2130837599");
+				addFanction.setImgId(String.valueOf(R.drawable.goods_total));
 				addFanction.setName(getString(R.string.goods_total_text));
 				addFanction.setExplain(getString(R.string.goods_info_text));
 				addFanction.setFlag("2");
@@ -307,7 +307,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			if (Settings.getWorkLog() != null
 					&& !Settings.getWorkLog().equals("")) {
-				addFanction.setImgId("2130837797");
+				addFanction.setImgId(String.valueOf(R.drawable.work_log));
 				addFanction.setName(getString(R.string.work_log_text));
 				addFanction.setExplain(getString(R.string.work_log_info_text));
 				addFanction.setFlag("2");
@@ -316,7 +316,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			if (Settings.getVIDEO() != null
 					&& !Settings.getVIDEO().equals("")) {
-				addFanction.setImgId("2130837792");
+				addFanction.setImgId(String.valueOf(R.drawable.video));
 				addFanction.setName(getString(R.string.training_video_text));
 				addFanction.setExplain(getString(R.string.training_video_info_text));
 				addFanction.setFlag("2");
@@ -325,7 +325,7 @@ public class CheckingMainActivity extends BaseFragment implements
 			
 			if (Settings.getRevenueManager() != null
 					&& !Settings.getRevenueManager().equals("")) {
-				addFanction.setImgId("2130837604");
+				addFanction.setImgId(String.valueOf(R.drawable.guiji));
 				addFanction.setName(getString(R.string.revenue_manager));
 				addFanction.setExplain(getString(R.string.revenue_manager_info));
 				addFanction.setFlag("2");
@@ -333,13 +333,13 @@ public class CheckingMainActivity extends BaseFragment implements
 			}
 			
 			// 通讯录
-			addFanction.setImgId("2130837513");
+			addFanction.setImgId(String.valueOf(R.drawable.address_book1));
 			addFanction.setName(getString(R.string.contacts_text));
 			addFanction.setExplain(getString(R.string.contacts_info_text));
 			addFanction.setFlag("2");
 			dataBase.insertFanctionData(addFanction);
 			// 添加
-			addFanction.setImgId("2130837796");
+			addFanction.setImgId(String.valueOf(R.drawable.work_add));
 			addFanction.setExplain("添加");
 			addFanction.setName("添加");
 			addFanction.setFlag("3");

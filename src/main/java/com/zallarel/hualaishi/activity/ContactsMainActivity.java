@@ -88,11 +88,11 @@ public class ContactsMainActivity extends BaseActivity implements View.OnClickLi
         btn_back.setVisibility(View.VISIBLE);
         tv_top_text.setText("选择人员");
 
-        // Names are keyed by their pinyin, so two employees with the same pinyin share one map
-        // entry and the later one wins.
+        // Names are keyed by their pinyin and the employee id, so two employees with the same
+        // pinyin keep a row each.
         for (int i = 0; i < contactsList.size(); i++) {
             String str = WordsUtils.converterToPinYin(contactsList.get(i)
-                    .getEmp_name());
+                    .getEmp_name()) + "#" + contactsList.get(i).getEmp_id();
             arrayList.add(str);
             // Sorting inside the loop keeps arrayList ordered after each add; only the final order
             // matters.

@@ -166,6 +166,7 @@ public class ScrapReportActivity extends BaseActivity implements
 									addreport.setNum("0");
 									addreport.setPic_image(result.data.get(i)
 											.getPic());
+									addreport.setUnit(result.data.get(i).getUnit());
 									database.insertScrapAddReport(addreport);
 								}
 							}

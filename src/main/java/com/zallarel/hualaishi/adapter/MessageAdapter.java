@@ -68,9 +68,13 @@ public class MessageAdapter extends BaseArrayAdapter<HttpMessage> {
 			viewHolder.img_massege.setBackgroundResource(R.drawable.my_wallet);
 			viewHolder.tv_massege_name.setText("我的");
 		}
-		// A null flag leaves every visibility unchanged. Flag "3" hides the content views, and no
-		// other branch turns them back on. A row first bound with flag "3" therefore keeps them
-		// hidden if the view is reused.
+		// The content views are shown again first, because a reused row may have been bound with
+		// flag "3", which hides them. A null flag leaves the other visibilities unchanged.
+		tv_content.setVisibility(View.VISIBLE);
+		tv_de_nomessage.setVisibility(View.GONE);
+		tv_tietle.setVisibility(View.VISIBLE);
+		tv_time.setVisibility(View.VISIBLE);
+		tv_hour.setVisibility(View.VISIBLE);
 		if (obj.getFlag()!=null) {
 			if (obj.getFlag().equals("0")) {
 				viewHolder.iv_flag.setVisibility(View.GONE);

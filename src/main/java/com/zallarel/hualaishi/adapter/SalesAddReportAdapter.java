@@ -79,6 +79,7 @@ Context context;
 					report.setId(uobj.getId()==null?"":uobj.getId().toString());
 					report.setPic_image(uobj.getPic()==null?"":uobj.getPic().toString());
 					report.setNum("0");
+					report.setUnit(uobj.getUnit());
 					// A null name, id, pic or note is stored as an empty string.
 					report.setNote(uobj.getNote()==null?"":uobj.getNote().toString());
 				

@@ -92,8 +92,7 @@ Context context;
 		viewHolder.report_edit.setText(new StringBuilder(
 				String.valueOf(obj.getNum())).toString());
 		database.close();
-		// unit is never assigned in this class, so the label shows whatever the field holds, null
-		// by default.
+		unit = obj.getUnit();
 		scrap_report_unit.setText("单位:"+unit);
 		
 		viewHolder.report_add.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class ScrapReportSubmitAdapter extends BaseArrayAdapter<HttpRequestScrapA
 
 		scrap_report_name.setText(obj.getName());
 		viewHolder.report_edit.setText(obj.getNum() + "");
-		// The unit field is never assigned in this class, so this shows "单位:null".
+		unit = obj.getUnit();
 		scrap_report_unit.setText("单位:" + unit);
 
 		viewHolder.report_add.setOnClickListener(new View.OnClickListener() {

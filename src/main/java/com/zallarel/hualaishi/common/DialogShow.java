@@ -116,6 +116,11 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 	private Marker mMarkerB;
 	private Marker mMarkerC;
 
+	/** 系统重建(旋转、进程恢复)时用；这样重建的对话框在 onCreate 里关掉 */
+	public DialogShow() {
+		super();
+	}
+
 	public DialogShow(Context context, int layoutID, int flag, Handler handler) {
 		super();
 		this.context = context;
@@ -231,6 +236,11 @@ public class DialogShow extends DialogFragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 重建出来的对话框没有原先的页面、回调和布局，不再显示
+		if (context == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

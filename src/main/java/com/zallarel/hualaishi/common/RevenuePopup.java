@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -70,7 +71,7 @@ int mDay;
 String flag_revenue="";//收益状态区分标识
 String flag_use="";//收益用途标识
 /**
- * depId is never assigned in this class, so "depId" is sent as null unless something sets it.
+ * The picked department's id; null until one is picked, and btn_clear resets it.
  */
 String depId ;
 
@@ -111,6 +112,13 @@ public RevenuePopup(final FanctionRevenueManagerActivity context,List<HttpResult
 	sp_name = (AutoCompleteTextView ) conentView.findViewById(R.id.sp_name);
 	spinnerAdapter = new RevenueSearchSpinnerAdapter(context,R.layout.layout_loadapk,deptList);
 	sp_name.setAdapter(spinnerAdapter);
+	sp_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// 选中项取自过滤后的列表
+			depId = ((HttpResultDepartment) parent.getAdapter().getItem(position)).getDepId();
+		}
+	});
 	
 	btn_select = (Button)conentView.findViewById(R.id.btn_select);
 	btn_clear = (Button)conentView.findViewById(R.id.btn_clear);
@@ -267,8 +275,7 @@ public void onClick(View v) {
 	        dismiss();
 			break;
 		case R.id.btn_clear://清空筛选
-			// Resets the fields and flags but leaves the popup open. The department text is
-			// cleared, while depId is left unchanged.
+			// Resets the fields, flags and department but leaves the popup open.
 			tv_startdate.setText("");
 			tv_enddate.setText("");
 			flag_revenue = "";
@@ -276,6 +283,7 @@ public void onClick(View v) {
 			tv_use.setText("请选择用途");
 			tv_revenue.setText("请选择状态");
 			sp_name.setText("");
+			depId = null;
 			break;
 
 		default:

@@ -25,7 +25,7 @@ public class LaucherDataBase {
 	// 数据库名
 	private static final String DB_NAME = "laucher.db";
 	// 数据库版本
-	private static final int DB_VERSION = 8;
+	private static final int DB_VERSION = 9;
 	
 	private static final String TB_CARTS = "tab_carts";
 	
@@ -60,7 +60,8 @@ public class LaucherDataBase {
 			"num VARCHAR," +	
 			"note VARCHAR," +
 			"upic VARCHAR," +
-			"uname VARCHAR" +
+			"uname VARCHAR," +
+			"unit VARCHAR" +
 			")";
 	
 	private static final String CREATE_TB_FANCTION = "CREATE TABLE IF NOT EXISTS tab_fanction(" +
@@ -87,7 +88,8 @@ public class LaucherDataBase {
 			"note VARCHAR," +
 			"upic VARCHAR," +
 			"uname VARCHAR," +
-			"pic VARCHAR" +
+			"pic VARCHAR," +
+			"unit VARCHAR" +
 			")";
 	
 	
@@ -364,6 +366,7 @@ public class LaucherDataBase {
 			orderDetails.setNote(note);
 			orderDetails.setPic_image(upic);
 			orderDetails.setName(name);
+			orderDetails.setUnit(cursor.getString(cursor.getColumnIndex("unit")));
 			orderDetailsList.add(orderDetails);
 		}
 		cursor.close();
@@ -435,6 +438,7 @@ public class LaucherDataBase {
 			orderDetails.setPic_image(upic);
 			orderDetails.setName(name);
 			orderDetails.setPic(pic);
+			orderDetails.setUnit(cursor.getString(cursor.getColumnIndex("unit")));
 			orderDetailsList.add(orderDetails);
 		}
 		cursor.close();
@@ -504,6 +508,7 @@ public class LaucherDataBase {
 		cv.put("note",addreport.getNote());
 		cv.put("upic",addreport.getPic_image());
 		cv.put("uname",addreport.getName());
+		cv.put("unit",addreport.getUnit());
 		sdb.insert(TB_SALES, null, cv);
 	}
 	
@@ -515,6 +520,7 @@ public class LaucherDataBase {
 		cv.put("upic",addreport.getPic_image());
 		cv.put("uname",addreport.getName());
 		cv.put("pic",addreport.getPic());
+		cv.put("unit",addreport.getUnit());
 		sdb.insert(TB_SCRAP, null, cv);
 	}
 	

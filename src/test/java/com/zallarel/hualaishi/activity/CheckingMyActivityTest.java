@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,15 @@ public class CheckingMyActivityTest {
 		assertEquals("路上堵车", content.getText().toString());
 		assertFalse(content.isEnabled());
 		assertEquals(View.GONE, dialog.findViewById(R.id.btn_qiandao_ok).getVisibility());
+
+		// turning the phone with the dialog open rebuilds the month without the dialog
+		ActivityController<CheckingMyActivity> turned = Robolectric.buildActivity(CheckingMyActivity.class, own()).setup();
+		phone.settle();
+		open(turned.get().findViewById(R.id.tv_morning_fill_in_explanation));
+		turned.recreate();
+		phone.settle();
+		assertEquals("查看说明", text(turned.get(), R.id.tv_morning_fill_in_explanation));
+		assertEquals(null, turned.get().getFragmentManager().findFragmentByTag("5"));
 	}
 
 	@Test

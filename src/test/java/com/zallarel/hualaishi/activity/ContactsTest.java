@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -104,6 +105,24 @@ public class ContactsTest {
 		assertEquals("[王建国, 福田中心店]", Phone.texts(list).toString());
 		tap(list, 0);
 		assertEquals("1001", shadowOf(search).getNextStartedActivity().getStringExtra("Emp_id"));
+	}
+
+	@Test
+	public void twoPeopleOfOneNameKeepARowEach() throws Exception {
+		ArrayList<HttpResultEmpCommunicate> people = new Gson().fromJson(
+				"[{emp_id:'1003',emp_name:'张伟'},{emp_id:'1004',emp_name:'张伟'}]",
+				new TypeToken<ArrayList<HttpResultEmpCommunicate>>() {}.getType());
+		for (Class<? extends Activity> type : Arrays.asList(EmpContactsActivity.class,
+				CheckingComposingEmpContactsActivity.class, ContactsMainActivity.class)) {
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+			intent.putExtra("contactsList", people);
+			intent.putExtra("communicateList", new ArrayList<HttpResultCommunicate>());
+			Activity picker = start(type, intent);
+			tap((ListView) picker.findViewById(R.id.listInfo), 0);
+			Intent picked = type == ContactsMainActivity.class ? shadowOf(picker).getNextStartedActivity()
+					: shadowOf(picker).getResultIntent();
+			assertEquals(type.getSimpleName(), "1003", picked.getStringExtra("Emp_id"));
+		}
 	}
 
 	@Test

@@ -120,6 +120,7 @@ public class SalesReportActivityTest {
 		click(Phone.row(goods, "全家桶").findViewById(R.id.report_add_img));
 		click(add.findViewById(R.id.tv_look));
 		SalesAddReportSubmitActivity submit = phone.next(SalesAddReportSubmitActivity.class);
+		assertTrue(Phone.texts(submit.findViewById(R.id.scrap_detail_listview)).contains("单位:桶"));
 		click(submit.findViewById(R.id.add_report_submit));
 		assertTrue(submit.isFinishing());
 		assertTrue(ShadowToast.showedToast("上报成功"));

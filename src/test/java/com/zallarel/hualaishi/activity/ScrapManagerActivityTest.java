@@ -104,6 +104,7 @@ public class ScrapManagerActivityTest {
 		click(Phone.row(goods, "鸡腿").findViewById(R.id.report_add_img));
 		click(report.findViewById(R.id.tv_look));
 		ScrapReportSubmitActivity submit = phone.next(ScrapReportSubmitActivity.class);
+		assertTrue(Phone.texts(submit.findViewById(R.id.scrap_detail_listview)).contains("单位:包"));
 		click(submit.findViewById(R.id.add_report_submit));
 		assertTrue(ShadowToast.showedToast("上报成功"));
 		JsonObject stored = null;

@@ -75,6 +75,7 @@ public class ReaderTradeTest {
 		assertEquals("000000000100", sent.digits(4));
 		assertTrue(sent.digits(35).startsWith("6222020000000001D4912"));
 		assertArrayEquals(DESede.DesPin("123456", Util.HexToBin("6222020000000001"), RunReader.bank.pinKey), sent.value(52));
+		RunReader.bank.fault = "split"; // the answer is read whole though it comes in two pieces
 		step("swipe");
 		step("type 123456");
 		step("balance");
@@ -108,6 +109,7 @@ public class ReaderTradeTest {
 
 	@Test
 	public void icParametersAreDownloadedStoredAndPushedToTheReader() throws Exception {
+		RunReader.bank.fault = "split"; // the first answer comes in two pieces
 		step("DownLoadICParaFromPOSP");
 		assertEquals(1, host.getSharedPreferences("pboc_cert8383342kdk", 0).getInt("cnt", 0));
 		assertEquals("A000000333010101", host.getSharedPreferences("pboc_aid8383342kdk", 0).getString("key0", ""));

@@ -310,17 +310,17 @@ public class MyWalletMainActivity extends BaseActivity implements View.OnClickLi
 		/*--充值，提现，银行卡图片显示--*/
 		add=new AddFanction();    //充值
 		add.setName("充值");
-		add.setImgId("2130837741");  //图片资源id的字符串形式
+		add.setImgId(String.valueOf(R.drawable.recharge));  //图片资源id的字符串形式
 		data_list.add(add);
 
 		add=new AddFanction();    //提现
 		add.setName("提现");
-		add.setImgId("2130837778");
+		add.setImgId(String.valueOf(R.drawable.tixian));
 		data_list.add(add);
 
 		add=new AddFanction();    //银行卡
 		add.setName("银行卡");
-		add.setImgId("2130837528");
+		add.setImgId(String.valueOf(R.drawable.bankcard));
 		data_list.add(add);
 
 		gridViewAdapter = new MyWellatMainCheckAdapter(this, data_list, null, R.layout.item_wallet_gradview);

@@ -11,6 +11,7 @@ public class HttpRequestScrapAddReport {
 	private String note;// 备注
 	private String pic;// 拍照图片(base64)
 	private String pic_image;// 商品图片
+	private transient String unit;// 单位(只在本机显示，不随上报发出)
 
 	public String getId() {
 		return id;
@@ -58,5 +59,13 @@ public class HttpRequestScrapAddReport {
 
 	public void setPic_image(String pic_image) {
 		this.pic_image = pic_image;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
 	}
 }
