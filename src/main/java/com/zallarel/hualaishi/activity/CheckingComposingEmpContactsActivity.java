@@ -87,8 +87,7 @@ public class CheckingComposingEmpContactsActivity extends BaseActivity implement
         btn_back.setVisibility(View.VISIBLE);
         tv_top_text.setText("选择人员");
         for (int i = 0; i < contactsList.size(); i++) {
-            // 拼音后接人员id作键：同名(同拼音)的人各占一行
-            String s = WordsUtils.converterToPinYin(contactsList.get(i).getEmp_name()) + "#" + contactsList.get(i).getEmp_id();
+            String s = ContactsListAdapter.key(contactsList.get(i));
             arrayList.add(s);
             Collections.sort(arrayList, new MixComparator());
             //英文
@@ -147,7 +146,7 @@ public class CheckingComposingEmpContactsActivity extends BaseActivity implement
                 arrayList.clear();
                 for (int i = 0; i < contactsList.size(); i++) {
                     if (contactsList.get(i).getEmp_name().contains(et_search_key.getText().toString())) {
-                        String s = WordsUtils.converterToPinYin(contactsList.get(i).getEmp_name()) + "#" + contactsList.get(i).getEmp_id();
+                        String s = ContactsListAdapter.key(contactsList.get(i));
                         arrayList.add(s);
                         Collections.sort(arrayList, new MixComparator());
 

@@ -91,8 +91,7 @@ public class ContactsMainActivity extends BaseActivity implements View.OnClickLi
         // Names are keyed by their pinyin and the employee id, so two employees with the same
         // pinyin keep a row each.
         for (int i = 0; i < contactsList.size(); i++) {
-            String str = WordsUtils.converterToPinYin(contactsList.get(i)
-                    .getEmp_name()) + "#" + contactsList.get(i).getEmp_id();
+            String str = ContactsListAdapter.key(contactsList.get(i));
             arrayList.add(str);
             // Sorting inside the loop keeps arrayList ordered after each add; only the final order
             // matters.

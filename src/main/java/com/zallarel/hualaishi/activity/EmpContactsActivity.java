@@ -98,9 +98,7 @@ public class EmpContactsActivity extends BaseActivity implements
         // 上一级页面传递过来的数据：人员列表
         for (int i = 0; i < this.contactsList.size(); i++) {
             // 将人员名称转换为拼音
-            String EmpPinYinName = contactsList.get(i).getEmp_name();
-            // 拼音后接人员id作键：同名(同拼音)的人各占一行
-            String pinyin = WordsUtils.converterToPinYin(EmpPinYinName) + "#" + contactsList.get(i).getEmp_id();
+            String pinyin = ContactsListAdapter.key(contactsList.get(i));
             // 将pinyin添加到list中
             list.add(pinyin);
             // 将pinyin放入List中进行排序
@@ -174,8 +172,7 @@ public class EmpContactsActivity extends BaseActivity implements
 			list.clear();// 清空list里的内容
 			 for (int i = 0; i < contactsList.size(); i++) {
 				 if (contactsList.get(i).getEmp_name().contains(et_search_key.getText().toString())) {
-					 String pinyin = WordsUtils
-		                         .converterToPinYin(contactsList.get(i).getEmp_name()) + "#" + contactsList.get(i).getEmp_id();
+					 String pinyin = ContactsListAdapter.key(contactsList.get(i));
 					 list.add(pinyin);
 					 Collections.sort(list, new MixComparator());
 				 }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.tz.fivecourier.R;
 import com.zallarel.hualaishi.bean.result.HttpResultEmpCommunicate;
+import com.zallarel.hualaishi.utils.WordsUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 通讯录 A-Z 列表：names 是按拼音排好序的姓名拼音，map 由拼音找到人员。
+ * 通讯录 A-Z 列表：names 是按拼音排好序的人员键(姓名拼音，见 key)，map 由键找到人员。
  * 每个首字母的第一行上面显示该字母。行点击由所在界面处理。
  */
 public class ContactsListAdapter extends BaseAdapter {
@@ -29,6 +30,14 @@ public class ContactsListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(owner);
 		this.names = names;
 		this.map = map;
+	}
+
+	/**
+	 * 人员在 names 与 map 里的键：姓名拼音后接人员id，同名(同拼音)的人各占一行。
+	 * 首字母仍是拼音的首字母。
+	 */
+	public static String key(HttpResultEmpCommunicate emp) {
+		return WordsUtils.converterToPinYin(emp.getEmp_name()) + "#" + emp.getEmp_id();
 	}
 
 	@Override
